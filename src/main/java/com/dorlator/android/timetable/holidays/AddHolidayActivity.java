@@ -1,0 +1,264 @@
+package com.dorlator.android.timetable.holidays;
+
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.e;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.dorlator.android.timetable.R;
+import com.dorlator.android.timetable.utils2.ExitDialog;
+import com.dorlator.android.timetable.utils2.TimeFormat;
+import com.dorlator.android.timetable.database.DatabaseHelper;
+import com.dorlator.android.timetable.holidays.model.Holiday;
+import com.rengwuxian.materialedittext.MaterialEditText;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import java.util.Calendar;
+import java.util.UUID;
+
+/**
+ * This class is responsible for handling the activity for saving a {@link Holiday} to the database.
+ *
+ * An instance of this class will be returned with a result code of {@link android.app.Activity#RESULT_OK}
+ * if the operation completed successfully.
+ *
+ * @see AsyncTask
+ */
+public class AddHolidayActivity extends e implements com.d.a.a.b {
+
+    @BindView(R.id.background) CoordinatorLayout mBackground;
+    @BindView(R.id.toolbar) Toolbar mToolbar;
+    @BindView(R.id.holiday_title) MaterialEditText mHolidayTitle;
+    @BindView(R.id.holiday_description) MaterialEditText mHolidayDescription;
+    @BindView(R.id.button_from) Button mButtonFrom;
+    @BindView(R.id.button_to) Button mButtonTo;
+    @BindView(R.id.button_color) AppCompatButton mButtonColor;
+    @BindView(R.id.fab) FloatingActionButton mFab;
+
+    private String color = "#" + Integer.toHexString(Color.WHITE).toUpperCase();
+
+    /**
+     * Receives a callback from a color picker dialog chooser and changes the color of {@link #mButtonColor}
+     * according to the returned color value.
+     *
+     * @param colorValue The integer value representing a color.
+     * @param pickerTag The tag of the picker.
+     */
+    @Override
+    public void a(int colorValue, String pickerTag) {
+
+        color = "#" + Integer.toHexString(colorValue).toUpperCase();
+
+        ColorStateList colorStateList = ColorStateList.valueOf(colorValue);
+        android.support.c.a.a.a(mButtonColor, colorStateList);
+    }
+
+    /**
+     * Checks to see if the inputs on the form are valid.
+     * @return whether or not the form inputs all valid.
+     */
+    public boolean isFormValid() {
+        return !mHolidayTitle.getText().toString().isEmpty()
+                && !mButtonFrom.getText().toString().equals(getString(R.string.select_date))
+                && !mButtonTo.getText().toString().equals(getString(R.string.select_date));
+    }
+
+    /**
+     * Checks to see of the form has unsaved changes by seeing if any
+     * of the fields has been filled in.
+     *
+     * @return whether or not there are unsaved changes.
+     */
+    public boolean hasUnsavedChanges() {
+        return !mHolidayTitle.getText().toString().isEmpty()
+                || !mHolidayDescription.getText().toString().isEmpty()
+                || !mButtonFrom.getText().toString().equals(getString(R.string.select_date))
+                || !mButtonTo.getText().toString().equals(getString(R.string.select_date));
+    }
+
+    /**
+     * If the form is invalid this method is used to show error message according to the checks.
+     */
+    public void showValidationErrors() {
+        if (mHolidayTitle.getText().toString().isEmpty()) {
+            mHolidayTitle.setError(getString(R.string.this_field_can_not_be_empty));
+        } else if (mButtonFrom.getText().toString().equals(getString(R.string.select_date))) {
+            Snackbar.make(mBackground, getString(R.string.date_field_can_not_be_empty), Snackbar.LENGTH_SHORT).b();
+        } else if (mButtonTo.getText().toString().equals(getString(R.string.select_date))) {
+            Snackbar.make(mBackground, getString(R.string.date_field_can_not_be_empty), Snackbar.LENGTH_SHORT).b();
+        }
+    }
+
+    /**
+     * When back is pressed while there are unsaved changes, an alert dialog is shown to confirm if the
+     * user actually wants to leave, and clicking on {@value android.R.string#yes} finishes with a result code of
+     * {@link android.app.Activity#RESULT_CANCELED}
+     */
+    @Override
+    public void onBackPressed() {
+        if (hasUnsavedChanges()) {
+            new AlertDialog.Builder(this)
+                    .a(R.string.are_you_sure_want_to_leave)
+                    .b(R.string.your_changes_will_be_lost)
+                    .c(R.drawable.ic_exit_dark)
+                    .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            setResult(RESULT_CANCELED);
+                            finish();
+                        }
+                    })
+                    .b(android.R.string.cancel, null)
+                    .b().show();
+        } else {
+            setResult(RESULT_CANCELED);
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_holiday);
+
+        ButterKnife.bind(this);
+        a(mToolbar);
+        f().a(true);
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (hasUnsavedChanges()) {
+                    ExitDialog.showLeaveDialog(AddHolidayActivity.this);
+                } else {
+                    setResult(RESULT_CANCELED);
+                    finish();
+                }
+            }
+        });
+
+        final Calendar calendar = Calendar.getInstance();
+
+        mButtonFrom.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final DatePickerDialog datePicker = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
+                        mButtonFrom.setText(TimeFormat.formatDate(year, monthOfYear + 1, dayOfMonth));
+                    }
+                },
+                calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.DAY_OF_MONTH));
+
+                datePicker.a(getString(R.string.choose_date));
+                datePicker.show(getFragmentManager(), "DATE_PICKER_DIALOG_TAG");
+            }
+        });
+
+        mButtonTo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final DatePickerDialog datePicker = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
+                        mButtonTo.setText(TimeFormat.formatDate(year, monthOfYear + 1, dayOfMonth));
+                    }
+                },
+                calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.DAY_OF_MONTH));
+
+                datePicker.a(getString(R.string.choose_date));
+                datePicker.show(getFragmentManager(), "DATE_PICKER_DIALOG_TAG");
+            }
+        });
+
+        // Show a color picker dialog
+        mButtonColor.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new com.d.a.a.a_2(AddHolidayActivity.this)
+                        .a(com.d.a.b.CIRCLE)
+                        .a(R.array.color_choices)
+                        .a("COLOR_PICKER_DIALOG_TAG")
+                        .b();
+            }
+        });
+
+        mFab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isFormValid()) {
+                    Holiday holiday = new Holiday();
+                    holiday.setTitle(mHolidayTitle.getText().toString());
+                    holiday.setDescription(mHolidayDescription.getText().toString());
+                    holiday.setStartDate(mButtonFrom.getText().toString());
+                    holiday.setEndDate(mButtonTo.getText().toString());
+                    holiday.setColor(color);
+                    new AddHolidayTask(holiday).execute();
+                } else {
+                    showValidationErrors();
+                }
+            }
+        });
+    }
+
+    /**
+     * An {@link AsyncTask} for saving a {@link Holiday} to the database in the background.
+     */
+    private class AddHolidayTask extends AsyncTask<Void, Void, Void> {
+
+        private Holiday holiday;
+
+        AddHolidayTask(Holiday holiday) {
+            this.holiday = holiday;
+        }
+
+        protected Void saveHoliday(Void... params) {
+
+            DatabaseHelper helper = new DatabaseHelper(getApplicationContext());
+            SQLiteDatabase sqLiteDatabase = helper.getWritableDatabase();
+            ContentValues values = new ContentValues();
+            values.put("holiday_id", UUID.randomUUID().toString());
+            values.put("holiday_title", holiday.getTitle());
+            values.put("holiday_description", holiday.getDescription());
+            values.put("holiday_start_date", holiday.getStartDate());
+            values.put("holiday_end_date", holiday.getEndDate());
+            values.put("holiday_color", holiday.getColor());
+            sqLiteDatabase.insert("holidays", null, values);
+            sqLiteDatabase.close();
+            return null;
+        }
+
+        protected void onSaveComplete(Void result) {
+            setResult(RESULT_OK);
+            finish();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            return saveHoliday(params);
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            onSaveComplete(result);
+        }
+    }
+}

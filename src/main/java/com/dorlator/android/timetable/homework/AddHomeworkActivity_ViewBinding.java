@@ -1,0 +1,75 @@
+package com.dorlator.android.timetable.homework;
+
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dorlator.android.timetable.R;
+import com.google.android.gms.ads.AdView;
+import com.rengwuxian.materialedittext.MaterialEditText;
+
+/**
+ * Binding for AddHomeworkActivity: looks up each view by id in source and assigns it to the
+ * matching field.
+ */
+public class AddHomeworkActivity_ViewBinding implements Unbinder {
+
+    private AddHomeworkActivity target;
+
+    /**
+     * Each lookup names the field and expected class, so a missing id or a view of the wrong type
+     * is reported against that field while binding.
+     */
+    public AddHomeworkActivity_ViewBinding(AddHomeworkActivity target, View source) {
+        this.target = target;
+
+        target.mToolbar = Utils.a(source, R.id.toolbar,
+                "field 'mToolbar'", Toolbar.class);
+        target.mBackground = Utils.a(source, R.id.background,
+                "field 'mBackground'", CoordinatorLayout.class);
+        target.mHomeworkTitle = Utils.a(source, R.id.homework_title,
+                "field 'mHomeworkTitle'", MaterialEditText.class);
+        target.mHomeworkType = Utils.a(source, R.id.homework_type,
+                "field 'mHomeworkType'", MaterialEditText.class);
+        target.mHomeworkDescription = Utils.a(source, R.id.homework_description,
+                "field 'mHomeworkDescription'", MaterialEditText.class);
+        target.mDateButton = Utils.a(source, R.id.button_date,
+                "field 'mDateButton'", Button.class);
+        target.mColorButton = Utils.a(source, R.id.button_color,
+                "field 'mColorButton'", AppCompatButton.class);
+        target.mFab = Utils.a(source, R.id.fab,
+                "field 'mFab'", FloatingActionButton.class);
+        target.mAdView = Utils.a(source, R.id.adView,
+                "field 'mAdView'", AdView.class);
+    }
+
+    /**
+     * May be called only once; clearing target first makes a second call throw instead of nulling
+     * fields again.
+     */
+    @Override
+    public void unbind() {
+        AddHomeworkActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        // The fields are nulled so the activity no longer holds its views after unbinding.
+        target.mToolbar = null;
+        target.mBackground = null;
+        target.mHomeworkTitle = null;
+        target.mHomeworkType = null;
+        target.mHomeworkDescription = null;
+        target.mDateButton = null;
+        target.mColorButton = null;
+        target.mFab = null;
+        target.mAdView = null;
+    }
+}

@@ -1,0 +1,96 @@
+package com.dorlator.android.timetable.homework.model;
+
+import com.google.firebase.crash.FirebaseCrash;
+
+import java.io.Serializable;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * A homework entry; Serializable so it can travel in intent extras, and ordered by deadline.
+ */
+public class HomeworkItem implements Serializable,Comparable{
+  private String id;
+  private String title;
+  private String type;
+  private String subject;
+  private String description;
+  private String deadline;
+  private String color;
+
+  // Compares by deadline; unparsable deadlines count as equal
+  public int compareDeadline(HomeworkItem secondHwK){
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd.", Locale.getDefault());
+    // Stays 0 when either date fails to parse, so such items sort as equal to anything.
+    int total = 0;
+    try {
+      Date firstHwK = sdf.parse(deadline);
+      Date secondHwKDate = sdf.parse(secondHwK.getDeadline());
+      total = firstHwK.compareTo(secondHwKDate);
+    } catch (ParseException e){
+        // The parse error is only reported, never thrown, so sorting continues.
+        FirebaseCrash.report(e);
+      }
+    return total;
+  }
+
+  public String getType(){
+    return type;
+  }
+
+  public void setSubject(String subject){
+    this.subject = subject;
+  }
+
+  public String getDescription(){
+    return description;
+  }
+
+  @Override
+  public int compareTo(Object o) {
+    // Casting means comparing with anything that is not a HomeworkItem throws ClassCastException.
+    return compareDeadline((HomeworkItem) o);
+  }
+
+  public String getTitle(){
+    return title;
+  }
+
+  public String getDeadline(){
+    return deadline;
+  }
+
+  public String getColor(){
+    return color;
+  }
+
+  public void setDescription(String description) {
+    this.description = description;
+  }
+
+  public void setType(String type) {
+    this.type = type;
+  }
+
+  public void setTitle(String title) {
+    this.title = title;
+  }
+
+  public void setDeadline(String deadline) {
+    this.deadline = deadline;
+  }
+
+  public void setColor(String color){
+    this.color = color;
+  }
+
+  public String getId() {
+    return id;
+  }
+
+  public void setId(String id) {
+    this.id = id;
+  }
+}

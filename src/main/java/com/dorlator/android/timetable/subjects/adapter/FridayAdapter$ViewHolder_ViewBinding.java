@@ -1,0 +1,45 @@
+package com.dorlator.android.timetable.subjects.adapter;
+
+import android.support.v7.widget.CardView;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import com.dorlator.android.timetable.R;
+
+/**
+ * Binding class that fills FridayAdapter.ViewHolder fields by view id; each lookup names its field
+ * so a missing or mistyped view gives a readable error.
+ */
+public class FridayAdapter$ViewHolder_ViewBinding implements Unbinder {
+    private FridayAdapter.ViewHolder target;
+
+    public FridayAdapter$ViewHolder_ViewBinding(FridayAdapter.ViewHolder target, View source) {
+        this.target = target;
+
+        target.mSubjectName = b.a(source, R.id.subject_name, "field 'mSubjectName'", TextView.class);
+        target.mSubjectTeacher = b.a(source, R.id.subject_teacher, "field 'mSubjectTeacher'", TextView.class);
+        target.mSubjectRoom = b.a(source, R.id.subject_room, "field 'mSubjectRoom'", TextView.class);
+        target.mSubjectTime = b.a(source, R.id.subject_time, "field 'mSubjectTime'", TextView.class);
+        target.mSubjectCardView = b.a(source, R.id.subject_cardView, "field 'mSubjectCardView'", CardView.class);
+        target.mOptionsButton = b.a(source, R.id.button_options, "field 'mOptionsButton'", ImageButton.class);
+    }
+
+    @Override
+    public void a() {
+        FridayAdapter.ViewHolder target = this.target;
+        // A second call throws instead of passing silently, because target is null once cleared.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mSubjectName = null;
+        target.mSubjectTeacher = null;
+        target.mSubjectRoom = null;
+        target.mSubjectTime = null;
+        target.mSubjectCardView = null;
+        target.mOptionsButton = null;
+    }
+}

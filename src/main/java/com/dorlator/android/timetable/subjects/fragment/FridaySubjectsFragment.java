@@ -1,0 +1,72 @@
+package com.dorlator.android.timetable.subjects.fragment;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+
+import com.dorlator.android.timetable.subjects.adapter.FridayAdapter;
+import com.dorlator.android.timetable.subjects.model.Subject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Friday list; it reads its table itself on a background thread instead of going through
+ * loadSubjects.
+ */
+public class FridaySubjectsFragment extends com.dorlator.android.timetable.subjects.fragment.SubjectListFragment {
+    // Loads the subjects of the current week into the list.
+    @Override
+    public void q() {
+        // The load starts again on every call, so the list picks up edits made elsewhere.
+        super.q();
+
+        new LoadFridaySubjectsTask().execute();
+    }
+
+    /**
+     * The query runs off the main thread and the adapter is built on the main thread in
+     * onPostExecute.
+     */
+    private class LoadFridaySubjectsTask extends AsyncTask<Void, Void, List<Subject>> {
+        @Override
+        protected List<Subject> doInBackground(Void... params) {
+            List<Subject> subjects = new ArrayList<>();
+            SQLiteDatabase database = dbHelper.getWritableDatabase();
+            // Only rows whose subject_week matches the stored current week are shown; a week with
+            // no rows gives an empty list and the empty view.
+            String SELECT_FRIDAYS_QUERY = "SELECT * FROM friday WHERE subject_week = ?";
+            Cursor cursor = database.rawQuery(SELECT_FRIDAYS_QUERY, new String[]{String.valueOf(currentWeek)});
+
+            if (cursor.moveToFirst()) {
+                do {
+                    Subject syllabus = new Subject();
+                    // The setters do not match the column names (subject_id goes to location,
+                    // subject_name to id, and so on); the adapter and the delete task read them
+                    // back by the same pairing, so all three must change together.
+                    syllabus.setLocation(cursor.getString(cursor.getColumnIndex("subject_id")));
+                    syllabus.setId(cursor.getString(cursor.getColumnIndex("subject_name")));
+                    syllabus.setTeacherId(cursor.getString(cursor.getColumnIndex("subject_teacher")));
+                    syllabus.setName(cursor.getString(cursor.getColumnIndex("subject_room")));
+                    syllabus.setDate(cursor.getString(cursor.getColumnIndex("subject_time")));
+                    syllabus.setStartTime(cursor.getString(cursor.getColumnIndex("subject_color")));
+                    syllabus.setEndTime(cursor.getString(cursor.getColumnIndex("subject_week")));
+                    subjects.add(syllabus);
+                } while (cursor.moveToNext());
+            }
+            cursor.close();
+            // Ordering comes from Subject's natural order, so that class must implement
+            // Comparable.
+            Collections.sort(subjects);
+            return subjects;
+        }
+
+        @Override
+        protected void onPostExecute(List<Subject> subjects) {
+            FridayAdapter adapter = new FridayAdapter(i(), subjects);
+            a(adapter);
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

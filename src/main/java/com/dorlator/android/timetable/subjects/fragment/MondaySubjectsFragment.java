@@ -1,0 +1,69 @@
+package com.dorlator.android.timetable.subjects.fragment;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+
+import com.dorlator.android.timetable.subjects.adapter.MondayAdapter;
+import com.dorlator.android.timetable.subjects.model.Subject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Monday list; it reads its table itself on a background thread instead of going through
+ * loadSubjects.
+ */
+public class MondaySubjectsFragment extends com.dorlator.android.timetable.subjects.fragment.SubjectListFragment {
+    // Loads the subjects of the current week into the list.
+    @Override
+    public void q() {
+        super.q();
+
+        // The load starts again on every call, so the list picks up edits made elsewhere.
+        new LoadMondaySubjectsTask().execute();
+    }
+
+    private class LoadMondaySubjectsTask extends AsyncTask<Void, Void, List<Subject>> {
+        @Override
+        protected List<Subject> doInBackground(Void... params) {
+            List<Subject> subjects = new ArrayList<>();
+            SQLiteDatabase database = dbHelper.getWritableDatabase();
+
+            // Only rows whose subject_week matches the stored current week are shown; a week with
+            // no rows gives an empty list and the empty view.
+            String SELECT_MONDAY_QUERY = "SELECT * FROM monday WHERE subject_week = ?";
+            Cursor cursor = database.rawQuery(SELECT_MONDAY_QUERY, new String[]{String.valueOf(currentWeek)});
+
+            if (cursor.moveToFirst()) {
+                do {
+                    Subject subject = new Subject();
+                    // The setters do not match the column names (subject_id goes to location,
+                    // subject_name to id, and so on); the adapter and the delete task read them
+                    // back by the same pairing, so all three must change together.
+                    subject.setLocation(cursor.getString(cursor.getColumnIndex("subject_id")));
+                    subject.setId(cursor.getString(cursor.getColumnIndex("subject_name")));
+                    subject.setTeacherId(cursor.getString(cursor.getColumnIndex("subject_teacher")));
+                    subject.setName(cursor.getString(cursor.getColumnIndex("subject_room")));
+                    subject.setDate(cursor.getString(cursor.getColumnIndex("subject_time")));
+                    subject.setStartTime(cursor.getString(cursor.getColumnIndex("subject_color")));
+                    subject.setEndTime(cursor.getString(cursor.getColumnIndex("subject_week")));
+                    subjects.add(subject);
+                } while (cursor.moveToNext());
+            }
+            cursor.close();
+            // Ordering comes from Subject's natural order, so that class must implement
+            // Comparable.
+            Collections.sort(subjects);
+            return subjects;
+        }
+
+        @Override
+        protected void onPostExecute(List<Subject> subjects) {
+            MondayAdapter adapter = new MondayAdapter(i(), subjects);
+            a(adapter);
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

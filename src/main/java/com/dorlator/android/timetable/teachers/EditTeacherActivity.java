@@ -1,0 +1,187 @@
+package com.dorlator.android.timetable.teachers;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.e;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.dorlator.android.timetable.R;
+import com.dorlator.android.timetable.utils2.ExitDialog;
+import com.dorlator.android.timetable.database.DatabaseHelper;
+import com.dorlator.android.timetable.teachers.model.Teacher;
+import com.rengwuxian.materialedittext.MaterialEditText;
+
+import java.util.UUID;
+
+public class EditTeacherActivity extends e {
+
+    @BindView(R.id.toolbar)
+    Toolbar mToolbar;
+
+    @BindView(R.id.teacher_name)
+    MaterialEditText mTeacherName;
+
+    @BindView(R.id.teacher_post)
+    MaterialEditText mTeacherPost;
+
+    @BindView(R.id.teacher_phone)
+    MaterialEditText mTeacherPhone;
+
+    @BindView(R.id.teacher_email)
+    MaterialEditText mTeacherEmail;
+
+    @BindView(R.id.teacher_office)
+    MaterialEditText mTeacherOffice;
+
+    @BindView(R.id.teacher_office_hours)
+    MaterialEditText mTeacherOfficeHours;
+
+    @BindView(R.id.fab)
+    FloatingActionButton mFab;
+
+    /**
+     * Writes the edited values over the existing row whose id matches, then closes with RESULT_OK.
+     */
+    private class UpdateTeacherTask extends AsyncTask {
+
+        Teacher teacher;
+
+        UpdateTeacherTask(Teacher teacher) {
+            this.teacher = teacher;
+        }
+
+        protected Void updateTeacher(Void... voids) {
+
+            DatabaseHelper databaseHelper = new DatabaseHelper(getApplicationContext());
+            SQLiteDatabase database = databaseHelper.getWritableDatabase();
+
+            ContentValues contentValues = new ContentValues();
+            // This overwrites the stored teacher_id with a new random value. The WHERE clause
+            // still uses the old id, so the row gets a new id after the update.
+            contentValues.put("teacher_id", UUID.randomUUID().toString());
+            contentValues.put("teacher_name", teacher.getName());
+            contentValues.put("teacher_post", teacher.getPost());
+            contentValues.put("teacher_phone", teacher.getPhone());
+            contentValues.put("teacher_email", teacher.getEmail());
+            contentValues.put("teacher_office", teacher.getOffice());
+            contentValues.put("teacher_office_hours", teacher.getOfficeHours());
+
+            // If no row matches the id, nothing changes, yet RESULT_OK is still returned.
+            database.update("teachers", contentValues, "teacher_id = ?",
+                    new String[] { teacher.getId() });
+            database.close();
+
+            return null;
+        }
+
+        protected void finishWithResult(Void aVoid) {
+            setResult(RESULT_OK);
+            finish();
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return updateTeacher((Void[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            finishWithResult((Void) o);
+        }
+    }
+
+    public boolean hasName() {
+        return !mTeacherName.getText().toString().isEmpty();
+    }
+
+    public boolean hasAnyInput() {
+        return !mTeacherName.getText().toString().isEmpty() ||
+                !mTeacherPost.getText().toString().isEmpty() ||
+                !mTeacherPhone.getText().toString().isEmpty() ||
+                !mTeacherEmail.getText().toString().isEmpty() ||
+                !mTeacherOffice.getText().toString().isEmpty() ||
+                !mTeacherOfficeHours.getText().toString().isEmpty();
+    }
+
+    public void showNameError() {
+        if (mTeacherName.getText().toString().isEmpty()) {
+            mTeacherName.setError(getString(R.string.this_field_can_not_be_empty));
+        }
+    }
+
+    /**
+     * An edit screen is prefilled, so hasAnyInput is almost always true and leaving usually shows
+     * the dialog.
+     */
+    @Override
+    public void onBackPressed() {
+        if (hasAnyInput()) {
+            ExitDialog.showLeaveDialog(this);
+        } else {
+            setResult(RESULT_CANCELED);
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edit_teacher);
+        ButterKnife.bind(this);
+
+        a(mToolbar);
+        f().a(true);
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (hasAnyInput()) {
+                    ExitDialog.showLeaveDialog(EditTeacherActivity.this);
+                } else {
+                    setResult(RESULT_CANCELED);
+                    finish();
+                }
+            }
+        });
+
+        // The caller must pass a Teacher under "INTENT_EXTRA". A missing extra or a null name
+        // throws just below.
+        final Teacher teacher = (Teacher) getIntent()
+                .getSerializableExtra("INTENT_EXTRA");
+        mTeacherName.setText(teacher.getName());
+        // Puts the cursor after the existing name.
+        mTeacherName.setSelection(teacher.getName().length());
+        mTeacherPost.setText(teacher.getPost());
+        mTeacherPhone.setText(teacher.getPhone());
+        mTeacherEmail.setText(teacher.getEmail());
+        mTeacherOffice.setText(teacher.getOffice());
+        mTeacherOfficeHours.setText(teacher.getOfficeHours());
+
+        mFab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (hasName()) {
+                    Teacher modifiedTeacher = new Teacher();
+                    // The id of the original teacher is carried over so the update targets its
+                    // row.
+                    modifiedTeacher.setId(teacher.getId());
+                    modifiedTeacher.setName(mTeacherName.getText().toString());
+                    modifiedTeacher.setPost(mTeacherPost.getText().toString());
+                    modifiedTeacher.setPhone(mTeacherPhone.getText().toString());
+                    modifiedTeacher.setEmail(mTeacherEmail.getText().toString());
+                    modifiedTeacher.setOffice(mTeacherOffice.getText().toString());
+                    modifiedTeacher.setOfficeHours(mTeacherOfficeHours.getText().toString());
+                    new UpdateTeacherTask(modifiedTeacher).execute(new Void[0]);
+                } else {
+                    showNameError();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,48 @@
+package com.dorlator.android.timetable.teachers;
+
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import com.dorlator.android.timetable.R;
+import com.rengwuxian.materialedittext.MaterialEditText;
+
+public class EditTeacherActivity_ViewBinding implements Unbinder {
+
+    private EditTeacherActivity target;
+
+    /**
+     * Binds the same fields as the add screen except the ad view, which this layout lacks.
+     */
+    public EditTeacherActivity_ViewBinding(EditTeacherActivity target, View source) {
+        this.target = target;
+
+        target.mToolbar             = b.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mTeacherName         = b.a(source, R.id.teacher_name, "field 'mTeacherName'", MaterialEditText.class);
+        target.mTeacherPost         = b.a(source, R.id.teacher_post, "field 'mTeacherPost'", MaterialEditText.class);
+        target.mTeacherPhone        = b.a(source, R.id.teacher_phone, "field 'mTeacherPhone'", MaterialEditText.class);
+        target.mTeacherEmail        = b.a(source, R.id.teacher_email, "field 'mTeacherEmail'", MaterialEditText.class);
+        target.mTeacherOffice       = b.a(source, R.id.teacher_office, "field 'mTeacherOffice'", MaterialEditText.class);
+        target.mTeacherOfficeHours  = b.a(source, R.id.teacher_office_hours, "field 'mTeacherOfficeHours'", MaterialEditText.class);
+        target.mFab                 = b.a(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
+    }
+
+    @Override
+    public void unbind() {
+        EditTeacherActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mToolbar             = null;
+        target.mTeacherName         = null;
+        target.mTeacherPost         = null;
+        target.mTeacherPhone        = null;
+        target.mTeacherEmail        = null;
+        target.mTeacherOffice       = null;
+        target.mTeacherOfficeHours  = null;
+        target.mFab                 = null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.dorlator.android.timetable.utils;
+
+import android.app.Application;
+import android.support.v7.app.g;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Turns analytics collection on at process start, before any activity runs.
+ */
+public class MyApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
+        analytics.setAnalyticsCollectionEnabled(true);
+        // Runs once per process so it applies before the first activity inflates its views.
+        g.a(true);
+    }
+}

@@ -1,0 +1,197 @@
+package com.dorlator.android.timetable.weekview;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.e;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import co.dorlator.weekview_lib.listener.OnLectureClickListener;
+import co.dorlator.weekview_lib.model.Lecture;
+import co.dorlator.weekview_lib.widget.WeekView;
+
+import com.dorlator.android.timetable.R;
+import com.dorlator.android.timetable.database.AppPreferences;
+import com.dorlator.android.timetable.database.DatabaseHelper;
+import com.dorlator.android.timetable.utils2.AdHelper;
+import com.dorlator.android.timetable.subjects.model.Subject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Full-screen week view fed from the seven per-day tables in the database.
+ */
+public class NewWeekViewActivity extends e {
+
+    @BindView(R.id.week_view)
+    WeekView mWeekView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Title removal and the full-screen flag go before setContentView, as window features must
+        // be set first.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_new_week_view);
+        ButterKnife.a(this);
+
+        AppPreferences preferences = new AppPreferences(getApplicationContext());
+
+        AdHelper.showInterstitialAd(preferences, this, getString(R.string.interstitial_weekview));
+
+        // The database is read off the main thread; lectures appear only after the task finishes.
+        new LoadLecturesTask().execute();
+
+        mWeekView.setOnLectureClickListener(new OnLectureClickListener() {
+            @Override
+            public void onLectureClick(View view, Lecture lecture) {
+                // The Lecture is passed as a serializable extra, so it is copied into the dialog
+                // rather than shared.
+                startActivity(new Intent(getApplicationContext(),
+                        DetailsDialog.class).putExtra("LECTURE_EXTRA", lecture));
+            }
+        });
+
+        mWeekView.setIcon(R.mipmap.ic_launcher);
+        mWeekView.setDayHighlightEnabled(true);
+        // Switches between the five-day and seven-day layout from the stored preference.
+        mWeekView.setFullWeekEnabled(preferences.getBoolean2("7_DAYS_WEEK_ENABLED"));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        System.gc();
+        Runtime.getRuntime().gc();
+    }
+
+    /**
+     * Reads the lectures of every weekday from the database and shows them in the week view.
+     */
+    private class LoadLecturesTask extends AsyncTask<Void, Void, List<Subject>> {
+
+        @Override
+        protected void onPreExecute() {
+        }
+
+        protected List<Subject> loadLectures(Void... params) {
+            List<Subject> subjects = new ArrayList<>();
+            SQLiteDatabase db = new DatabaseHelper(getApplicationContext()).getWritableDatabase();
+            String query = null;
+            Cursor cursor;
+            Subject subject;
+
+            // Day numbers run from 1 for Monday to 7 for Sunday and are kept as the subject's
+            // location text.
+            for (int i = 1; i < 8; i++) {
+                switch (i) {
+                    case 1:
+                        query = "SELECT * FROM monday";
+                        break;
+                    case 2:
+                        query = "SELECT * FROM tuesday";
+                        break;
+                    case 3:
+                        query = "SELECT * FROM wednesday";
+                        break;
+                    case 4:
+                        query = "SELECT * FROM thursday";
+                        break;
+                    case 5:
+                        query = "SELECT * FROM friday";
+                        break;
+                    case 6:
+                        query = "SELECT * FROM saturday";
+                        break;
+                    case 7:
+                        query = "SELECT * FROM sunday";
+                        break;
+                }
+
+                // query is always set by the switch, as i only takes the values 1 to 7.
+                cursor = db.rawQuery(query, null);
+
+                if (cursor.moveToFirst()) {
+                    do {
+                        subject = new Subject();
+                        // Subject fields serve only as carriers here; showLectures reads them back
+                        // under the same names, so both methods must change together.
+                        subject.setLocation(String.valueOf(i));
+                        subject.setId((cursor).getString(cursor.
+                                getColumnIndex("subject_name")));
+                        subject.setTeacherId((cursor).getString(cursor.
+                                getColumnIndex("subject_teacher")));
+                        subject.setName((cursor).getString(cursor.
+                                getColumnIndex("subject_room")));
+                        subject.setDate(cursor.getString(cursor.
+                                getColumnIndex("subject_time")));
+                        subject.setStartTime(cursor.getString(cursor.
+                                getColumnIndex("subject_color")));
+                        subject.setEndTime(cursor.getString(cursor.
+                                getColumnIndex("subject_week")));
+                        subjects.add(subject);
+                    } while (cursor.moveToNext());
+                }
+                // Each cursor is closed before the next day's query opens a new one.
+                cursor.close();
+            }
+            db.close();
+            return subjects;
+        }
+
+        /**
+         * Runs on the main thread and turns each Subject into a Lecture for the week view.
+         */
+        protected void showLectures(List<Subject> subjects) {
+            List<Lecture> lectures = new ArrayList<>();
+            Lecture lecture;
+            for (Subject subject : subjects) {
+                lecture = new Lecture();
+
+                lecture.setCode(subject.getLocation());
+                lecture.setTitle(subject.getId());
+                lecture.setDescription(subject.getName());
+
+                // Start and end times are read from fixed positions of the stored time text
+                lecture.setStartHour(Integer.valueOf(subject.getDate().substring(0, 2)));
+                // Assumes hour and minute digits sit at 0-2, 5-7, 14-16 and 19-21, as in "08 : 30
+                // -  09 : 15"; a shorter text throws, and non-digits there throw
+                // NumberFormatException.
+                lecture.setStartMinute(Integer.valueOf(subject.getDate().substring(5, 7)));
+                lecture.setEndHour(Integer.valueOf(subject.getDate().substring(14, 16)));
+                lecture.setEndMinute(Integer.valueOf(subject.getDate().substring(19, 21)));
+
+                lecture.setNote(subject.getName());
+                lecture.setLocation(subject.getTeacherId());
+                lecture.setColor(subject.getStartTime());
+
+                // The day number is the 1-7 index stored while loading, as text.
+                lecture.setDayNumber(subject.getLocation());
+
+                lectures.add(lecture);
+            }
+
+            mWeekView.addLectures(lectures);
+        }
+
+        @Override
+        protected List<Subject> doInBackground(Void... params) {
+            return loadLectures(params);
+        }
+
+        @Override
+        protected void onPostExecute(List<Subject> result) {
+            showLectures(result);
+        }
+    }
+}

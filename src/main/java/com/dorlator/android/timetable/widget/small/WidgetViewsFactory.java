@@ -1,0 +1,154 @@
+package com.dorlator.android.timetable.widget.small;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
+
+import com.dorlator.android.timetable.R;
+import com.dorlator.android.timetable.database.AppPreferences;
+import com.dorlator.android.timetable.database.DatabaseHelper;
+import com.dorlator.android.timetable.subjects.model.Subject;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Supplies the small widget's list rows; items holds one text per lesson of today.
+ */
+class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
+
+    private final AppPreferences store;
+    private List<Subject> lessons;
+    private Context context = null;
+    private String[] items;
+
+    WidgetViewsFactory(Context context, Intent intent) {
+        this.context = context;
+        store = new AppPreferences(context);
+
+        intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+    }
+
+    /**
+     * Maps DAY_OF_WEEK to the database day, Monday 1 through Sunday 7. For example,
+     * Calendar.SUNDAY (value 1) loads day 7. The week comes from the stored "CURRENT_WEEK" value.
+     */
+    private void loadLessons() {
+        DatabaseHelper db = new DatabaseHelper(context);
+
+        Calendar c = Calendar.getInstance();
+        int dayNumber = c.get(Calendar.DAY_OF_WEEK);
+
+        switch (dayNumber) {
+            case Calendar.MONDAY:
+                lessons = db.loadSubjects(store.getString("CURRENT_WEEK"), 1);
+                break;
+            case Calendar.TUESDAY:
+                lessons = db.loadSubjects(store.getString("CURRENT_WEEK"), 2);
+                break;
+            case Calendar.WEDNESDAY:
+                lessons = db.loadSubjects(store.getString("CURRENT_WEEK"), 3);
+                break;
+            case Calendar.THURSDAY:
+                lessons = db.loadSubjects(store.getString("CURRENT_WEEK"), 4);
+                break;
+            case Calendar.FRIDAY:
+                lessons = db.loadSubjects(store.getString("CURRENT_WEEK"), 5);
+                break;
+            case Calendar.SATURDAY:
+                lessons = db.loadSubjects(store.getString("CURRENT_WEEK"), 6);
+                break;
+            case Calendar.SUNDAY:
+                lessons = db.loadSubjects(store.getString("CURRENT_WEEK"), 7);
+                break;
+        }
+
+        // Every DAY_OF_WEEK value has a case above, so lessons is set before this line.
+        items = new String[lessons.size()];
+
+        for (int i = 0; i < items.length; ++i) {
+            // Row text is the lesson's date, a line break, then its id.
+            items[i] = lessons.get(i).getDate() + "\n" + lessons.get(i).getId();
+        }
+    }
+
+    public int getCount() {
+        return (items.length);
+    }
+
+    public long getItemId(int position) {
+        return (position);
+    }
+
+    @Override
+    public RemoteViews getLoadingView() {
+        // Returning null lets the host show its default loading view.
+        return null;
+    }
+
+    public RemoteViews getViewAt(int position) {
+        RemoteViews row = new RemoteViews(context.getPackageName(), R.layout.small_widget_row_item);
+
+        row.setTextViewText(android.R.id.text1, items[position]);
+
+        Intent i = new Intent();
+        Bundle extras = new Bundle();
+
+        // These extras are merged into the SmallWidget template intent, so the clicked row's text
+        // reaches MainActivity under this key.
+        extras.putString("com.dorlator.android.timetable.Small", items[position]);
+        i.putExtras(extras);
+        row.setOnClickFillInIntent(android.R.id.text1, i);
+
+        return (row);
+    }
+
+    public int getViewTypeCount() {
+        return (1);
+    }
+
+    public boolean hasStableIds() {
+        return (true);
+    }
+
+    public void onCreate() {
+        loadLessons();
+
+        //Repeating daily broadcast to SmallWidget, starting at the next midnight
+        Intent bootintent = new Intent(context, SmallWidget.class);
+        // Request code 0 and flags 0 make repeated onCreate calls reuse one PendingIntent, so
+        // setRepeating replaces the earlier alarm instead of adding another.
+        PendingIntent pbootintent = PendingIntent.getBroadcast(context,
+                0, bootintent, 0);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        // Clears time to 00:00:00 today (HOUR is the 12-hour field, so 0 with AM is midnight),
+        // then moves one day ahead. At 15:42 Tuesday the first alarm is Wednesday 00:00.
+        // Milliseconds are left as they were.
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.AM_PM, Calendar.AM);
+
+        calendar.add(Calendar.DATE, 1);
+
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        // RTC_WAKEUP fires even while the device sleeps, then repeats every INTERVAL_DAY.
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pbootintent);
+    }
+
+    public void onDataSetChanged() {
+        // Runs after notifyAppWidgetViewDataChanged, so the list follows the current day.
+        loadLessons();
+    }
+
+    public void onDestroy() {
+        // no-op
+    }
+
+}
