@@ -676,7 +676,7 @@ public class WeekView extends LinearLayout implements View.OnClickListener,
             hour = (((id - 1) / 12) + startHour);
         }
 
-        minute = (id - (hour * 12)) * 5;
+        minute = ((id - 1) % 12) * 5;
 
         if (cellLongClickListener != null) {
             cellLongClickListener.onCellLongClick(v, hour, minute);

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dorlator.android.timetable.R;
@@ -23,15 +24,16 @@ public class HelpAndFeedbackActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_and_feedback);
+        ButterKnife.bind(this);
 
-        AdView mAdView = findViewById(R.id.adView);
+        AdView mAdView = (AdView) findViewById(R.id.adView);
         AppPreferences appPreferences = new AppPreferences(this);
 
         // The ad helper is handed the preferences object; whether a banner appears is left to it.
         AdHelper.showBannerAd(appPreferences, this, mAdView);
 
         // Turns on the up arrow, which onOptionsItemSelected handles as android.R.id.home.
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**

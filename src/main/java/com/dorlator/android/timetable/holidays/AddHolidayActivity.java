@@ -11,7 +11,8 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.e;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -25,6 +26,8 @@ import com.dorlator.android.timetable.utils2.ExitDialog;
 import com.dorlator.android.timetable.utils2.TimeFormat;
 import com.dorlator.android.timetable.database.DatabaseHelper;
 import com.dorlator.android.timetable.holidays.model.Holiday;
+import com.kizitonwose.colorpreference.ColorDialog;
+import com.kizitonwose.colorpreference.ColorShape;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -39,7 +42,7 @@ import java.util.UUID;
  *
  * @see AsyncTask
  */
-public class AddHolidayActivity extends e implements com.d.a.a.b {
+public class AddHolidayActivity extends AppCompatActivity implements ColorDialog.OnColorSelectedListener {
 
     @BindView(R.id.background) CoordinatorLayout mBackground;
     @BindView(R.id.toolbar) Toolbar mToolbar;
@@ -60,12 +63,12 @@ public class AddHolidayActivity extends e implements com.d.a.a.b {
      * @param pickerTag The tag of the picker.
      */
     @Override
-    public void a(int colorValue, String pickerTag) {
+    public void onColorSelected(int colorValue, String pickerTag) {
 
         color = "#" + Integer.toHexString(colorValue).toUpperCase();
 
         ColorStateList colorStateList = ColorStateList.valueOf(colorValue);
-        android.support.c.a.a.a(mButtonColor, colorStateList);
+        ViewCompat.setBackgroundTintList(mButtonColor, colorStateList);
     }
 
     /**
@@ -98,9 +101,9 @@ public class AddHolidayActivity extends e implements com.d.a.a.b {
         if (mHolidayTitle.getText().toString().isEmpty()) {
             mHolidayTitle.setError(getString(R.string.this_field_can_not_be_empty));
         } else if (mButtonFrom.getText().toString().equals(getString(R.string.select_date))) {
-            Snackbar.make(mBackground, getString(R.string.date_field_can_not_be_empty), Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(mBackground, getString(R.string.date_field_can_not_be_empty), Snackbar.LENGTH_SHORT).show();
         } else if (mButtonTo.getText().toString().equals(getString(R.string.select_date))) {
-            Snackbar.make(mBackground, getString(R.string.date_field_can_not_be_empty), Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(mBackground, getString(R.string.date_field_can_not_be_empty), Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -113,18 +116,18 @@ public class AddHolidayActivity extends e implements com.d.a.a.b {
     public void onBackPressed() {
         if (hasUnsavedChanges()) {
             new AlertDialog.Builder(this)
-                    .a(R.string.are_you_sure_want_to_leave)
-                    .b(R.string.your_changes_will_be_lost)
-                    .c(R.drawable.ic_exit_dark)
-                    .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.are_you_sure_want_to_leave)
+                    .setMessage(R.string.your_changes_will_be_lost)
+                    .setIcon(R.drawable.ic_exit_dark)
+                    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             setResult(RESULT_CANCELED);
                             finish();
                         }
                     })
-                    .b(android.R.string.cancel, null)
-                    .b().show();
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .create().show();
         } else {
             setResult(RESULT_CANCELED);
             finish();
@@ -137,8 +140,8 @@ public class AddHolidayActivity extends e implements com.d.a.a.b {
         setContentView(R.layout.activity_add_holiday);
 
         ButterKnife.bind(this);
-        a(mToolbar);
-        f().a(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,7 +169,7 @@ public class AddHolidayActivity extends e implements com.d.a.a.b {
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
 
-                datePicker.a(getString(R.string.choose_date));
+                datePicker.setTitle(getString(R.string.choose_date));
                 datePicker.show(getFragmentManager(), "DATE_PICKER_DIALOG_TAG");
             }
         });
@@ -184,7 +187,7 @@ public class AddHolidayActivity extends e implements com.d.a.a.b {
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
 
-                datePicker.a(getString(R.string.choose_date));
+                datePicker.setTitle(getString(R.string.choose_date));
                 datePicker.show(getFragmentManager(), "DATE_PICKER_DIALOG_TAG");
             }
         });
@@ -193,11 +196,11 @@ public class AddHolidayActivity extends e implements com.d.a.a.b {
         mButtonColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new com.d.a.a.a_2(AddHolidayActivity.this)
-                        .a(com.d.a.b.CIRCLE)
-                        .a(R.array.color_choices)
-                        .a("COLOR_PICKER_DIALOG_TAG")
-                        .b();
+                new ColorDialog.Builder(AddHolidayActivity.this)
+                        .setColorShape(ColorShape.CIRCLE)
+                        .setColorChoices(R.array.color_choices)
+                        .setTag("COLOR_PICKER_DIALOG_TAG")
+                        .show();
             }
         });
 

@@ -22,14 +22,14 @@ public class AddHolidayActivity_ViewBinding implements Unbinder {
     public AddHolidayActivity_ViewBinding(AddHolidayActivity target, View source) {
         this.target = target;
 
-        target.mBackground = Utils.a(source, R.id.background, "field 'mBackground'", CoordinatorLayout.class);
-        target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mHolidayTitle = Utils.a(source, R.id.holiday_title, "field 'mHolidayTitle'", MaterialEditText.class);
-        target.mHolidayDescription = Utils.a(source, R.id.holiday_description, "field 'mHolidayDescription'", MaterialEditText.class);
-        target.mButtonFrom = Utils.a(source, R.id.button_from, "field 'mButtonFrom'", Button.class);
-        target.mButtonTo = Utils.a(source, R.id.button_to, "field 'mButtonTo'", Button.class);
-        target.mButtonColor = Utils.a(source, R.id.button_color, "field 'mButtonColor'", AppCompatButton.class);
-        target.mFab = Utils.a(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
+        target.mBackground = Utils.findRequiredViewAsType(source, R.id.background, "field 'mBackground'", CoordinatorLayout.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mHolidayTitle = Utils.findRequiredViewAsType(source, R.id.holiday_title, "field 'mHolidayTitle'", MaterialEditText.class);
+        target.mHolidayDescription = Utils.findRequiredViewAsType(source, R.id.holiday_description, "field 'mHolidayDescription'", MaterialEditText.class);
+        target.mButtonFrom = Utils.findRequiredViewAsType(source, R.id.button_from, "field 'mButtonFrom'", Button.class);
+        target.mButtonTo = Utils.findRequiredViewAsType(source, R.id.button_to, "field 'mButtonTo'", Button.class);
+        target.mButtonColor = Utils.findRequiredViewAsType(source, R.id.button_color, "field 'mButtonColor'", AppCompatButton.class);
+        target.mFab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
     }
 
     /**

@@ -11,7 +11,8 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.e;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -24,13 +25,15 @@ import com.dorlator.android.timetable.R;
 import com.dorlator.android.timetable.utils2.TimeFormat;
 import com.dorlator.android.timetable.database.DatabaseHelper;
 import com.dorlator.android.timetable.holidays.model.Holiday;
+import com.kizitonwose.colorpreference.ColorDialog;
+import com.kizitonwose.colorpreference.ColorShape;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.util.Calendar;
 import java.util.UUID;
 
-public class EditHolidayActivity extends e implements com.d.a.a.b {
+public class EditHolidayActivity extends AppCompatActivity implements ColorDialog.OnColorSelectedListener {
 
     @BindView(R.id.background) CoordinatorLayout mBackground;
     @BindView(R.id.toolbar) Toolbar mToolbar;
@@ -44,12 +47,12 @@ public class EditHolidayActivity extends e implements com.d.a.a.b {
     private String color = "#" + Integer.toHexString(Color.WHITE).toUpperCase();
 
     @Override
-    public void a(int colorValue, String pickerTag) {
+    public void onColorSelected(int colorValue, String pickerTag) {
 
         color = "#" + Integer.toHexString(colorValue).toUpperCase();
 
         ColorStateList colorStateList = ColorStateList.valueOf(colorValue);
-        android.support.c.a.a.a(mButtonColor, colorStateList);
+        ViewCompat.setBackgroundTintList(mButtonColor, colorStateList);
     }
 
     public boolean isFormValid() {
@@ -69,9 +72,9 @@ public class EditHolidayActivity extends e implements com.d.a.a.b {
         if (mHolidayTitle.getText().toString().isEmpty()) {
             mHolidayTitle.setError(getString(R.string.this_field_can_not_be_empty));
         } else if (mButtonFrom.getText().toString().equals(getString(R.string.select_date))) {
-            Snackbar.make(mBackground, getString(R.string.date_field_can_not_be_empty), Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(mBackground, getString(R.string.date_field_can_not_be_empty), Snackbar.LENGTH_SHORT).show();
         } else if (mButtonTo.getText().toString().equals(getString(R.string.select_date))) {
-            Snackbar.make(mBackground, getString(R.string.date_field_can_not_be_empty), Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(mBackground, getString(R.string.date_field_can_not_be_empty), Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -79,18 +82,18 @@ public class EditHolidayActivity extends e implements com.d.a.a.b {
     public void onBackPressed() {
         if (hasUnsavedChanges()) {
             new AlertDialog.Builder(this)
-                    .a(R.string.are_you_sure_want_to_leave)
-                    .b(R.string.your_changes_will_be_lost)
-                    .c(R.drawable.ic_exit_dark)
-                    .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.are_you_sure_want_to_leave)
+                    .setMessage(R.string.your_changes_will_be_lost)
+                    .setIcon(R.drawable.ic_exit_dark)
+                    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             setResult(RESULT_CANCELED);
                             finish();
                         }
                     })
-                    .b(android.R.string.cancel, null)
-                    .b().show();
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .create().show();
         } else {
             setResult(RESULT_CANCELED);
             finish();
@@ -103,25 +106,25 @@ public class EditHolidayActivity extends e implements com.d.a.a.b {
         setContentView(R.layout.activity_edit_holiday);
 
         ButterKnife.bind(this);
-        a(mToolbar);
-        f().a(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (hasUnsavedChanges()) {
                     new AlertDialog.Builder(EditHolidayActivity.this)
-                            .a(R.string.are_you_sure_want_to_leave)
-                            .b(R.string.your_changes_will_be_lost)
-                            .c(R.drawable.ic_exit_dark)
-                            .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                            .setTitle(R.string.are_you_sure_want_to_leave)
+                            .setMessage(R.string.your_changes_will_be_lost)
+                            .setIcon(R.drawable.ic_exit_dark)
+                            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     setResult(RESULT_CANCELED);
                                     finish();
                                 }
                             })
-                            .b(android.R.string.cancel, null)
-                            .b().show();
+                            .setNegativeButton(android.R.string.cancel, null)
+                            .create().show();
                 } else {
                     setResult(RESULT_CANCELED);
                     finish();
@@ -144,7 +147,7 @@ public class EditHolidayActivity extends e implements com.d.a.a.b {
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
 
-                datePicker.a(getString(R.string.choose_date));
+                datePicker.setTitle(getString(R.string.choose_date));
                 datePicker.show(getFragmentManager(), "DATE_PICKER_DIALOG_TAG");
             }
         });
@@ -162,7 +165,7 @@ public class EditHolidayActivity extends e implements com.d.a.a.b {
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
 
-                datePicker.a(getString(R.string.choose_date));
+                datePicker.setTitle(getString(R.string.choose_date));
                 datePicker.show(getFragmentManager(), "DATE_PICKER_DIALOG_TAG");
             }
         });
@@ -171,10 +174,10 @@ public class EditHolidayActivity extends e implements com.d.a.a.b {
         mButtonColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new com.d.a.a.a_2(EditHolidayActivity.this)
-                        .a(com.d.a.b.CIRCLE)
-                        .a(R.array.color_choices)
-                        .b();
+                new ColorDialog.Builder(EditHolidayActivity.this)
+                        .setColorShape(ColorShape.CIRCLE)
+                        .setColorChoices(R.array.color_choices)
+                        .show();
             }
         });
 
@@ -186,7 +189,7 @@ public class EditHolidayActivity extends e implements com.d.a.a.b {
         mButtonTo.setText(serializableExtra.getEndDate());
 
         ColorStateList colorStateList = ColorStateList.valueOf(Color.parseColor(serializableExtra.getColor()));
-        android.support.c.a.a.a(mButtonColor, colorStateList);
+        ViewCompat.setBackgroundTintList(mButtonColor, colorStateList);
         color = serializableExtra.getColor();
 
         mFab.setOnClickListener(new View.OnClickListener() {

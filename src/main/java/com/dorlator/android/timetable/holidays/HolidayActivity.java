@@ -96,7 +96,7 @@ public class HolidayActivity extends AppCompatActivity {
         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
         // c is a LinearLayoutManager method whose effect is not shown here; it is left as it
         // stands.
-        llm.c(true);
+        llm.setAutoMeasureEnabled(true);
         mRecyclerView.setLayoutManager(llm);
         mRecyclerView.setNestedScrollingEnabled(false);
 

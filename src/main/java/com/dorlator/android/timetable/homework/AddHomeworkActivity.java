@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
@@ -31,6 +32,8 @@ import com.dorlator.android.timetable.subjects.model.Subject;
 import com.dorlator.android.timetable.utils2.AdHelper;
 import com.dorlator.android.timetable.utils2.DateChecks;
 import com.dorlator.android.timetable.utils2.TimeFormat;
+import com.kizitonwose.colorpreference.ColorDialog;
+import com.kizitonwose.colorpreference.ColorShape;
 import com.google.android.gms.ads.AdView;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -38,7 +41,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.util.Calendar;
 import java.util.UUID;
 
-public class AddHomeworkActivity extends AppCompatActivity implements com.d.a.a.b {
+public class AddHomeworkActivity extends AppCompatActivity implements ColorDialog.OnColorSelectedListener {
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -67,9 +70,9 @@ public class AddHomeworkActivity extends AppCompatActivity implements com.d.a.a.
 
     // Called by the color chooser with the picked color; tints the color button with it
     @Override
-    public void a(int color, String tag) {
+    public void onColorSelected(int color, String tag) {
         selectedColor = "#" + Integer.toHexString(color).toUpperCase();
-        android.support.c.a.a.a(mColorButton, ColorStateList.valueOf(color));
+        ViewCompat.setBackgroundTintList(mColorButton, ColorStateList.valueOf(color));
     }
 
     /**
@@ -79,7 +82,8 @@ public class AddHomeworkActivity extends AppCompatActivity implements com.d.a.a.
     public boolean hasRequiredFields() {
         // Both a non-empty title and a picked date are needed; type and description may be empty.
         return !(mHomeworkTitle.getText().toString().isEmpty()) &&
-                !(mDateButton.getText().toString().equals(getString(R.string.select_date)));
+                !(mDateButton.getText().toString().equals(getString(R.string.select_date))) &&
+                DateChecks.isDateTodayOrLater(mDateButton.getText().toString());
     }
 
     /**
@@ -103,11 +107,11 @@ public class AddHomeworkActivity extends AppCompatActivity implements com.d.a.a.
         } else if (mDateButton.getText().toString().equals(getString(R.string.select_date))) {
             final Snackbar snackbar = Snackbar.make(mBackground,
                     getString(R.string.date_field_can_not_be_empty), Snackbar.LENGTH_LONG);
-            snackbar.b();
+            snackbar.show();
         } else if (!DateChecks.isDateTodayOrLater(mDateButton.getText().toString())) {
             final Snackbar snackbar = Snackbar.make(mBackground,
                     getString(R.string.the_date_is_in_the_past), Snackbar.LENGTH_LONG);
-            snackbar.b();
+            snackbar.show();
         }
     }
 
@@ -119,20 +123,20 @@ public class AddHomeworkActivity extends AppCompatActivity implements com.d.a.a.
     public void onBackPressed() {
         if (hasUnsavedChanges()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(R.string.are_you_sure_want_to_leave);
-            builder.b(R.string.your_changes_will_be_lost);
-            builder.c(R.drawable.ic_exit_dark);
+            builder.setTitle(R.string.are_you_sure_want_to_leave);
+            builder.setMessage(R.string.your_changes_will_be_lost);
+            builder.setIcon(R.drawable.ic_exit_dark);
             // Only the positive button leaves; cancel has no listener and just dismisses the
             // dialog.
-            builder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     AddHomeworkActivity.this.setResult(Activity.RESULT_CANCELED);
                     AddHomeworkActivity.this.finish();
                 }
             });
-            builder.b(android.R.string.cancel, null);
-            builder.b().show();
+            builder.setNegativeButton(android.R.string.cancel, null);
+            builder.create().show();
         } else {
             AddHomeworkActivity.this.setResult(Activity.RESULT_CANCELED);
             AddHomeworkActivity.this.finish();
@@ -148,7 +152,7 @@ public class AddHomeworkActivity extends AppCompatActivity implements com.d.a.a.
         AdHelper.showBannerAd(new AppPreferences(getApplicationContext()),
                 AddHomeworkActivity.this, mAdView);
         setSupportActionBar(mToolbar);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The toolbar's up arrow goes through the same leave check as the back button, so neither
         // path drops input silently.
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -156,18 +160,18 @@ public class AddHomeworkActivity extends AppCompatActivity implements com.d.a.a.
             public void onClick(View v) {
                 if (hasUnsavedChanges()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(AddHomeworkActivity.this);
-                    builder.a(R.string.are_you_sure_want_to_leave);
-                    builder.b(R.string.your_changes_will_be_lost);
-                    builder.c(R.drawable.ic_exit_dark);
-                    builder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    builder.setTitle(R.string.are_you_sure_want_to_leave);
+                    builder.setMessage(R.string.your_changes_will_be_lost);
+                    builder.setIcon(R.drawable.ic_exit_dark);
+                    builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             AddHomeworkActivity.this.setResult(Activity.RESULT_CANCELED);
                             AddHomeworkActivity.this.finish();
                         }
                     });
-                    builder.b(android.R.string.cancel, null);
-                    builder.b().show();
+                    builder.setNegativeButton(android.R.string.cancel, null);
+                    builder.create().show();
                 } else {
                     AddHomeworkActivity.this.setResult(Activity.RESULT_CANCELED);
                     AddHomeworkActivity.this.finish();
@@ -184,7 +188,7 @@ public class AddHomeworkActivity extends AppCompatActivity implements com.d.a.a.
             // The color string is kept as is and must be parseable by Color.parseColor, or the
             // next line throws.
             selectedColor = subject.getStartTime();
-            android.support.c.a.a.a(mColorButton, ColorStateList
+            ViewCompat.setBackgroundTintList(mColorButton, ColorStateList
                     .valueOf(Color.parseColor(subject.getStartTime())));
         }
         // Places the cursor at the end of any prefilled title; with an empty title this is
@@ -230,15 +234,15 @@ public class AddHomeworkActivity extends AppCompatActivity implements com.d.a.a.
                         }, now.get(Calendar.YEAR), now.get(Calendar.MONTH),
                         now.get(Calendar.DAY_OF_MONTH));
 
-                datePickerDialog.a(getString(R.string.choose_date));
+                datePickerDialog.setTitle(getString(R.string.choose_date));
                 datePickerDialog.show(getFragmentManager(), "DATE_PICKER_DIALOG_TAG");
             }
         });
         mColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the color chooser; its result comes back through a(int, String) above.
-                new com.d.a.a.a_2(AddHomeworkActivity.this).a(com.d.a.b.CIRCLE).a(R.array.color_choices).b();
+                // Opens the color chooser; its result comes back through onColorSelected above.
+                new ColorDialog.Builder(AddHomeworkActivity.this).setColorShape(ColorShape.CIRCLE).setColorChoices(R.array.color_choices).show();
             }
         });
         mFab.setOnClickListener(new View.OnClickListener() {

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.Toolbar;
@@ -25,6 +26,8 @@ import com.dorlator.android.timetable.homework.model.HomeworkItem;
 import com.dorlator.android.timetable.utils2.DateChecks;
 import com.dorlator.android.timetable.utils2.ExitDialog;
 import com.dorlator.android.timetable.utils2.TimeFormat;
+import com.kizitonwose.colorpreference.ColorDialog;
+import com.kizitonwose.colorpreference.ColorShape;
 import com.rengwuxian.materialedittext.MaterialAutoCompleteTextView;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -36,7 +39,7 @@ import java.util.UUID;
  * Edits an existing homework passed in the intent; the form starts filled, so the leave check
  * almost always applies.
  */
-public class EditHomeworkActivity extends AppCompatActivity implements com.d.a.a.b {
+public class EditHomeworkActivity extends AppCompatActivity implements ColorDialog.OnColorSelectedListener {
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -62,9 +65,9 @@ public class EditHomeworkActivity extends AppCompatActivity implements com.d.a.a
 
     // Called by the color chooser with the picked color; tints the color button with it
     @Override
-    public void a(int color, String tag) {
+    public void onColorSelected(int color, String tag) {
         selectedColor = "#" + Integer.toHexString(color).toUpperCase();
-        android.support.c.a.a.a(mColorButton, ColorStateList.valueOf(color));
+        ViewCompat.setBackgroundTintList(mColorButton, ColorStateList.valueOf(color));
     }
 
     /**
@@ -72,7 +75,8 @@ public class EditHomeworkActivity extends AppCompatActivity implements com.d.a.a
      */
     public boolean hasRequiredFields() {
         return !(mHomeworkTitle.getText().toString().isEmpty()) &&
-                !(mDateButton.getText().toString().equals(getString(R.string.select_date)));
+                !(mDateButton.getText().toString().equals(getString(R.string.select_date))) &&
+                DateChecks.isDateTodayOrLater(mDateButton.getText().toString());
     }
 
     /**
@@ -95,11 +99,11 @@ public class EditHomeworkActivity extends AppCompatActivity implements com.d.a.a
         } else if (mDateButton.getText().toString().equals(getString(R.string.select_date))) {
             final Snackbar snackbar = Snackbar.make(mBackground,
                     getString(R.string.date_field_can_not_be_empty), Snackbar.LENGTH_LONG);
-            snackbar.b();
+            snackbar.show();
         } else if (!DateChecks.isDateTodayOrLater(mDateButton.getText().toString())) {
             final Snackbar snackbar = Snackbar.make(mBackground,
                     getString(R.string.the_date_is_in_the_past), Snackbar.LENGTH_LONG);
-            snackbar.b();
+            snackbar.show();
         }
     }
 
@@ -123,7 +127,7 @@ public class EditHomeworkActivity extends AppCompatActivity implements com.d.a.a
         setContentView(R.layout.activity_edit_homework);
         ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,7 +148,7 @@ public class EditHomeworkActivity extends AppCompatActivity implements com.d.a.a
         mDateButton.setText(homework.getDeadline());
         selectedColor = homework.getColor();
         // The stored color must be parseable by Color.parseColor, or opening the editor throws.
-        android.support.c.a.a.a(mColorButton, ColorStateList.valueOf(Color.parseColor(homework.getColor())));
+        ViewCompat.setBackgroundTintList(mColorButton, ColorStateList.valueOf(Color.parseColor(homework.getColor())));
         mDateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -163,14 +167,14 @@ public class EditHomeworkActivity extends AppCompatActivity implements com.d.a.a
                         }, now.get(Calendar.YEAR), now.get(Calendar.MONTH),
                         now.get(Calendar.DAY_OF_MONTH));
 
-                datePickerDialog.a(getString(R.string.choose_date));
+                datePickerDialog.setTitle(getString(R.string.choose_date));
                 datePickerDialog.show(getFragmentManager(), "DATE_PICKER_DIALOG_TAG");
             }
         });
         mColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new com.d.a.a.a_2(EditHomeworkActivity.this).a(com.d.a.b.CIRCLE).a(R.array.color_choices).b();
+                new ColorDialog.Builder(EditHomeworkActivity.this).setColorShape(ColorShape.CIRCLE).setColorChoices(R.array.color_choices).show();
             }
         });
         mFab.setOnClickListener(new View.OnClickListener() {

@@ -29,21 +29,21 @@ public class EditHomeworkActivity_ViewBinding implements Unbinder {
     public EditHomeworkActivity_ViewBinding(EditHomeworkActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.a(source, R.id.toolbar,
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar,
                 "field 'mToolbar'", Toolbar.class);
-        target.mBackground = Utils.a(source, R.id.background,
+        target.mBackground = Utils.findRequiredViewAsType(source, R.id.background,
                 "field 'mBackground'", CoordinatorLayout.class);
-        target.mHomeworkTitle = Utils.a(source, R.id.homework_title,
+        target.mHomeworkTitle = Utils.findRequiredViewAsType(source, R.id.homework_title,
                 "field 'mHomeworkTitle'", MaterialEditText.class);
-        target.mHomeworkType = Utils.a(source, R.id.homework_type,
+        target.mHomeworkType = Utils.findRequiredViewAsType(source, R.id.homework_type,
                 "field 'mHomeworkType'", MaterialAutoCompleteTextView.class);
-        target.mHomeworkDescription = Utils.a(source, R.id.homework_description,
+        target.mHomeworkDescription = Utils.findRequiredViewAsType(source, R.id.homework_description,
                 "field 'mHomeworkDescription'", MaterialEditText.class);
-        target.mDateButton = Utils.a(source, R.id.button_date,
+        target.mDateButton = Utils.findRequiredViewAsType(source, R.id.button_date,
                 "field 'mDateButton'", Button.class);
-        target.mColorButton = Utils.a(source, R.id.button_color,
+        target.mColorButton = Utils.findRequiredViewAsType(source, R.id.button_color,
                 "field 'mColorButton'", AppCompatButton.class);
-        target.mFab = Utils.a(source, R.id.fab,
+        target.mFab = Utils.findRequiredViewAsType(source, R.id.fab,
                 "field 'mFab'", FloatingActionButton.class);
     }
 

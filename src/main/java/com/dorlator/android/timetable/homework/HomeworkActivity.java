@@ -10,12 +10,12 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -36,7 +36,7 @@ import java.util.List;
  * Hosts the Upcoming (page 0) and Completed (page 1) homework tabs and a floating action button
  * whose icon and action follow the selected page.
  */
-public class HomeworkActivity extends e {
+public class HomeworkActivity extends AppCompatActivity {
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -70,12 +70,12 @@ public class HomeworkActivity extends e {
 
         // Binding must run after setContentView, otherwise the bound views are not there yet and
         // the fields stay null.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        // The toolbar must be installed before f() is called, or there is no action bar to
+        // The toolbar must be installed before getSupportActionBar() is called, or there is no action bar to
         // configure.
-        a(mToolbar);
-        f().a(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class HomeworkActivity extends e {
         });
 
         dbHelper = new DatabaseHelper(getApplicationContext());
-        pagerAdapter = new HomeworkPagerAdapter(e());
+        pagerAdapter = new HomeworkPagerAdapter(getSupportFragmentManager());
 
         // The adapter is set before setupWithViewPager so the tabs take their titles from it.
         mViewPager.setAdapter(pagerAdapter);
@@ -100,25 +100,25 @@ public class HomeworkActivity extends e {
             }
         });
 
-        // Page 1 hides the button while a scroll is settling and other pages show it; b() then
+        // Page 1 hides the button while a scroll is settling and other pages show it; onPageSelected then
         // sets the icon and action for the page now selected.
-        mViewPager.setOnPageChangeListener(new ViewPager.f() {
+        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
                 if (position == 1) {
-                    mFab.b();
+                    mFab.hide();
                 } else {
-                    mFab.a();
+                    mFab.show();
                 }
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
                         mFab.setImageResource(R.drawable.ic_add_white);
@@ -156,16 +156,16 @@ public class HomeworkActivity extends e {
      * Page order must match the page listener and the tab titles: 0 is Upcoming and 1 is
      * Completed.
      */
-    private class HomeworkPagerAdapter extends v {
+    private class HomeworkPagerAdapter extends FragmentPagerAdapter {
 
-        HomeworkPagerAdapter(r fm) {
+        HomeworkPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public m a(int position) {
+        public Fragment getItem(int position) {
 
-            m tabFragment = null;
+            Fragment tabFragment = null;
 
             switch (position) {
                 case 0:
@@ -184,13 +184,13 @@ public class HomeworkActivity extends e {
         }
 
         @Override
-        public int b() {
-            // Two pages; this count has to match the cases in a(int) and c(int).
+        public int getCount() {
+            // Two pages; this count has to match the cases in getItem(int) and getPageTitle(int).
             return 2;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
 
             // A position other than 0 or 1 gets a null title.
             String tabTitle = null;
@@ -232,7 +232,7 @@ public class HomeworkActivity extends e {
                 do {
                     HomeworkItem homeworkItem = new HomeworkItem();
                     homeworkItem.setId(cursor.getString(cursor.getColumnIndex("homework_id")));
-                    homeworkItem.setSubject(cursor.getString(cursor.getColumnIndex("homework_subject")));
+                    homeworkItem.setTitle(cursor.getString(cursor.getColumnIndex("homework_subject")));
                     homeworkItem.setType(cursor.getString(cursor.getColumnIndex("homework_type")));
                     homeworkItem.setDescription(cursor.getString(cursor.getColumnIndex("homework_description")));
                     homeworkItem.setDeadline(cursor.getString(cursor.getColumnIndex("homework_deadline")));
@@ -256,14 +256,14 @@ public class HomeworkActivity extends e {
         protected void onPostExecute(List<HomeworkItem> completedList) {
 
             if (completedList.isEmpty()) {
-                Snackbar.a(mViewPager, R.string.there_is_nothing_to_delete, Snackbar.LENGTH_LONG)
-                        .b();
+                Snackbar.make(mViewPager, R.string.there_is_nothing_to_delete, Snackbar.LENGTH_LONG)
+                        .show();
             } else {
-                d.a dialog = new d.a(HomeworkActivity.this);
-                dialog.a(R.string.delete_all_the_completed_homeworks);
-                dialog.b(R.string.you_can_not_undo_this_action);
-                dialog.c(R.drawable.ic_delete_dark);
-                dialog.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder dialog = new AlertDialog.Builder(HomeworkActivity.this);
+                dialog.setTitle(R.string.delete_all_the_completed_homeworks);
+                dialog.setMessage(R.string.you_can_not_undo_this_action);
+                dialog.setIcon(R.drawable.ic_delete_dark);
+                dialog.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Deletion runs in its own task so the database work stays off the UI
@@ -271,8 +271,8 @@ public class HomeworkActivity extends e {
                         new DeleteCompletedTask().execute();
                     }
                 });
-                dialog.b(android.R.string.cancel, null);
-                dialog.b().show();
+                dialog.setNegativeButton(android.R.string.cancel, null);
+                dialog.create().show();
             }
 
         }
@@ -312,7 +312,7 @@ public class HomeworkActivity extends e {
             mViewPager.setAdapter(pagerAdapter);
             // Goes back to the Completed page, because resetting the adapter moved the pager away
             // from it.
-            mViewPager.a(1, true);
+            mViewPager.setCurrentItem(1, true);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.dorlator.android.timetable.R;
 
@@ -21,17 +21,17 @@ public class HomeworkActivity_ViewBinding implements Unbinder {
   public HomeworkActivity_ViewBinding(HomeworkActivity activity, View view) {
     this.activity = activity;
 
-    activity.mToolbar = b.a(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    activity.mTabs = b.a(view, R.id.tabs, "field 'mTabs'", TabLayout.class);
-    activity.mViewPager = b.a(view, R.id.container, "field 'mViewPager'", ViewPager.class);
-    activity.mFab = b.a(view, R.id.fab, "field 'mFab'", FloatingActionButton.class);
+    activity.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    activity.mTabs = Utils.findRequiredViewAsType(view, R.id.tabs, "field 'mTabs'", TabLayout.class);
+    activity.mViewPager = Utils.findRequiredViewAsType(view, R.id.container, "field 'mViewPager'", ViewPager.class);
+    activity.mFab = Utils.findRequiredViewAsType(view, R.id.fab, "field 'mFab'", FloatingActionButton.class);
   }
 
   /**
    * Can run only once: a second call throws because the activity reference is already cleared.
    */
   @Override
-  public void a() {
+  public void unbind() {
     HomeworkActivity target = activity;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // The reference is cleared first, so a later call finds it null and fails instead of unbinding

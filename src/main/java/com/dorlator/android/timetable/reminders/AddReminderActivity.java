@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -41,7 +41,7 @@ import java.util.UUID;
  * Screen for creating a reminder. It can be prefilled from a Subject or a HomeworkItem passed as
  * INTENT_EXTRA. On save it sets an alarm and writes a row to the reminder table.
  */
-public class AddReminderActivity extends e implements com.d.a.a.b {
+public class AddReminderActivity extends AppCompatActivity implements com.kizitonwose.colorpreference.ColorDialog.OnColorSelectedListener {
 
     @BindView(R.id.toolbar) Toolbar mToolbar;
     @BindView(R.id.reminder_title) MaterialEditText mReminderTitle;
@@ -95,9 +95,9 @@ public class AddReminderActivity extends e implements com.d.a.a.b {
      * becomes "#FF2196F3", and tints the button to match.
      */
     @Override
-    public void a(int color, String s) {
+    public void onColorSelected(int color, String s) {
         colorHex = "#" + Integer.toHexString(color).toUpperCase();
-        android.support.c.a.a.a(mColorButton, ColorStateList.valueOf(color));
+        android.support.v4.view.ViewCompat.setBackgroundTintList(mColorButton, ColorStateList.valueOf(color));
     }
 
     /**
@@ -108,7 +108,7 @@ public class AddReminderActivity extends e implements com.d.a.a.b {
         return !mReminderTitle.getText().toString().isEmpty() &&
                 !mDateButton.getText().toString().equals(getString(R.string.select_date)) &&
                 !mTimeButton.getText().toString().equals(getString(R.string.select_time)) &&
-                DateChecks.isInFuture(pickedYear, pickedMonth, pickedDay, pickedHour, pickedMinute);
+                DateChecks.isInFuture(pickedYear, pickedMonth - 1, pickedDay, pickedHour, pickedMinute);
     }
 
     /**
@@ -127,13 +127,13 @@ public class AddReminderActivity extends e implements com.d.a.a.b {
      */
     public void showValidationError() {
         if (mReminderTitle.getText().toString().isEmpty()) {
-            Snackbar.make(mBackground, getString(R.string.title_field_can_not_be_empty), Snackbar.LENGTH_LONG).b();
+            Snackbar.make(mBackground, getString(R.string.title_field_can_not_be_empty), Snackbar.LENGTH_LONG).show();
         } else if (mDateButton.getText().toString().equals(getString(R.string.select_date))) {
-            Snackbar.make(mBackground, getString(R.string.date_field_can_not_be_empty), Snackbar.LENGTH_LONG).b();
+            Snackbar.make(mBackground, getString(R.string.date_field_can_not_be_empty), Snackbar.LENGTH_LONG).show();
         } else if (mTimeButton.getText().toString().equals(getString(R.string.select_time))) {
-            Snackbar.make(mBackground, getString(R.string.time_field_can_not_be_empty), Snackbar.LENGTH_LONG).b();
-        } else if (!DateChecks.isInFuture(pickedYear, pickedMonth, pickedDay, pickedHour, pickedMinute)) {
-            Snackbar.make(mBackground, getString(R.string.the_date_is_in_the_past), Snackbar.LENGTH_LONG).b();
+            Snackbar.make(mBackground, getString(R.string.time_field_can_not_be_empty), Snackbar.LENGTH_LONG).show();
+        } else if (!DateChecks.isInFuture(pickedYear, pickedMonth - 1, pickedDay, pickedHour, pickedMinute)) {
+            Snackbar.make(mBackground, getString(R.string.the_date_is_in_the_past), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -153,8 +153,8 @@ public class AddReminderActivity extends e implements com.d.a.a.b {
         setContentView(R.layout.activity_add_reminder);
         ButterKnife.bind(this);
 
-        a(mToolbar);
-        f().a(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,7 +181,7 @@ public class AddReminderActivity extends e implements com.d.a.a.b {
             // getStartTime() must be a colour string that Color.parseColor accepts, or this
             // throws.
             colorHex = "#" + Integer.toHexString(Color.parseColor(subject.getStartTime())).toUpperCase();
-            android.support.c.a.a.a(mColorButton, ColorStateList.valueOf(Color.parseColor(subject.getStartTime())));
+            android.support.v4.view.ViewCompat.setBackgroundTintList(mColorButton, ColorStateList.valueOf(Color.parseColor(subject.getStartTime())));
 
         } else if (getIntent().getSerializableExtra("INTENT_EXTRA") instanceof HomeworkItem) {
             HomeworkItem homeworkItem = (HomeworkItem) getIntent().getSerializableExtra("INTENT_EXTRA");
@@ -190,7 +190,7 @@ public class AddReminderActivity extends e implements com.d.a.a.b {
             mReminderDescription.setText(homeworkItem.getDescription());
             // The homework colour must be parseable by Color.parseColor.
             colorHex = "#" + Integer.toHexString(Color.parseColor(homeworkItem.getColor())).toUpperCase();
-            android.support.c.a.a.a(mColorButton, ColorStateList.valueOf(Color.parseColor(homeworkItem.getColor())));
+            android.support.v4.view.ViewCompat.setBackgroundTintList(mColorButton, ColorStateList.valueOf(Color.parseColor(homeworkItem.getColor())));
         }
 
         mReminderTitle.addTextChangedListener(new TextWatcher() {
@@ -227,7 +227,7 @@ public class AddReminderActivity extends e implements com.d.a.a.b {
                         mDateButton.setText(TimeFormat.formatDate(pickedYear, pickedMonth, pickedDay));
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
-                dpd.a(getString(R.string.choose_date));
+                dpd.setTitle(getString(R.string.choose_date));
                 dpd.show(getFragmentManager(), "DATE_PICKER_DIALOG_TAG");
             }
         });
@@ -243,8 +243,8 @@ public class AddReminderActivity extends e implements com.d.a.a.b {
                         mTimeButton.setText(TimeFormat.formatTimeRange(pickedHour, pickedMinute));
                     }
                 }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
-                tpd.a(getString(R.string.choose_time));
-                tpd.c();
+                tpd.setTitle(getString(R.string.choose_time));
+                tpd.enableSeconds(false);
                 tpd.show(getFragmentManager(), "TIME_PICKER_DIALOG_TAG");
             }
         });
@@ -252,10 +252,10 @@ public class AddReminderActivity extends e implements com.d.a.a.b {
         mColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new com.d.a.a.a_2(AddReminderActivity.this)
-                        .a(com.d.a.b.CIRCLE)
-                        .a(R.array.color_choices)
-                        .b();
+                new com.kizitonwose.colorpreference.ColorDialog.Builder(AddReminderActivity.this)
+                        .setColorShape(com.kizitonwose.colorpreference.ColorShape.CIRCLE)
+                        .setColorChoices(R.array.color_choices)
+                        .show();
             }
         });
 

@@ -24,14 +24,14 @@ public class AddReminderActivity_ViewBinding implements Unbinder {
 
     // Each lookup is checked against the expected type. The field name string is used in error
     // messages.
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mReminderTitle = Utils.a(source, R.id.reminder_title, "field 'mReminderTitle'", MaterialEditText.class);
-    target.mReminderDescription = Utils.a(source, R.id.reminder_description, "field 'mReminderDescription'", MaterialEditText.class);
-    target.mDateButton = Utils.a(source, R.id.button_date, "field 'mDateButton'", Button.class);
-    target.mTimeButton = Utils.a(source, R.id.button_time, "field 'mTimeButton'", Button.class);
-    target.mColorButton = Utils.a(source, R.id.button_color, "field 'mColorButton'", AppCompatButton.class);
-    target.mBackground = Utils.a(source, R.id.background, "field 'mBackground'", CoordinatorLayout.class);
-    target.mFab = Utils.a(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mReminderTitle = Utils.findRequiredViewAsType(source, R.id.reminder_title, "field 'mReminderTitle'", MaterialEditText.class);
+    target.mReminderDescription = Utils.findRequiredViewAsType(source, R.id.reminder_description, "field 'mReminderDescription'", MaterialEditText.class);
+    target.mDateButton = Utils.findRequiredViewAsType(source, R.id.button_date, "field 'mDateButton'", Button.class);
+    target.mTimeButton = Utils.findRequiredViewAsType(source, R.id.button_time, "field 'mTimeButton'", Button.class);
+    target.mColorButton = Utils.findRequiredViewAsType(source, R.id.button_color, "field 'mColorButton'", AppCompatButton.class);
+    target.mBackground = Utils.findRequiredViewAsType(source, R.id.background, "field 'mBackground'", CoordinatorLayout.class);
+    target.mFab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
   }
 
   /**

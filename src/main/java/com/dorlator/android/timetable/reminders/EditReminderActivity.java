@@ -39,7 +39,7 @@ import java.util.UUID;
  * Screen for editing an existing reminder passed in the launching intent under "INTENT_EXTRA"; it
  * writes the changes back to the same row and returns RESULT_OK.
  */
-public class EditReminderActivity extends AppCompatActivity implements com.d.a.a.b {
+public class EditReminderActivity extends AppCompatActivity implements com.kizitonwose.colorpreference.ColorDialog.OnColorSelectedListener {
 
     private final Calendar calendar = Calendar.getInstance();
     /**
@@ -149,11 +149,11 @@ public class EditReminderActivity extends AppCompatActivity implements com.d.a.a
     }
 
     @Override
-    public void a(int color, String colorName) {
+    public void onColorSelected(int color, String colorName) {
         // The hex text comes from the full ARGB int, so an opaque colour gives eight digits, e.g.
         // 0xFF2196F3 becomes "#FF2196F3", which Color.parseColor still accepts.
         colorHex = "#" + Integer.toHexString(color).toUpperCase();
-        android.support.c.a.a.a(mColorButton, ColorStateList.valueOf(color));
+        android.support.v4.view.ViewCompat.setBackgroundTintList(mColorButton, ColorStateList.valueOf(color));
     }
 
     /**
@@ -164,7 +164,7 @@ public class EditReminderActivity extends AppCompatActivity implements com.d.a.a
         return !mReminderTitle.getText().toString().isEmpty()
                 && !mDateButton.getText().toString().equals(getString(R.string.select_date))
                 && !mTimeButton.getText().toString().equals(getString(R.string.select_time))
-                && DateChecks.isInFuture(year, month, day, hour, minute);
+                && DateChecks.isInFuture(year, month - 1, day, hour, minute);
     }
 
     /**
@@ -183,13 +183,13 @@ public class EditReminderActivity extends AppCompatActivity implements com.d.a.a
      */
     public void showValidationError() {
         if (mReminderTitle.getText().toString().isEmpty()) {
-            Snackbar.make(mBackground, getString(R.string.title_field_can_not_be_empty), Snackbar.LENGTH_LONG).b();
+            Snackbar.make(mBackground, getString(R.string.title_field_can_not_be_empty), Snackbar.LENGTH_LONG).show();
         } else if (mDateButton.getText().toString().equals(getString(R.string.select_date))) {
-            Snackbar.make(mBackground, getString(R.string.date_field_can_not_be_empty), Snackbar.LENGTH_LONG).b();
+            Snackbar.make(mBackground, getString(R.string.date_field_can_not_be_empty), Snackbar.LENGTH_LONG).show();
         } else if (mTimeButton.getText().toString().equals(getString(R.string.select_time))) {
-            Snackbar.make(mBackground, getString(R.string.time_field_can_not_be_empty), Snackbar.LENGTH_LONG).b();
-        } else if (!DateChecks.isInFuture(year, month, day, hour, minute)) {
-            Snackbar.make(mBackground, getString(R.string.the_date_is_in_the_past), Snackbar.LENGTH_LONG).b();
+            Snackbar.make(mBackground, getString(R.string.time_field_can_not_be_empty), Snackbar.LENGTH_LONG).show();
+        } else if (!DateChecks.isInFuture(year, month - 1, day, hour, minute)) {
+            Snackbar.make(mBackground, getString(R.string.the_date_is_in_the_past), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -210,7 +210,7 @@ public class EditReminderActivity extends AppCompatActivity implements com.d.a.a
         setContentView(R.layout.activity_edit_reminder);
         ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -249,7 +249,7 @@ public class EditReminderActivity extends AppCompatActivity implements com.d.a.a
         colorHex = reminder.getColor();
         // Parses the stored colour. The value must be a form Color.parseColor accepts, or this
         // throws.
-        android.support.c.a.a.a(mColorButton, ColorStateList.valueOf(Color.parseColor(reminder.getColor())));
+        android.support.v4.view.ViewCompat.setBackgroundTintList(mColorButton, ColorStateList.valueOf(Color.parseColor(reminder.getColor())));
 
         // Respond to user input
         mReminderTitle.addTextChangedListener(new TextWatcher() {
@@ -291,7 +291,7 @@ public class EditReminderActivity extends AppCompatActivity implements com.d.a.a
                         mDateButton.setText(TimeFormat.formatDate(EditReminderActivity.this.year, month, EditReminderActivity.this.day));
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-                datePickerDialog.a(getString(R.string.choose_date));
+                datePickerDialog.setTitle(getString(R.string.choose_date));
                 datePickerDialog.show(getFragmentManager(), "DATE_PICKER_DIALOG_TAG");
             }
         });
@@ -308,8 +308,8 @@ public class EditReminderActivity extends AppCompatActivity implements com.d.a.a
                         mTimeButton.setText(TimeFormat.formatTimeRange(hour, minute));
                     }
                 }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
-                timePickerDialog.a(getString(R.string.choose_time));
-                timePickerDialog.c();
+                timePickerDialog.setTitle(getString(R.string.choose_time));
+                timePickerDialog.enableSeconds(false);
                 timePickerDialog.show(getFragmentManager(), "TIME_PICKER_DIALOG_TAG");
             }
         });
@@ -318,7 +318,7 @@ public class EditReminderActivity extends AppCompatActivity implements com.d.a.a
         mColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new com.d.a.a.a_2(EditReminderActivity.this).a(com.d.a.b.CIRCLE).a(R.array.color_choices).b();
+                new com.kizitonwose.colorpreference.ColorDialog.Builder(EditReminderActivity.this).setColorShape(com.kizitonwose.colorpreference.ColorShape.CIRCLE).setColorChoices(R.array.color_choices).show();
             }
         });
 

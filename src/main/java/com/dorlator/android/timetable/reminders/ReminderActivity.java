@@ -103,7 +103,7 @@ public class ReminderActivity extends AppCompatActivity {
     private void setupEmptyView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         // With this setting enabled, the list is laid out from the bottom.
-        layoutManager.c(true);
+        layoutManager.setStackFromEnd(true);
         mEmptyRecyclerView.setLayoutManager(layoutManager);
         mEmptyRecyclerView.setNestedScrollingEnabled(false);
 
@@ -129,9 +129,9 @@ public class ReminderActivity extends AppCompatActivity {
         // cancel, shows the discarded message, and the list is reloaded only on success.
         if (requestCode == 0 && resultCode == RESULT_OK) {
             new LoadRemindersTask().execute();
-            Snackbar.make(mBackground, R.string.reminder_successfully_saved, Snackbar.LENGTH_LONG).b();
+            Snackbar.make(mBackground, R.string.reminder_successfully_saved, Snackbar.LENGTH_LONG).show();
         } else {
-            Snackbar.make(mBackground, R.string.changes_discarded, Snackbar.LENGTH_LONG).b();
+            Snackbar.make(mBackground, R.string.changes_discarded, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -141,7 +141,7 @@ public class ReminderActivity extends AppCompatActivity {
         setContentView(R.layout.activity_reminders);
         ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

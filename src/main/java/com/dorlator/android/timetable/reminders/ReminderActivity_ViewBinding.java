@@ -20,10 +20,10 @@ public class ReminderActivity_ViewBinding implements Unbinder {
   public ReminderActivity_ViewBinding(ReminderActivity target, View source) {
     this.target = target;
 
-    target.mEmptyRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mEmptyRecyclerView'", EmptyRecyclerView.class);
-    target.mFab = Utils.a(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
-    target.mBackground = Utils.a(source, R.id.background, "field 'mBackground'", CoordinatorLayout.class);
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mEmptyRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mEmptyRecyclerView'", EmptyRecyclerView.class);
+    target.mFab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
+    target.mBackground = Utils.findRequiredViewAsType(source, R.id.background, "field 'mBackground'", CoordinatorLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

@@ -14,8 +14,9 @@ import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -38,14 +39,16 @@ import com.dorlator.android.timetable.widget.small.SmallWidget;
 import com.google.android.gms.ads.AdView;
 import com.rengwuxian.materialedittext.MaterialAutoCompleteTextView;
 import com.rengwuxian.materialedittext.MaterialEditText;
-import com.wdullaer.materialdatetimepicker.time.f;
+import com.kizitonwose.colorpreference.ColorDialog;
+import com.kizitonwose.colorpreference.ColorShape;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
 
-public class AddSubjectActivity extends e implements com.d.a.a.b {
+public class AddSubjectActivity extends AppCompatActivity implements ColorDialog.OnColorSelectedListener {
 
     @BindView(R.id.toolbar) Toolbar mToolbar;
     @BindView(R.id.fab) FloatingActionButton mFab;
@@ -77,8 +80,8 @@ public class AddSubjectActivity extends e implements com.d.a.a.b {
 
         AdHelper.showBannerAd(appPreferences, this, mAdView);
 
-        a(mToolbar);
-        f().a(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Plain int day index. It stays 0 when no int extra was passed, and the Calendar branch
         // below overrides it.
@@ -91,7 +94,7 @@ public class AddSubjectActivity extends e implements com.d.a.a.b {
             // Only the start time is preset; the end button keeps its placeholder, so the form
             // stays invalid until an end time is chosen.
             mStartTimeButton.setText(TimeFormat.formatTimeRange(mTime.get(Calendar.HOUR_OF_DAY), mTime.get(Calendar.MINUTE)));
-            selectedDay = mTime.get(Calendar.DAY_OF_WEEK) + 1;
+            selectedDay = (mTime.get(Calendar.DAY_OF_WEEK) + 5) % 7;
         }
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -101,19 +104,19 @@ public class AddSubjectActivity extends e implements com.d.a.a.b {
                 // closes at once. Both paths report RESULT_CANCELED.
                 if (hasUnsavedChanges()) {
 
-                    new d.a(AddSubjectActivity.this)
-                            .a(R.string.are_you_sure_want_to_leave)
-                            .b(R.string.your_changes_will_be_lost)
-                            .c(R.drawable.ic_exit_dark)
-                            .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(AddSubjectActivity.this)
+                            .setTitle(R.string.are_you_sure_want_to_leave)
+                            .setMessage(R.string.your_changes_will_be_lost)
+                            .setIcon(R.drawable.ic_exit_dark)
+                            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     setResult(RESULT_CANCELED);
                                     finish();
                                 }
                             })
-                            .b(android.R.string.cancel, null)
-                            .b()
+                            .setNegativeButton(android.R.string.cancel, null)
+                            .create()
                             .show();
                 } else {
 
@@ -157,16 +160,16 @@ public class AddSubjectActivity extends e implements com.d.a.a.b {
                 // The picker opens at the current time in 24-hour mode, not at the time already on
                 // the button.
                 Calendar now = Calendar.getInstance();
-                f mTimePicker = f.a(new f.c() {
+                TimePickerDialog mTimePicker = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void a(f view, int hourOfDay, int minute, int second) {
+                    public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
                         // The button text is the stored value. isFormValid and the save step read
                         // it back instead of keeping the hour and minute.
                         mStartTimeButton.setText(TimeFormat.formatTimeRange(hourOfDay, minute));
                     }
                 }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true);
-                mTimePicker.a(getString(R.string.choose_time));
-                mTimePicker.c();
+                mTimePicker.setTitle(getString(R.string.choose_time));
+                mTimePicker.enableSeconds(false);
                 mTimePicker.show(getFragmentManager(), "TIME_PICKER_DIALOG_TAG");
             }
         });
@@ -176,14 +179,14 @@ public class AddSubjectActivity extends e implements com.d.a.a.b {
             public void onClick(View view) {
 
                 Calendar now = Calendar.getInstance();
-                f mTimePicker = f.a(new f.c() {
+                TimePickerDialog mTimePicker = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void a(f view, int hourOfDay, int minute, int second) {
+                    public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
                         mEndTimeButton.setText(TimeFormat.formatTimeRange(hourOfDay, minute));
                     }
                 }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true);
-                mTimePicker.a(getString(R.string.choose_time));
-                mTimePicker.c();
+                mTimePicker.setTitle(getString(R.string.choose_time));
+                mTimePicker.enableSeconds(false);
                 mTimePicker.show(getFragmentManager(), "TIME_PICKER_DIALOG_TAG");
             }
         });
@@ -192,10 +195,10 @@ public class AddSubjectActivity extends e implements com.d.a.a.b {
             @Override
             public void onClick(View view) {
 
-                new com.d.a.a.a_2(AddSubjectActivity.this)
-                        .a(com.d.a.b.CIRCLE)
-                        .a(R.array.color_choices)
-                        .b();
+                new ColorDialog.Builder(AddSubjectActivity.this)
+                        .setColorShape(ColorShape.CIRCLE)
+                        .setColorChoices(R.array.color_choices)
+                        .show();
             }
         });
 
@@ -234,11 +237,11 @@ public class AddSubjectActivity extends e implements com.d.a.a.b {
     }
 
     @Override
-    public void a(int selectedColor, String tag) {
+    public void onColorSelected(int selectedColor, String tag) {
 
         colorHex = '#' + Integer.toHexString(selectedColor).toUpperCase();
 
-        android.support.c.a.a.a(mColorButton, ColorStateList.valueOf(selectedColor));
+        ViewCompat.setBackgroundTintList(mColorButton, ColorStateList.valueOf(selectedColor));
     }
 
     /**
@@ -248,19 +251,19 @@ public class AddSubjectActivity extends e implements com.d.a.a.b {
     public void onBackPressed() {
         if (hasUnsavedChanges()) {
 
-            new d.a(this)
-                    .a(R.string.are_you_sure_want_to_leave)
-                    .b(R.string.your_changes_will_be_lost)
-                    .c(R.drawable.ic_exit_dark)
-                    .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this)
+                    .setTitle(R.string.are_you_sure_want_to_leave)
+                    .setMessage(R.string.your_changes_will_be_lost)
+                    .setIcon(R.drawable.ic_exit_dark)
+                    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             setResult(RESULT_CANCELED);
                             finish();
                         }
                     })
-                    .b(android.R.string.cancel, null)
-                    .b()
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .create()
                     .show();
         } else {
 

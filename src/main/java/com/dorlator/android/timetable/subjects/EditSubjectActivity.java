@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.Toolbar;
@@ -32,6 +33,8 @@ import com.dorlator.android.timetable.database.DatabaseHelper;
 import com.dorlator.android.timetable.subjects.model.Subject;
 import com.dorlator.android.timetable.widget.large.LargeWidget;
 import com.dorlator.android.timetable.widget.small.SmallWidget;
+import com.kizitonwose.colorpreference.ColorDialog;
+import com.kizitonwose.colorpreference.ColorShape;
 import com.rengwuxian.materialedittext.MaterialAutoCompleteTextView;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -41,7 +44,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
 
-public class EditSubjectActivity extends AppCompatActivity implements com.d.a.a.b {
+public class EditSubjectActivity extends AppCompatActivity implements ColorDialog.OnColorSelectedListener {
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -68,13 +71,13 @@ public class EditSubjectActivity extends AppCompatActivity implements com.d.a.a.
 
 
     @Override
-    public void a(int selectedColor, String tag) {
+    public void onColorSelected(int selectedColor, String tag) {
         // Integer.toHexString keeps the alpha byte, so opaque white becomes "#FFFFFFFF".
         // Color.parseColor accepts this 8-digit form.
         colorHex = "#" + Integer.toHexString(selectedColor).toUpperCase();
 
         ColorStateList colorStateList = ColorStateList.valueOf(selectedColor);
-        android.support.c.a.a.a(mColorButton, colorStateList);
+        ViewCompat.setBackgroundTintList(mColorButton, colorStateList);
     }
 
     /**
@@ -106,9 +109,9 @@ public class EditSubjectActivity extends AppCompatActivity implements com.d.a.a.
         if (mSubjectName.getText().toString().isEmpty()) {
             mSubjectName.setError(getString(R.string.subject_field_can_not_be_empty));
         } else if (mStartTimeButton.getText().toString().equals(getString(R.string.select_time))) {
-            Snackbar.make(mBackground, R.string.time_field_can_not_be_empty, Snackbar.LENGTH_LONG).b();
+            Snackbar.make(mBackground, R.string.time_field_can_not_be_empty, Snackbar.LENGTH_LONG).show();
         } else if (mEndTimeButton.getText().toString().equals(getString(R.string.select_time))) {
-            Snackbar.make(mBackground, R.string.time_field_can_not_be_empty, Snackbar.LENGTH_LONG).b();
+            Snackbar.make(mBackground, R.string.time_field_can_not_be_empty, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -132,7 +135,7 @@ public class EditSubjectActivity extends AppCompatActivity implements com.d.a.a.
 
         // Toolbar
         setSupportActionBar(mToolbar);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -164,7 +167,7 @@ public class EditSubjectActivity extends AppCompatActivity implements com.d.a.a.
         // The color is read from the start-time getter and written back through setStartTime when
         // saving, so this getter carries a hex string such as "#FFFFFFFF".
         colorHex = subject.getStartTime();
-        android.support.c.a.a.a(mColorButton,
+        ViewCompat.setBackgroundTintList(mColorButton,
                 ColorStateList.valueOf(Color.parseColor(subject.getStartTime())));
 
         new LoadTeachersTask().execute();
@@ -185,8 +188,8 @@ public class EditSubjectActivity extends AppCompatActivity implements com.d.a.a.
                         now.get(Calendar.HOUR_OF_DAY),
                         now.get(Calendar.MINUTE),
                         true);
-                timePickerDialog.a(getString(R.string.choose_time));
-                timePickerDialog.c();
+                timePickerDialog.setTitle(getString(R.string.choose_time));
+                timePickerDialog.enableSeconds(false);
                 timePickerDialog.show(EditSubjectActivity.this.getFragmentManager(),
                         "TIME_PICKER_DIALOG_TAG");
             }
@@ -206,8 +209,8 @@ public class EditSubjectActivity extends AppCompatActivity implements com.d.a.a.
                         now.get(Calendar.HOUR_OF_DAY),
                         now.get(Calendar.MINUTE),
                         true);
-                timePickerDialog.a(getString(R.string.choose_time));
-                timePickerDialog.c();
+                timePickerDialog.setTitle(getString(R.string.choose_time));
+                timePickerDialog.enableSeconds(false);
                 timePickerDialog.show(EditSubjectActivity.this.getFragmentManager(),
                         "TIME_PICKER_DIALOG_TAG");
             }
@@ -216,10 +219,10 @@ public class EditSubjectActivity extends AppCompatActivity implements com.d.a.a.
         mColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new com.d.a.a.a(EditSubjectActivity.this)
-                        .a(com.d.a.b.CIRCLE)
-                        .a(R.array.color_choices)
-                        .b();
+                new ColorDialog.Builder(EditSubjectActivity.this)
+                        .setColorShape(ColorShape.CIRCLE)
+                        .setColorChoices(R.array.color_choices)
+                        .show();
             }
         });
 

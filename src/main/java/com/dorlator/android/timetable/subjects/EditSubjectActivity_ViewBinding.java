@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.dorlator.android.timetable.R;
 import com.rengwuxian.materialedittext.MaterialAutoCompleteTextView;
@@ -26,15 +26,15 @@ public class EditSubjectActivity_ViewBinding implements Unbinder {
 
         // Each lookup needs the view with that id to exist in the layout set before binding, and
         // to be castable to the requested class.
-        target.mToolbar = b.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mFab = b.a(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
-        target.mSubjectName = b.a(source, R.id.subject_name, "field 'mSubjectName'", MaterialEditText.class);
-        target.mSubjectTeacher = b.a(source, R.id.subject_teacher, "field 'mSubjectTeacher'", MaterialAutoCompleteTextView.class);
-        target.mSubjectRoom = b.a(source, R.id.subject_room, "field 'mSubjectRoom'", MaterialEditText.class);
-        target.mBackground = b.a(source, R.id.background, "field 'mBackground'", CoordinatorLayout.class);
-        target.mStartTimeButton = b.a(source, R.id.button_from, "field 'mStartTimeButton'", Button.class);
-        target.mEndTimeButton = b.a(source, R.id.button_to, "field 'mEndTimeButton'", Button.class);
-        target.mColorButton = b.a(source, R.id.button_color, "field 'mColorButton'", AppCompatButton.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mFab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
+        target.mSubjectName = Utils.findRequiredViewAsType(source, R.id.subject_name, "field 'mSubjectName'", MaterialEditText.class);
+        target.mSubjectTeacher = Utils.findRequiredViewAsType(source, R.id.subject_teacher, "field 'mSubjectTeacher'", MaterialAutoCompleteTextView.class);
+        target.mSubjectRoom = Utils.findRequiredViewAsType(source, R.id.subject_room, "field 'mSubjectRoom'", MaterialEditText.class);
+        target.mBackground = Utils.findRequiredViewAsType(source, R.id.background, "field 'mBackground'", CoordinatorLayout.class);
+        target.mStartTimeButton = Utils.findRequiredViewAsType(source, R.id.button_from, "field 'mStartTimeButton'", Button.class);
+        target.mEndTimeButton = Utils.findRequiredViewAsType(source, R.id.button_to, "field 'mEndTimeButton'", Button.class);
+        target.mColorButton = Utils.findRequiredViewAsType(source, R.id.button_color, "field 'mColorButton'", AppCompatButton.class);
     }
 
     @Override

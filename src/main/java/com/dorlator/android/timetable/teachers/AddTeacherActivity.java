@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -23,7 +23,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 
 import java.util.UUID;
 
-public class AddTeacherActivity extends e {
+public class AddTeacherActivity extends AppCompatActivity {
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -153,8 +153,8 @@ public class AddTeacherActivity extends e {
 
         AppPreferences appPreferences = new AppPreferences(getApplicationContext());
         AdHelper.showBannerAd(appPreferences, this, mAdView);
-        a(mToolbar);
-        f().a(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Toolbar up-navigation uses the same leave rule as the back button.
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

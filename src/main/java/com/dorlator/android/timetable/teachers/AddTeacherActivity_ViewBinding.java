@@ -5,7 +5,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.dorlator.android.timetable.R;
 import com.google.android.gms.ads.AdView;
@@ -22,15 +22,15 @@ public class AddTeacherActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup names the field so a missing or mistyped view reports which field failed.
-        target.mToolbar             = b.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mTeacherName         = b.a(source, R.id.teacher_name, "field 'mTeacherName'", MaterialEditText.class);
-        target.mTeacherPost         = b.a(source, R.id.teacher_post, "field 'mTeacherPost'", MaterialEditText.class);
-        target.mTeacherPhone        = b.a(source, R.id.teacher_phone, "field 'mTeacherPhone'", MaterialEditText.class);
-        target.mTeacherEmail        = b.a(source, R.id.teacher_email, "field 'mTeacherEmail'", MaterialEditText.class);
-        target.mFab                 = b.a(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
-        target.mTeacherOffice       = b.a(source, R.id.teacher_office, "field 'mTeacherOffice'", MaterialEditText.class);
-        target.mTeacherOfficeHours  = b.a(source, R.id.teacher_office_hours, "field 'mTeacherOfficeHours'", MaterialEditText.class);
-        target.mAdView              = b.a(source, R.id.adView, "field 'mAdView'", AdView.class);
+        target.mToolbar             = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mTeacherName         = Utils.findRequiredViewAsType(source, R.id.teacher_name, "field 'mTeacherName'", MaterialEditText.class);
+        target.mTeacherPost         = Utils.findRequiredViewAsType(source, R.id.teacher_post, "field 'mTeacherPost'", MaterialEditText.class);
+        target.mTeacherPhone        = Utils.findRequiredViewAsType(source, R.id.teacher_phone, "field 'mTeacherPhone'", MaterialEditText.class);
+        target.mTeacherEmail        = Utils.findRequiredViewAsType(source, R.id.teacher_email, "field 'mTeacherEmail'", MaterialEditText.class);
+        target.mFab                 = Utils.findRequiredViewAsType(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
+        target.mTeacherOffice       = Utils.findRequiredViewAsType(source, R.id.teacher_office, "field 'mTeacherOffice'", MaterialEditText.class);
+        target.mTeacherOfficeHours  = Utils.findRequiredViewAsType(source, R.id.teacher_office_hours, "field 'mTeacherOfficeHours'", MaterialEditText.class);
+        target.mAdView              = Utils.findRequiredViewAsType(source, R.id.adView, "field 'mAdView'", AdView.class);
     }
 
     @Override

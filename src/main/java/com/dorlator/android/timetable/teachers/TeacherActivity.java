@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
-import android.support.v4.view.r;
-import android.support.v7.app.e;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -34,9 +34,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class TeacherActivity extends e implements
-        SearchView.b,
-        SearchView.c {
+public class TeacherActivity extends AppCompatActivity implements
+        SearchView.OnCloseListener,
+        SearchView.OnQueryTextListener {
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -140,7 +140,7 @@ public class TeacherActivity extends e implements
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         // Sets a layout manager flag before the adapter is attached.
-        linearLayoutManager.c(true);
+        linearLayoutManager.setAutoMeasureEnabled(true);
         mEmptyRecyclerView.setLayoutManager(linearLayoutManager);
         mEmptyRecyclerView.setNestedScrollingEnabled(false);
 
@@ -159,22 +159,22 @@ public class TeacherActivity extends e implements
         mEmptyRecyclerView.setEmptyView(emptyView);
 
         // Hide the button while scrolling down, show it again when scrolling up
-        mEmptyRecyclerView.a(new RecyclerView.m() {
+        mEmptyRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Visibility checks stop repeated hide or show calls during a single scroll.
                 if (dy > 0 && mFab.getVisibility() == View.VISIBLE) {
-                    mFab.b();
+                    mFab.hide();
                 } else if (dy < 0 && mFab.getVisibility() != View.VISIBLE) {
-                    mFab.a();
+                    mFab.show();
                 }
             }
         });
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // Returning false leaves default handling of the submit to SearchView.
         if (!query.isEmpty()) {
             new LoadTeachersTask(query).execute(new Void[0]);
@@ -183,8 +183,13 @@ public class TeacherActivity extends e implements
     }
 
     @Override
-    public boolean e_() {
+    public boolean onClose() {
         new LoadTeachersTask().execute(new Void[0]);
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
         return false;
     }
 
@@ -195,10 +200,10 @@ public class TeacherActivity extends e implements
         if (resultCode == RESULT_OK) {
             new LoadTeachersTask().execute(new Void[0]);
             Snackbar.make(mBackground,
-                    R.string.teacher_successfully_added, Snackbar.LENGTH_LONG).b();
+                    R.string.teacher_successfully_added, Snackbar.LENGTH_LONG).show();
         } else {
             Snackbar.make(mBackground,
-                    R.string.changes_discarded, Snackbar.LENGTH_LONG).b();
+                    R.string.changes_discarded, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -208,8 +213,8 @@ public class TeacherActivity extends e implements
         setContentView(R.layout.activity_teacher);
         ButterKnife.bind(this);
 
-        a(mToolbar);
-        f().a(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,7 +241,7 @@ public class TeacherActivity extends e implements
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.search_menu, menu);
 
-        final SearchView searchView = (SearchView) r.a(menu.findItem(R.id.app_bar_search));
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.app_bar_search));
         // The action view can be null if the menu item does not declare a SearchView.
         if (searchView != null) {
             searchView.setOnQueryTextListener(this);

@@ -6,7 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.dorlator.android.timetable.R;
 import com.dorlator.android.timetable.utils.EmptyRecyclerView;
@@ -22,10 +22,10 @@ public class TeacherActivity_ViewBinding implements Unbinder {
     public TeacherActivity_ViewBinding(TeacherActivity target, View source) {
         this.target = target;
 
-        target.mToolbar                 = b.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mEmptyRecyclerView       = b.a(source, R.id.recycler_view, "field 'mEmptyRecyclerView'", EmptyRecyclerView.class);
-        target.mFab                     = b.a(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
-        target.mBackground              = b.a(source, R.id.background, "field 'mBackground'", CoordinatorLayout.class);
+        target.mToolbar                 = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mEmptyRecyclerView       = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mEmptyRecyclerView'", EmptyRecyclerView.class);
+        target.mFab                     = Utils.findRequiredViewAsType(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
+        target.mBackground              = Utils.findRequiredViewAsType(source, R.id.background, "field 'mBackground'", CoordinatorLayout.class);
     }
 
     @Override

@@ -6,10 +6,12 @@ import android.content.res.ColorStateList;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -20,19 +22,21 @@ import com.dorlator.android.timetable.R;
 import com.dorlator.android.timetable.database.DatabaseHelper;
 import com.dorlator.android.timetable.tests.model.Test;
 import com.dorlator.android.timetable.utils2.ExitDialog;
+import com.kizitonwose.colorpreference.ColorDialog;
+import com.kizitonwose.colorpreference.ColorShape;
 
 import java.util.UUID;
 
 /**
  * Activity for creating new Test
  */
-public class AddTestActivity extends AppCompatActivity implements com.d.a.a.b {
+public class AddTestActivity extends AppCompatActivity implements ColorDialog.OnColorSelectedListener {
 
-    @BindView AppCompatButton mColorButton;
-    @BindView Button mCancel;
-    @BindView Button mSave;
-    @BindView EditText mTestTitle;
-    @BindView EditText mTestDescription;
+    @BindView(R.id.button_color) AppCompatButton mColorButton;
+    @BindView(R.id.cancel) Button mCancel;
+    @BindView(R.id.save) Button mSave;
+    @BindView(R.id.test_title) EditText mTestTitle;
+    @BindView(R.id.test_description) EditText mTestDescription;
 
     /**
      * -1 is stored until the user picks a color, so an unchanged Test is saved with color "-1".
@@ -44,9 +48,9 @@ public class AddTestActivity extends AppCompatActivity implements com.d.a.a.b {
      * it as text.
      */
     @Override
-    public void a(int color, String s) {
+    public void onColorSelected(int color, String s) {
         selectedColor = String.valueOf(color);
-        android.support.c.a.a.a(mColorButton, ColorStateList.valueOf(color));
+        ViewCompat.setBackgroundTintList(mColorButton, ColorStateList.valueOf(color));
     }
 
     /**
@@ -84,17 +88,17 @@ public class AddTestActivity extends AppCompatActivity implements com.d.a.a.b {
 
             // The Yes button cancels and closes; Cancel has no listener and just dismisses the
             // dialog.
-            builder.a(R.string.are_you_sure_want_to_leave);
-            builder.b(R.string.your_changes_will_be_lost);
-            builder.c(R.drawable.ic_exit_dark);
-            builder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.are_you_sure_want_to_leave);
+            builder.setMessage(R.string.your_changes_will_be_lost);
+            builder.setIcon(R.drawable.ic_exit_dark);
+            builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 @Override public void onClick(DialogInterface dialog, int which) {
                     setResult(RESULT_CANCELED);
                     finish();
                 }
             });
-            builder.b(android.R.string.cancel, null);
-            builder.b().show();
+            builder.setNegativeButton(android.R.string.cancel, null);
+            builder.create().show();
         } else {
             setResult(RESULT_CANCELED);
             finish();
@@ -107,14 +111,14 @@ public class AddTestActivity extends AppCompatActivity implements com.d.a.a.b {
 
         // Called before setContentView, as window features must be requested before content is
         // set.
-        e(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_add_test);
         ButterKnife.bind(this);
         mColorButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                new com.d.a.a.a_2(AddTestActivity.this).a(com.d.a.b.CIRCLE)
-                        .a(R.array.darker_color_choices)
-                        .b();
+                new ColorDialog.Builder(AddTestActivity.this).setColorShape(ColorShape.CIRCLE)
+                        .setColorChoices(R.array.darker_color_choices)
+                        .show();
             }
         });
 

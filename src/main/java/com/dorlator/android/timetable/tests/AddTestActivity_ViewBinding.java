@@ -22,12 +22,12 @@ public class AddTestActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // The quoted name appears only in the exception text when the view is missing or mistyped.
-        target.mColorButton = Utils.a(source, R.id.button_color, "field 'mColorButton'",
+        target.mColorButton = Utils.findRequiredViewAsType(source, R.id.button_color, "field 'mColorButton'",
                 AppCompatButton.class);
-        target.mCancel = Utils.a(source, R.id.cancel, "field 'mCancel'", Button.class);
-        target.mSave = Utils.a(source, R.id.save, "field 'mSave'", Button.class);
-        target.mTestTitle = Utils.a(source, R.id.test_title, "field 'mTestTitle'", EditText.class);
-        target.mTestDescription = Utils.a(source, R.id.test_description, "field 'mTestDescription'", EditText.class);
+        target.mCancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", Button.class);
+        target.mSave = Utils.findRequiredViewAsType(source, R.id.save, "field 'mSave'", Button.class);
+        target.mTestTitle = Utils.findRequiredViewAsType(source, R.id.test_title, "field 'mTestTitle'", EditText.class);
+        target.mTestDescription = Utils.findRequiredViewAsType(source, R.id.test_description, "field 'mTestDescription'", EditText.class);
     }
 
     @Override

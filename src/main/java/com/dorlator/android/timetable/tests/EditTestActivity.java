@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.view.View;
@@ -17,16 +18,18 @@ import com.dorlator.android.timetable.R;
 import com.dorlator.android.timetable.database.DatabaseHelper;
 import com.dorlator.android.timetable.tests.model.Test;
 import com.dorlator.android.timetable.utils2.ExitDialog;
+import com.kizitonwose.colorpreference.ColorDialog;
+import com.kizitonwose.colorpreference.ColorShape;
 
 import java.util.UUID;
 
-public class EditTestActivity extends AppCompatActivity implements com.d.a.a.b {
+public class EditTestActivity extends AppCompatActivity implements ColorDialog.OnColorSelectedListener {
 
-    @BindView AppCompatButton mColorButton;
-    @BindView AppCompatButton mCancel;
-    @BindView AppCompatButton mSave;
-    @BindView EditText mTestTitle;
-    @BindView EditText mTestDescription;
+    @BindView(R.id.button_color) AppCompatButton mColorButton;
+    @BindView(R.id.cancel) AppCompatButton mCancel;
+    @BindView(R.id.save) AppCompatButton mSave;
+    @BindView(R.id.test_title) EditText mTestTitle;
+    @BindView(R.id.test_description) EditText mTestDescription;
 
     /**
      * Overwritten in onCreate with the stored color, so the -1 default only lasts until the Intent
@@ -35,9 +38,9 @@ public class EditTestActivity extends AppCompatActivity implements com.d.a.a.b {
     private String selectedColor = String.valueOf(-1);
 
     @Override
-    public void a(int color, String s) {
+    public void onColorSelected(int color, String s) {
         selectedColor = String.valueOf(color);
-        android.support.c.a.a.a(mColorButton, ColorStateList.valueOf(color));
+        ViewCompat.setBackgroundTintList(mColorButton, ColorStateList.valueOf(color));
     }
 
     /**
@@ -98,13 +101,13 @@ public class EditTestActivity extends AppCompatActivity implements com.d.a.a.b {
         // The stored color must be a decimal integer string; anything else throws
         // NumberFormatException at startup. For example "-1" parses to -1, all channels 255,
         // giving white.
-        android.support.c.a.a.a(mColorButton,
+        ViewCompat.setBackgroundTintList(mColorButton,
                 ColorStateList.valueOf(Integer.valueOf(test.getColor())));
         mColorButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                new com.d.a.a.a_2(EditTestActivity.this).a(com.d.a.b.CIRCLE)
-                        .a(R.array.color_choices)
-                        .b();
+                new ColorDialog.Builder(EditTestActivity.this).setColorShape(ColorShape.CIRCLE)
+                        .setColorChoices(R.array.color_choices)
+                        .show();
             }
         });
 

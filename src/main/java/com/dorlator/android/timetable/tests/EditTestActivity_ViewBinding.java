@@ -21,12 +21,12 @@ public class EditTestActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // The quoted name is only used for the error message when a lookup fails.
-        target.mColorButton = Utils.a(source, R.id.button_color, "field 'mColorButton'",
+        target.mColorButton = Utils.findRequiredViewAsType(source, R.id.button_color, "field 'mColorButton'",
                 AppCompatButton.class);
-        target.mCancel = Utils.a(source, R.id.cancel, "field 'mCancel'", AppCompatButton.class);
-        target.mSave = Utils.a(source, R.id.save, "field 'mSave'", AppCompatButton.class);
-        target.mTestTitle = Utils.a(source, R.id.test_title, "field 'mTestTitle'", EditText.class);
-        target.mTestDescription = Utils.a(source, R.id.test_description, "field 'mTestDescription'",
+        target.mCancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", AppCompatButton.class);
+        target.mSave = Utils.findRequiredViewAsType(source, R.id.save, "field 'mSave'", AppCompatButton.class);
+        target.mTestTitle = Utils.findRequiredViewAsType(source, R.id.test_title, "field 'mTestTitle'", EditText.class);
+        target.mTestDescription = Utils.findRequiredViewAsType(source, R.id.test_description, "field 'mTestDescription'",
                 EditText.class);
     }
 

@@ -71,15 +71,15 @@ public class TestActivity extends AppCompatActivity {
 
             // Existing events are cleared first so the reload below does not draw every test twice
             // on the calendar.
-            mCalendarView.a();
+            mCalendarView.removeAllEvents();
             // Both the calendar dots and the list for the selected day are reloaded, since the new
             // test may change either.
             new LoadAllTestsTask().execute();
             new LoadTestsByDateTask(selectedDate).execute();
 
-            Snackbar.make(mFab, R.string.test_added_successfully, Snackbar.LENGTH_LONG).b();
+            Snackbar.make(mFab, R.string.test_added_successfully, Snackbar.LENGTH_LONG).show();
         } else {
-            Snackbar.make(mFab, R.string.changes_discarded, Snackbar.LENGTH_LONG).b();
+            Snackbar.make(mFab, R.string.changes_discarded, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -97,7 +97,7 @@ public class TestActivity extends AppCompatActivity {
         mToolbar.setTitle(DateFormat.format("yyyy. MMMM", mCalendarView.getFirstDayOfCurrentMonth()).toString());
         setSupportActionBar(mToolbar);
 
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,21 +108,21 @@ public class TestActivity extends AppCompatActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         // Passed true here; this is the only layout setting made before the manager is attached.
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         mEmptyRecyclerView.setLayoutManager(layoutManager);
-        mEmptyRecyclerView.a(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL));
+        mEmptyRecyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL));
 
         // Hide the button while scrolling down, bring it back when scrolling up
-        mEmptyRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mEmptyRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Only acts when the visibility would actually change, so repeated scroll events
                 // do not restart the show or hide animation.
                 if (dy > 0 && mFab.getVisibility() == View.VISIBLE) {
-                    mFab.b();
+                    mFab.hide();
                 } else if (dy < 0 && mFab.getVisibility() != View.VISIBLE) {
-                    mFab.a();
+                    mFab.show();
                 }
             }
         });
@@ -138,30 +138,30 @@ public class TestActivity extends AppCompatActivity {
 
         mCalendarView.setUseThreeLetterAbbreviation(true);
         mCalendarView.setShouldDrawDaysHeader(true);
-        mCalendarView.a(true);
+        mCalendarView.shouldDrawIndicatorsBelowSelectedDays(true);
 
         // First callback fires on a day tap, second on a month change.
         mCalendarView.setListener(new CompactCalendarView.CompactCalendarViewListener() {
             @Override
-            public void a(Date date) {
+            public void onDayClick(Date date) {
 
                 // Keeps selectedDate as formatted text so the FAB hands AddTestActivity the same
                 // form the table stores.
                 selectedDate = dateFormat.format(date);
 
-                mCalendarView.a();
+                mCalendarView.removeAllEvents();
 
                 new LoadAllTestsTask().execute();
                 new LoadTestsByDateTask(selectedDate).execute();
 
                 // The FAB may have been hidden by scrolling, so it is shown again for the new day.
                 if (!mFab.isShown()) {
-                    mFab.a();
+                    mFab.show();
                 }
             }
 
             @Override
-            public void b(Date date) {
+            public void onMonthScroll(Date date) {
                 mToolbar.setTitle(DateFormat.format("yyyy. MMMM", date).toString());
             }
         });
@@ -302,7 +302,7 @@ public class TestActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(List<Event> result) {
-            mCalendarView.a(result);
+            mCalendarView.addEvents(result);
         }
     }
 }

@@ -22,11 +22,11 @@ public class TestActivity_ViewBinding implements Unbinder {
   public TestActivity_ViewBinding(TestActivity target, View source) {
     this.target = target;
 
-    target.mCalendarView = Utils.a(source, R.id.calendar_view, "field 'mCalendarView'", CompactCalendarView.class);
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mEmptyRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mEmptyRecyclerView'", EmptyRecyclerView.class);
-    target.mFab = Utils.a(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
-    target.mBackground = Utils.a(source, R.id.background, "field 'mBackground'", CoordinatorLayout.class);
+    target.mCalendarView = Utils.findRequiredViewAsType(source, R.id.calendar_view, "field 'mCalendarView'", CompactCalendarView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mEmptyRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mEmptyRecyclerView'", EmptyRecyclerView.class);
+    target.mFab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
+    target.mBackground = Utils.findRequiredViewAsType(source, R.id.background, "field 'mBackground'", CoordinatorLayout.class);
   }
 
   @Override

@@ -17,19 +17,19 @@ public class EmptyRecyclerView extends RecyclerView {
      * Each adapter change callback recomputes visibility so the empty view follows inserts and
      * removals, not just the first set.
      */
-    private final c adapterDataObserver = new c() {
+    private final AdapterDataObserver adapterDataObserver = new AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             updateEmptyState();
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             updateEmptyState();
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyState();
         }
     };
@@ -47,16 +47,16 @@ public class EmptyRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(a adapter) {
+    public void setAdapter(Adapter adapter) {
         // The observer comes off the old adapter before it goes on the new one, so a replaced
         // adapter can no longer toggle this view.
-        a oldAdapter = getAdapter();
+        Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
-            oldAdapter.b(this.adapterDataObserver);
+            oldAdapter.unregisterAdapterDataObserver(this.adapterDataObserver);
         }
         super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.a(this.adapterDataObserver);
+            adapter.registerAdapterDataObserver(this.adapterDataObserver);
         }
         updateEmptyState();
     }
@@ -71,7 +71,7 @@ public class EmptyRecyclerView extends RecyclerView {
         // Visibility is left alone until both an empty view and an adapter exist; setting either
         // later triggers the check again.
         if (this.emptyView != null && getAdapter() != null) {
-            if (getAdapter().u_() != 0) {
+            if (getAdapter().getItemCount() != 0) {
                 isEmpty = false;
             }
             this.emptyView.setVisibility(isEmpty ? VISIBLE : GONE);

@@ -1,7 +1,7 @@
 package com.dorlator.android.timetable.utils;
 
 import android.app.Application;
-import android.support.v7.app.g;
+import android.support.v7.app.AppCompatDelegate;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -15,6 +15,6 @@ public class MyApplication extends Application {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
         analytics.setAnalyticsCollectionEnabled(true);
         // Runs once per process so it applies before the first activity inflates its views.
-        g.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 }

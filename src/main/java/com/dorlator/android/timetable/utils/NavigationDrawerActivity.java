@@ -3,7 +3,7 @@ package com.dorlator.android.timetable.utils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.dorlator.android.timetable.R;
@@ -19,34 +19,35 @@ import com.dorlator.android.timetable.teachers.TeacherActivity;
 import com.dorlator.android.timetable.tests.TestActivity;
 import com.dorlator.android.timetable.website.WebsiteActivity;
 import com.dorlator.android.timetable.weekview.NewWeekViewActivity;
-import com.mikepenz.materialdrawer.a_2;
-import com.mikepenz.materialdrawer.b_2;
-import com.mikepenz.materialdrawer.c_2;
-import com.mikepenz.materialdrawer.d.g;
-import com.mikepenz.materialdrawer.d.j;
-import com.mikepenz.materialdrawer.d.k;
-import com.mikepenz.materialdrawer.d_2;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.DividerDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 /**
  * Base activity that owns the shared navigation drawer; subclasses call buildDrawer after
  * onCreate.
  */
-public class NavigationDrawerActivity extends e {
-    public d_2 drawerBuilder;
-    public c_2 drawer;
+public class NavigationDrawerActivity extends AppCompatActivity {
+    public DrawerBuilder drawerBuilder;
+    public Drawer drawer;
 
     /**
      * Must run after onCreate has filled drawerBuilder, otherwise drawerBuilder is still null.
      */
     public void buildDrawer() {
-        drawer = drawerBuilder.e();
+        drawer = drawerBuilder.build();
     }
 
     @Override
     public void onBackPressed() {
         // An open drawer is closed first; only a second back press finishes the activity.
-        if (drawer.d()) {
-            drawer.c();
+        if (drawer.isDrawerOpen()) {
+            drawer.closeDrawer();
         } else {
             finish();
         }
@@ -55,39 +56,39 @@ public class NavigationDrawerActivity extends e {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        k profile = new k().a(getString(R.string.app_name)).b("contact@mail.example").a(getResources().getDrawable(R.drawable.btk_software_logo));
+        ProfileDrawerItem profile = new ProfileDrawerItem().withName(getString(R.string.app_name)).withEmail("contact@mail.example").withIcon(getResources().getDrawable(R.drawable.btk_software_logo));
         // Header with one profile entry built from the app name and logo.
-        a_2 header = new b_2()
-                .a(this)
-                .a(R.drawable.header)
-                .a(false)
-                .a((a_2.d) null)
-                .a(new com.mikepenz.materialdrawer.d.a.b[]{profile})
-                .a();
+        AccountHeader header = new AccountHeaderBuilder()
+                .withActivity(this)
+                .withHeaderBackground(R.drawable.header)
+                .withSelectionListEnabledForSingleProfile(false)
+                .withOnAccountHeaderSelectionViewClickListener(null)
+                .addProfiles(profile)
+                .build();
 
-        j schoolWebsite = new j().b(R.string.school_website).a(R.drawable.ic_web_dark).c(Color.BLACK);
-        j teacher = new j().b(R.string.teachers).a(R.drawable.ic_teachers_dark).c(Color.BLACK);
-        j grades = new j().b(R.string.grades).a(R.drawable.ic_grade_track_dark).c(Color.BLACK);
-        j holidays = new j().b(R.string.holidays).a(R.drawable.ic_holiday_dark).c(Color.BLACK);
-        j reminders = new j().b(R.string.reminders).a(R.drawable.ic_notification_dark).c(Color.BLACK);
-        j homeworks = new j().b(R.string.homeworks).a(R.drawable.ic_homework_dark).c(Color.BLACK);
-        j tests = new j().b(R.string.tests).a(R.drawable.ic_test_dark).c(Color.BLACK);
-        j weekView = new j().b(R.string.weekView).a(R.drawable.ic_week_dark).c(Color.BLACK);
-        j backup = new j().b(R.string.backup).a(R.drawable.ic_backup_dark).c(Color.BLACK);
-        j settings = new j().b(R.string.settings).a(R.drawable.ic_settings_dark).c(Color.BLACK);
-        j helpAndFeedback = new j().b(R.string.help_and_feedback).a(R.drawable.ic_help_dark).c(Color.BLACK);
-        j about = new j().b(R.string.about).a(R.drawable.ic_info_dark).c(Color.BLACK);
+        PrimaryDrawerItem schoolWebsite = new PrimaryDrawerItem().withName(R.string.school_website).withIcon(R.drawable.ic_web_dark).withTextColor(Color.BLACK);
+        PrimaryDrawerItem teacher = new PrimaryDrawerItem().withName(R.string.teachers).withIcon(R.drawable.ic_teachers_dark).withTextColor(Color.BLACK);
+        PrimaryDrawerItem grades = new PrimaryDrawerItem().withName(R.string.grades).withIcon(R.drawable.ic_grade_track_dark).withTextColor(Color.BLACK);
+        PrimaryDrawerItem holidays = new PrimaryDrawerItem().withName(R.string.holidays).withIcon(R.drawable.ic_holiday_dark).withTextColor(Color.BLACK);
+        PrimaryDrawerItem reminders = new PrimaryDrawerItem().withName(R.string.reminders).withIcon(R.drawable.ic_notification_dark).withTextColor(Color.BLACK);
+        PrimaryDrawerItem homeworks = new PrimaryDrawerItem().withName(R.string.homeworks).withIcon(R.drawable.ic_homework_dark).withTextColor(Color.BLACK);
+        PrimaryDrawerItem tests = new PrimaryDrawerItem().withName(R.string.tests).withIcon(R.drawable.ic_test_dark).withTextColor(Color.BLACK);
+        PrimaryDrawerItem weekView = new PrimaryDrawerItem().withName(R.string.weekView).withIcon(R.drawable.ic_week_dark).withTextColor(Color.BLACK);
+        PrimaryDrawerItem backup = new PrimaryDrawerItem().withName(R.string.backup).withIcon(R.drawable.ic_backup_dark).withTextColor(Color.BLACK);
+        PrimaryDrawerItem settings = new PrimaryDrawerItem().withName(R.string.settings).withIcon(R.drawable.ic_settings_dark).withTextColor(Color.BLACK);
+        PrimaryDrawerItem helpAndFeedback = new PrimaryDrawerItem().withName(R.string.help_and_feedback).withIcon(R.drawable.ic_help_dark).withTextColor(Color.BLACK);
+        PrimaryDrawerItem about = new PrimaryDrawerItem().withName(R.string.about).withIcon(R.drawable.ic_info_dark).withTextColor(Color.BLACK);
 
         // The order of this list fixes the click positions below; the three g items are dividers
         // and take up positions 2, 11 and 14.
-        drawerBuilder = new d_2()
-                .a(this)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(header)
-                .a(schoolWebsite,
-                        new g(),
+        drawerBuilder = new DrawerBuilder()
+                .withActivity(this)
+                .withTranslucentStatusBar(true)
+                .withActionBarDrawerToggle(true)
+                .withCloseOnClick(true)
+                .withAccountHeader(header)
+                .addDrawerItems(schoolWebsite,
+                        new DividerDrawerItem(),
                         teacher,
                         grades,
                         holidays,
@@ -96,17 +97,17 @@ public class NavigationDrawerActivity extends e {
                         tests,
                         weekView,
                         backup,
-                        new g(),
+                        new DividerDrawerItem(),
                         settings,
                         helpAndFeedback,
-                        new g(),
+                        new DividerDrawerItem(),
                         about);
         // Positions count the dividers as items
-        drawerBuilder.a(new c_2.a() {
+        drawerBuilder.withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
             // Positions start at 1 for the first entry after the header, so the website entry is 1
             // and the dividers are never matched.
             @Override
-            public boolean a(View view, int position, com.mikepenz.materialdrawer.d.a.a drawerItem) {
+            public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
 
                 // Inserting or moving an entry above shifts every later case number, which must
                 // then be renumbered by hand.

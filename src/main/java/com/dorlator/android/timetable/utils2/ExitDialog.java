@@ -2,18 +2,18 @@ package com.dorlator.android.timetable.utils2;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 
 import com.dorlator.android.timetable.R;
 
 public class ExitDialog {
     public static void showLeaveDialog(final Activity activity) {
-        d.a exitDialog = new d.a(activity);
+        AlertDialog.Builder exitDialog = new AlertDialog.Builder(activity);
         // Title, message and icon for the leave prompt.
-        exitDialog.a(activity.getString(R.string.are_you_sure_want_to_leave));
-        exitDialog.b(activity.getString(R.string.got_to_settings_and_add_your_school_url));
-        exitDialog.c(R.drawable.ic_exit_dark);
-        exitDialog.a(activity.getString(android.R.string.yes),
+        exitDialog.setTitle(activity.getString(R.string.are_you_sure_want_to_leave));
+        exitDialog.setMessage(activity.getString(R.string.your_changes_will_be_lost));
+        exitDialog.setIcon(R.drawable.ic_exit_dark);
+        exitDialog.setPositiveButton(activity.getString(android.R.string.yes),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -22,8 +22,8 @@ public class ExitDialog {
                     }
                 });
         // A null listener makes this button only dismiss the dialog.
-        exitDialog.b(activity.getString(android.R.string.cancel), null);
-        d alertDialog = exitDialog.b();
+        exitDialog.setNegativeButton(activity.getString(android.R.string.cancel), null);
+        AlertDialog alertDialog = exitDialog.create();
         alertDialog.show();
     }
 }

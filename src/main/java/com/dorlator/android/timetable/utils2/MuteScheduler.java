@@ -101,10 +101,9 @@ public class MuteScheduler {
         muteId.add(requestId);
 
         if (!appPreferences.getIntList("MUTE_ID_LIST").isEmpty()) {
-            appPreferences.getIntList("MUTE_ID").addAll(muteId);
-        } else {
-            appPreferences.setIntList("MUTE_ID_LIST", muteId);
+            muteId.addAll(0, appPreferences.getIntList("MUTE_ID_LIST"));
         }
+        appPreferences.setIntList("MUTE_ID_LIST", muteId);
     }
 
     /**
@@ -174,10 +173,9 @@ public class MuteScheduler {
         ringId.add(requestId);
 
         if (!appPreferences.getIntList("RING_ID_LIST").isEmpty()) {
-            appPreferences.getIntList("RING_ID").addAll(ringId);
-        } else {
-            appPreferences.setIntList("RING_ID_LIST", ringId);
+            ringId.addAll(0, appPreferences.getIntList("RING_ID_LIST"));
         }
+        appPreferences.setIntList("RING_ID_LIST", ringId);
     }
 
     /**
@@ -218,7 +216,7 @@ public class MuteScheduler {
                 muteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleMute(context, muteCalendar, subject.getName() + " is started", "Device has been muted");
+            scheduleMute(context, muteCalendar, subject.getId() + " is started", "Device has been muted");
 
             // Un-mute
             Calendar unMuteCalendar = Calendar.getInstance();
@@ -236,7 +234,7 @@ public class MuteScheduler {
 
             // The unmute uses its own calendar, so an end time later on the same day is scheduled
             // independently of the start.
-            scheduleUnmute(context, unMuteCalendar, subject.getName() + " is ended", "Device has been unmuted");
+            scheduleUnmute(context, unMuteCalendar, subject.getId() + " is ended", "Device has been unmuted");
         }
 
         // Subscribe on Tuesday
@@ -255,7 +253,7 @@ public class MuteScheduler {
                 muteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleMute(context, muteCalendar, subject.getName() + " is started", "Device has been muted");
+            scheduleMute(context, muteCalendar, subject.getId() + " is started", "Device has been muted");
 
             // Un-mute
             Calendar unMuteCalendar = Calendar.getInstance();
@@ -269,7 +267,7 @@ public class MuteScheduler {
                 unMuteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleUnmute(context, unMuteCalendar, subject.getName() + " is ended", "Device has been unmuted");
+            scheduleUnmute(context, unMuteCalendar, subject.getId() + " is ended", "Device has been unmuted");
         }
 
         // Subscribe on Wednesday
@@ -288,7 +286,7 @@ public class MuteScheduler {
                 muteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleMute(context, muteCalendar, subject.getName() + " is started", "Device has been muted");
+            scheduleMute(context, muteCalendar, subject.getId() + " is started", "Device has been muted");
 
             // Un-mute
             Calendar unMuteCalendar = Calendar.getInstance();
@@ -302,7 +300,7 @@ public class MuteScheduler {
                 unMuteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleUnmute(context, unMuteCalendar, subject.getName() + " is ended", "Device has been unmuted");
+            scheduleUnmute(context, unMuteCalendar, subject.getId() + " is ended", "Device has been unmuted");
         }
 
         // Subscribe on Thursday
@@ -321,7 +319,7 @@ public class MuteScheduler {
                 muteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleMute(context, muteCalendar, subject.getName() + " is started", "Device has been muted");
+            scheduleMute(context, muteCalendar, subject.getId() + " is started", "Device has been muted");
 
             // Un-mute
             Calendar unMuteCalendar = Calendar.getInstance();
@@ -335,7 +333,7 @@ public class MuteScheduler {
                 unMuteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleUnmute(context, unMuteCalendar, subject.getName() + " is ended", "Device has been unmuted");
+            scheduleUnmute(context, unMuteCalendar, subject.getId() + " is ended", "Device has been unmuted");
         }
 
         // Subscribe on Friday
@@ -354,7 +352,7 @@ public class MuteScheduler {
                 muteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleMute(context, muteCalendar, subject.getName() + " is started", "Device has been muted");
+            scheduleMute(context, muteCalendar, subject.getId() + " is started", "Device has been muted");
 
             // Un-mute
             Calendar unMuteCalendar = Calendar.getInstance();
@@ -368,7 +366,7 @@ public class MuteScheduler {
                 unMuteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleUnmute(context, unMuteCalendar, subject.getName() + " is ended", "Device has been unmuted");
+            scheduleUnmute(context, unMuteCalendar, subject.getId() + " is ended", "Device has been unmuted");
         }
 
         // Subscribe on Saturday
@@ -387,7 +385,7 @@ public class MuteScheduler {
                 muteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleMute(context, muteCalendar, subject.getName() + " is started", "Device has been muted");
+            scheduleMute(context, muteCalendar, subject.getId() + " is started", "Device has been muted");
 
             // Un-mute
             Calendar unMuteCalendar = Calendar.getInstance();
@@ -401,7 +399,7 @@ public class MuteScheduler {
                 unMuteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleUnmute(context, unMuteCalendar, subject.getName() + " is ended", "Device has been unmuted");
+            scheduleUnmute(context, unMuteCalendar, subject.getId() + " is ended", "Device has been unmuted");
         }
 
         // Subscribe on Sunday
@@ -420,7 +418,7 @@ public class MuteScheduler {
                 muteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleMute(context, muteCalendar, subject.getName() + " is started", "Device has been muted");
+            scheduleMute(context, muteCalendar, subject.getId() + " is started", "Device has been muted");
 
             // Un-mute
             Calendar unMuteCalendar = Calendar.getInstance();
@@ -434,7 +432,7 @@ public class MuteScheduler {
                 unMuteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleUnmute(context, unMuteCalendar, subject.getName() + " is ended", "Device has been unmuted");
+            scheduleUnmute(context, unMuteCalendar, subject.getId() + " is ended", "Device has been unmuted");
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.dorlator.android.timetable.R;
 
@@ -18,8 +18,8 @@ public class WebsiteActivity_ViewBinding implements Unbinder {
   public WebsiteActivity_ViewBinding(WebsiteActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = b.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mWebView = b.a(source, R.id.web_view, "field 'mWebView'", WebView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
   }
 
   /**
@@ -27,7 +27,7 @@ public class WebsiteActivity_ViewBinding implements Unbinder {
    * is already cleared.
    */
   @Override
-  public void a() {
+  public void unbind() {
     WebsiteActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -41,7 +41,7 @@ public class DetailsDialog extends Activity {
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_details_dialog);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // The extra is required; without it subject is null and the next line throws.
         final Lecture subject = (Lecture) getIntent().getSerializableExtra("LECTURE_EXTRA");

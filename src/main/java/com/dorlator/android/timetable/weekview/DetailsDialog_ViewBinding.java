@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.dorlator.android.timetable.R;
 
@@ -19,12 +19,12 @@ public class DetailsDialog_ViewBinding implements Unbinder {
   public DetailsDialog_ViewBinding(DetailsDialog target, View source) {
     this.target = target;
 
-    target.mLectureSubject = b.a(source, R.id.lecture_subject, "field 'mLectureSubject'", TextView.class);
-    target.mLectureTeacher = b.a(source, R.id.lecture_teacher, "field 'mLectureTeacher'", TextView.class);
-    target.mLectureRoom = b.a(source, R.id.lecture_room, "field 'mLectureRoom'", TextView.class);
-    target.mLectureStart = b.a(source, R.id.lecture_start, "field 'mLectureStart'", TextView.class);
-    target.mLectureEnd = b.a(source, R.id.lecture_end, "field 'mLectureEnd'", TextView.class);
-    target.mBackground = b.a(source, R.id.background, "field 'mBackground'", LinearLayout.class);
+    target.mLectureSubject = Utils.findRequiredViewAsType(source, R.id.lecture_subject, "field 'mLectureSubject'", TextView.class);
+    target.mLectureTeacher = Utils.findRequiredViewAsType(source, R.id.lecture_teacher, "field 'mLectureTeacher'", TextView.class);
+    target.mLectureRoom = Utils.findRequiredViewAsType(source, R.id.lecture_room, "field 'mLectureRoom'", TextView.class);
+    target.mLectureStart = Utils.findRequiredViewAsType(source, R.id.lecture_start, "field 'mLectureStart'", TextView.class);
+    target.mLectureEnd = Utils.findRequiredViewAsType(source, R.id.lecture_end, "field 'mLectureEnd'", TextView.class);
+    target.mBackground = Utils.findRequiredViewAsType(source, R.id.background, "field 'mBackground'", LinearLayout.class);
   }
 
   /**
@@ -32,7 +32,7 @@ public class DetailsDialog_ViewBinding implements Unbinder {
    * twice throws.
    */
   @Override
-  public void a() {
+  public void unbind() {
     DetailsDialog target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

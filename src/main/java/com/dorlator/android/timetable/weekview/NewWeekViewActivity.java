@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Full-screen week view fed from the seven per-day tables in the database.
  */
-public class NewWeekViewActivity extends e {
+public class NewWeekViewActivity extends AppCompatActivity {
 
     @BindView(R.id.week_view)
     WeekView mWeekView;
@@ -43,7 +43,7 @@ public class NewWeekViewActivity extends e {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_new_week_view);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         AppPreferences preferences = new AppPreferences(getApplicationContext());
 

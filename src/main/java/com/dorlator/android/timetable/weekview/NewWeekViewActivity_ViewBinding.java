@@ -3,7 +3,7 @@ package com.dorlator.android.timetable.weekview;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import co.dorlator.weekview_lib.widget.WeekView;
 
@@ -18,14 +18,14 @@ public class NewWeekViewActivity_ViewBinding implements Unbinder {
   public NewWeekViewActivity_ViewBinding(NewWeekViewActivity target, View source) {
     this.target = target;
 
-    target.mWeekView = b.a(source, R.id.week_view, "field 'mWeekView'", WeekView.class);
+    target.mWeekView = Utils.findRequiredViewAsType(source, R.id.week_view, "field 'mWeekView'", WeekView.class);
   }
 
   /**
    * Drops the week view reference; a second call throws.
    */
   @Override
-  public void a() {
+  public void unbind() {
     NewWeekViewActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

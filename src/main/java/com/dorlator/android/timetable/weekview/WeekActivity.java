@@ -3,7 +3,7 @@ package com.dorlator.android.timetable.weekview;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -23,7 +23,7 @@ import java.util.Calendar;
  * Base for week screens built on the calendar week view; subclasses supply month events through
  * the listener interface.
  */
-public abstract class WeekActivity extends e implements com.alamkanak.weekview.b.a {
+public abstract class WeekActivity extends AppCompatActivity implements com.alamkanak.weekview.MonthLoader.MonthChangeListener {
 
     @BindView(R.id.weekView)
     WeekView mWeekView;
@@ -36,7 +36,7 @@ public abstract class WeekActivity extends e implements com.alamkanak.weekview.b
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_weekview);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         AppPreferences preferences = new AppPreferences(getApplicationContext());
 
@@ -48,33 +48,33 @@ public abstract class WeekActivity extends e implements com.alamkanak.weekview.b
             mWeekView.setNumberOfVisibleDays(7);
             Calendar today = Calendar.getInstance();
             today.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-            mWeekView.a(today);
+            mWeekView.goToDate(today);
         } else {
             mWeekView.setNumberOfVisibleDays(5);
             Calendar today = Calendar.getInstance();
             today.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-            mWeekView.a(today);
+            mWeekView.goToDate(today);
         }
 
         mWeekView.setMonthChangeListener(this);
 
         // A long press on an empty slot opens the add screen with the pressed time as its extra.
-        mWeekView.setEmptyViewLongPressListener(new WeekView.c() {
+        mWeekView.setEmptyViewLongPressListener(new WeekView.EmptyViewLongPressListener() {
             @Override
-            public void a(Calendar time) {
+            public void onEmptyViewLongPress(Calendar time) {
                 startActivity(new Intent(WeekActivity.this, AddSubjectActivity
                         .class).putExtra("INTENT_EXTRA", time));
             }
         });
 
-        mWeekView.setDateTimeInterpreter(new com.alamkanak.weekview.a() {
+        mWeekView.setDateTimeInterpreter(new com.alamkanak.weekview.DateTimeInterpreter() {
             @Override
-            public String a(int hour) {
+            public String interpretTime(int hour) {
                 return TimeFormat.formatTimeRange(hour, 0);
             }
 
             @Override
-            public String a(Calendar date) {
+            public String interpretDate(Calendar date) {
                 return TimeFormat.formatWeekday(date);
             }
         });
@@ -83,6 +83,6 @@ public abstract class WeekActivity extends e implements com.alamkanak.weekview.b
         mWeekView.setXScrollingSpeed(0f);
         mWeekView.setEventTextColor(Color.DKGRAY);
         // Scrolls the visible hours to start at 8.
-        mWeekView.a(8.0);
+        mWeekView.goToHour(8.0);
     }
 }

@@ -3,7 +3,7 @@ package com.dorlator.android.timetable.weekview;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.alamkanak.weekview.WeekView;
 import com.dorlator.android.timetable.R;
@@ -17,14 +17,14 @@ public class WeekActivity_ViewBinding implements Unbinder {
   public WeekActivity_ViewBinding(WeekActivity target, View source) {
     this.target = target;
 
-    target.mWeekView = b.a(source, R.id.weekView, "field 'mWeekView'", WeekView.class);
+    target.mWeekView = Utils.findRequiredViewAsType(source, R.id.weekView, "field 'mWeekView'", WeekView.class);
   }
 
   /**
    * Releases the bound view; calling it twice throws.
    */
   @Override
-  public void a() {
+  public void unbind() {
     WeekActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -24,7 +24,7 @@ public class WeekViewActivity extends WeekActivity {
      * @return a list of events using the subject data from the database
      */
     @Override
-    public List<? extends WeekViewEvent> loadEvents(int newYear, int newMonth) {
+    public List<? extends WeekViewEvent> onMonthChange(int newYear, int newMonth) {
         // Events from all seven days go into this one list, Monday first and Sunday last, in the
         // order the stored subjects come back.
         List<WeekViewEvent> events = new ArrayList<>();
@@ -86,7 +86,7 @@ public class WeekViewActivity extends WeekActivity {
             // The color is parsed from getStartTime, so that value must be a color string
             // Color.parseColor accepts or an IllegalArgumentException is thrown.
             event.setColor(Color.parseColor(subject.getStartTime()));
-            event.a(subject.getName());
+            event.setLocation(subject.getName());
             events.add(event);
         }
 
@@ -111,7 +111,7 @@ public class WeekViewActivity extends WeekActivity {
 
             WeekViewEvent event = new WeekViewEvent(i, subject.getId(), startTime, endTime);
             event.setColor(Color.parseColor(subject.getStartTime()));
-            event.a(subject.getName());
+            event.setLocation(subject.getName());
             events.add(event);
         }
 
@@ -133,7 +133,7 @@ public class WeekViewActivity extends WeekActivity {
             endTime.set(Calendar.YEAR, newYear);
             WeekViewEvent event = new WeekViewEvent(i, subject.getId(), startTime, endTime);
             event.setColor(Color.parseColor(subject.getStartTime()));
-            event.a(subject.getName());
+            event.setLocation(subject.getName());
             events.add(event);
         }
 
@@ -155,7 +155,7 @@ public class WeekViewActivity extends WeekActivity {
             endTime.set(Calendar.YEAR, newYear);
             WeekViewEvent event = new WeekViewEvent(i, subject.getId(), startTime, endTime);
             event.setColor(Color.parseColor(subject.getStartTime()));
-            event.a(subject.getName());
+            event.setLocation(subject.getName());
             events.add(event);
         }
 
@@ -177,7 +177,7 @@ public class WeekViewActivity extends WeekActivity {
             endTime.set(Calendar.YEAR, newYear);
             WeekViewEvent event = new WeekViewEvent(i, subject.getId(), startTime, endTime);
             event.setColor(Color.parseColor(subject.getStartTime()));
-            event.a(subject.getName());
+            event.setLocation(subject.getName());
             events.add(event);
         }
 
@@ -199,7 +199,7 @@ public class WeekViewActivity extends WeekActivity {
             endTime.set(Calendar.YEAR, newYear);
             WeekViewEvent event = new WeekViewEvent(i, subject.getId(), startTime, endTime);
             event.setColor(Color.parseColor(subject.getStartTime()));
-            event.a(subject.getName());
+            event.setLocation(subject.getName());
             events.add(event);
         }
 
@@ -223,7 +223,7 @@ public class WeekViewActivity extends WeekActivity {
             endTime.set(Calendar.YEAR, newYear);
             WeekViewEvent event = new WeekViewEvent(i, subject.getId(), startTime, endTime);
             event.setColor(Color.parseColor(subject.getStartTime()));
-            event.a(subject.getName());
+            event.setLocation(subject.getName());
             events.add(event);
         }
         return events;

@@ -21,10 +21,10 @@ public class AverageRecyclerAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mImageView = Utils.a(source, R.id.imageView, "field 'mImageView'", ImageView.class);
-    target.mDate = Utils.a(source, R.id.date, "field 'mDate'", TextView.class);
-    target.mDescription = Utils.a(source, R.id.description, "field 'mDescription'", TextView.class);
-    target.mCardView = Utils.a(source, R.id.card_view, "field 'mCardView'", CardView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'mImageView'", ImageView.class);
+    target.mDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'mDate'", TextView.class);
+    target.mDescription = Utils.findRequiredViewAsType(source, R.id.description, "field 'mDescription'", TextView.class);
+    target.mCardView = Utils.findRequiredViewAsType(source, R.id.card_view, "field 'mCardView'", CardView.class);
   }
 
   @Override

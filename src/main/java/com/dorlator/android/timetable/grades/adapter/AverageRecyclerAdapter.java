@@ -46,8 +46,8 @@ public class AverageRecyclerAdapter extends RecyclerView.Adapter<AverageRecycler
         // Same grey fallback as in SummaryAdapter; change both together.
         int defaultColor = -7829368;
         // The badge shows the raw integer mark as text.
-        com.a.a.a drawable =
-                com.a.a.a.a().a(String.valueOf(grade.getMark())
+        com.amulyakhare.textdrawable.TextDrawable drawable =
+                com.amulyakhare.textdrawable.TextDrawable.builder().buildRound(String.valueOf(grade.getMark())
                         , defaultColor);
 
         holder.mImageView.setImageDrawable(drawable);
@@ -60,9 +60,9 @@ public class AverageRecyclerAdapter extends RecyclerView.Adapter<AverageRecycler
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(view.getContext());
                 // The first message set on the builder is the question and the second is the
                 // warning, so keep them in this order.
-                alertDialogBuilder.a(view.getContext().getString(R.string.are_you_sure_want_to_delete_this_grade));
-                alertDialogBuilder.b(view.getContext().getString(R.string.you_can_not_undo_this_action));
-                alertDialogBuilder.a(view.getContext().getString(android.R.string.yes),
+                alertDialogBuilder.setTitle(view.getContext().getString(R.string.are_you_sure_want_to_delete_this_grade));
+                alertDialogBuilder.setMessage(view.getContext().getString(R.string.you_can_not_undo_this_action));
+                alertDialogBuilder.setPositiveButton(view.getContext().getString(android.R.string.yes),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -72,7 +72,7 @@ public class AverageRecyclerAdapter extends RecyclerView.Adapter<AverageRecycler
                                 dialogInterface.cancel();
                             }
                         });
-                alertDialogBuilder.b(view.getContext().getString(android.R.string.cancel),
+                alertDialogBuilder.setNegativeButton(view.getContext().getString(android.R.string.cancel),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -80,7 +80,7 @@ public class AverageRecyclerAdapter extends RecyclerView.Adapter<AverageRecycler
                             }
                         });
 
-                AlertDialog alertDialog = alertDialogBuilder.b();
+                AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
 
                 // Returning false leaves the long press unconsumed, so other handlers still see
@@ -149,10 +149,10 @@ public class AverageRecyclerAdapter extends RecyclerView.Adapter<AverageRecycler
             grades.remove(grade);
             // The position was captured when the row was bound; if rows moved since then it can
             // point at another item.
-            b_(position);
+            notifyItemRemoved(position);
             // Range notice over the rest of the list so later rows rebind with their new
             // positions.
-            a(position, grades.size());
+            notifyItemRangeChanged(position, grades.size());
         }
 
     }

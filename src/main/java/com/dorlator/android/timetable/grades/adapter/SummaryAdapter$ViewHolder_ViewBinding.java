@@ -19,9 +19,9 @@ public class SummaryAdapter$ViewHolder_ViewBinding implements Unbinder {
   public SummaryAdapter$ViewHolder_ViewBinding(SummaryAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mImageView = Utils.a(source, R.id.image_view, "field 'mImageView'", ImageView.class);
-    target.mSubjectName = Utils.a(source, R.id.subject_name, "field 'mSubjectName'", TextView.class);
-    target.mCardView = Utils.a(source, R.id.card_view, "field 'mCardView'", CardView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'mImageView'", ImageView.class);
+    target.mSubjectName = Utils.findRequiredViewAsType(source, R.id.subject_name, "field 'mSubjectName'", TextView.class);
+    target.mCardView = Utils.findRequiredViewAsType(source, R.id.card_view, "field 'mCardView'", CardView.class);
   }
 
   @Override

@@ -57,8 +57,8 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
             String score = Double.toString(avg);
 
             int defaultColor = -7829368;
-            com.a.a.a drawable =
-                    com.a.a.a.a().a(String.valueOf(score)
+            com.amulyakhare.textdrawable.TextDrawable drawable =
+                    com.amulyakhare.textdrawable.TextDrawable.builder().buildRound(String.valueOf(score)
                             , defaultColor);
 
             holder.mImageView.setImageDrawable(drawable);

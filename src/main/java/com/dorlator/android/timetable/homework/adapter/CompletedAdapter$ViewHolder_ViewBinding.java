@@ -21,11 +21,11 @@ public class CompletedAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup names the field so that a missing or wrongly typed view reports which binding
     // failed.
-    target.mTitle = Utils.a(source, R.id.homework_title, "field 'mTitle'", TextView.class);
-    target.mType = Utils.a(source, R.id.homework_type, "field 'mType'", TextView.class);
-    target.mDescription = Utils.a(source, R.id.homework_description, "field 'mDescription'", TextView.class);
-    target.mDeadline = Utils.a(source, R.id.homework_deadline, "field 'mDeadline'", TextView.class);
-    target.mCard = Utils.a(source, R.id.homework_cardView, "field 'mCard'", CardView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.homework_title, "field 'mTitle'", TextView.class);
+    target.mType = Utils.findRequiredViewAsType(source, R.id.homework_type, "field 'mType'", TextView.class);
+    target.mDescription = Utils.findRequiredViewAsType(source, R.id.homework_description, "field 'mDescription'", TextView.class);
+    target.mDeadline = Utils.findRequiredViewAsType(source, R.id.homework_deadline, "field 'mDeadline'", TextView.class);
+    target.mCard = Utils.findRequiredViewAsType(source, R.id.homework_cardView, "field 'mCard'", CardView.class);
   }
 
   @Override

@@ -21,14 +21,14 @@ public class UpcomingAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTitle = Utils.a(source, R.id.homework_title, "field 'mTitle'", TextView.class);
-    target.mType = Utils.a(source, R.id.homework_type, "field 'mType'", TextView.class);
-    target.mDescription = Utils.a(source, R.id.homework_description, "field 'mDescription'", TextView.class);
-    target.mDeadline = Utils.a(source, R.id.homework_deadline, "field 'mDeadline'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.homework_title, "field 'mTitle'", TextView.class);
+    target.mType = Utils.findRequiredViewAsType(source, R.id.homework_type, "field 'mType'", TextView.class);
+    target.mDescription = Utils.findRequiredViewAsType(source, R.id.homework_description, "field 'mDescription'", TextView.class);
+    target.mDeadline = Utils.findRequiredViewAsType(source, R.id.homework_deadline, "field 'mDeadline'", TextView.class);
     // The options button must be an ImageButton in the layout; a different view type fails here
     // rather than at first click.
-    target.mOptions = Utils.a(source, R.id.button_options, "field 'mOptions'", ImageButton.class);
-    target.mCard = Utils.a(source, R.id.homework_cardView, "field 'mCard'", CardView.class);
+    target.mOptions = Utils.findRequiredViewAsType(source, R.id.button_options, "field 'mOptions'", ImageButton.class);
+    target.mCard = Utils.findRequiredViewAsType(source, R.id.homework_cardView, "field 'mCard'", CardView.class);
   }
 
   @Override

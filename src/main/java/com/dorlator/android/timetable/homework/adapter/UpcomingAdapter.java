@@ -86,7 +86,7 @@ public class UpcomingAdapter extends ArrayAdapter<HomeworkItem>{
       @Override
       public void onClick(final View view) {
         PopupMenu popup = new PopupMenu(view.getContext(), view);
-        popup.b().inflate(R.menu.homework_menu, popup.a());
+        popup.getMenuInflater().inflate(R.menu.homework_menu, popup.getMenu());
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
           @Override
           public boolean onMenuItemClick(MenuItem item) {
@@ -108,7 +108,7 @@ public class UpcomingAdapter extends ArrayAdapter<HomeworkItem>{
             return false;
           }
         });
-        popup.c();
+        popup.show();
       }
     });
     return convertView;

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.b.ab;
+import android.support.v4.app.ListFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,21 +24,21 @@ import java.util.List;
 /**
  * A list of completed homework, with an empty view shown when there are no rows.
  */
-public class CompletedFragment extends ab {
+public class CompletedFragment extends ListFragment {
 
     @Override
-    public void a(final View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The button is hidden while the list is dragged and shown for every other touch action.
-        a().setOnTouchListener(new View.OnTouchListener() {
+        getListView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
                 if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-                    ((HomeworkActivity) i()).getFab().b();
+                    ((HomeworkActivity) getActivity()).getFab().hide();
                 } else {
-                    ((HomeworkActivity) i()).getFab().a();
+                    ((HomeworkActivity) getActivity()).getFab().show();
                 }
 
                 // Returning false lets the list still handle the touch itself, so scrolling and
@@ -47,13 +47,13 @@ public class CompletedFragment extends ab {
             }
         });
 
-        a().setDivider(null);
-        a().setVerticalScrollBarEnabled(false);
+        getListView().setDivider(null);
+        getListView().setVerticalScrollBarEnabled(false);
 
         // The empty view is added beside the list, in the list's parent, because the list hides it
         // while there are rows.
-        ViewGroup parent = (ViewGroup) a().getParent();
-        View emptyView = i().getLayoutInflater().inflate(R.layout.empty_view, parent, false);
+        ViewGroup parent = (ViewGroup) getListView().getParent();
+        View emptyView = getActivity().getLayoutInflater().inflate(R.layout.empty_view, parent, false);
         ImageView emptyImage = (ImageView) emptyView.findViewById(R.id.empty_image);
         TextView emptyText = (TextView) emptyView.findViewById(R.id.empty_text);
 
@@ -61,7 +61,7 @@ public class CompletedFragment extends ab {
         emptyText.setText(R.string.there_are_no_homeworks);
         parent.addView(emptyView);
 
-        a().setEmptyView(emptyView);
+        getListView().setEmptyView(emptyView);
 
         // Loads once, when the view is created. Reloads come from rebuilding the pager, not from
         // resuming.
@@ -76,7 +76,7 @@ public class CompletedFragment extends ab {
 
             // The fragment's host activity is used as the context inside the background thread, so
             // it must still be attached when the task runs.
-            DatabaseHelper dbHelper = new DatabaseHelper(i());
+            DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
             SQLiteDatabase database = dbHelper.getWritableDatabase();
 
             List<HomeworkItem> completedList = new ArrayList<HomeworkItem>();
@@ -89,7 +89,7 @@ public class CompletedFragment extends ab {
                 do {
                     HomeworkItem homeworkItem = new HomeworkItem();
                     homeworkItem.setId(cursor.getString(cursor.getColumnIndex("homework_id")));
-                    homeworkItem.setSubject(cursor.getString(cursor.getColumnIndex("homework_subject")));
+                    homeworkItem.setTitle(cursor.getString(cursor.getColumnIndex("homework_subject")));
                     homeworkItem.setType(cursor.getString(cursor.getColumnIndex("homework_type")));
                     homeworkItem.setDescription(cursor.getString(cursor.getColumnIndex("homework_description")));
                     homeworkItem.setDeadline(cursor.getString(cursor.getColumnIndex("homework_deadline")));
@@ -112,8 +112,8 @@ public class CompletedFragment extends ab {
         @Override
         protected void onPostExecute(List<HomeworkItem> completedList) {
 
-            CompletedAdapter adapter = new CompletedAdapter(i(), completedList);
-            a(adapter);
+            CompletedAdapter adapter = new CompletedAdapter(getActivity(), completedList);
+            setListAdapter(adapter);
 
         }
     }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.b.ab;
+import android.support.v4.app.ListFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,21 +25,21 @@ import java.util.List;
  * A list of homework not yet completed, with the same empty view and button handling as the
  * Completed tab.
  */
-public class UpcomingFragment extends ab {
+public class UpcomingFragment extends ListFragment {
 
     @Override
-    public void a(final View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        a().setOnTouchListener(new View.OnTouchListener() {
+        getListView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
                 // Dragging the list hides the button; any other touch action shows it again.
                 if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-                    ((HomeworkActivity) i()).getFab().b();
+                    ((HomeworkActivity) getActivity()).getFab().hide();
                 } else {
-                    ((HomeworkActivity) i()).getFab().a();
+                    ((HomeworkActivity) getActivity()).getFab().show();
                 }
 
                 // Returning false leaves the touch to the list, so scrolling keeps working.
@@ -47,13 +47,13 @@ public class UpcomingFragment extends ab {
             }
         });
 
-        a().setDivider(null);
-        a().setVerticalScrollBarEnabled(false);
+        getListView().setDivider(null);
+        getListView().setVerticalScrollBarEnabled(false);
 
         // The empty view is added to the list's parent so the list can switch between itself and
         // that view.
-        ViewGroup parent = (ViewGroup) a().getParent();
-        View emptyView = i().getLayoutInflater().inflate(R.layout.empty_view, parent, false);
+        ViewGroup parent = (ViewGroup) getListView().getParent();
+        View emptyView = getActivity().getLayoutInflater().inflate(R.layout.empty_view, parent, false);
         ImageView emptyImage = (ImageView) emptyView.findViewById(R.id.empty_image);
         TextView emptyText = (TextView) emptyView.findViewById(R.id.empty_text);
 
@@ -61,17 +61,17 @@ public class UpcomingFragment extends ab {
         emptyText.setText(R.string.there_are_no_homeworks);
         parent.addView(emptyView);
 
-        a().setEmptyView(emptyView);
+        getListView().setEmptyView(emptyView);
 
     }
 
     /**
-     * Loads in q() instead of at view creation, so items added in another activity show up when
+     * Loads in onResume() instead of at view creation, so items added in another activity show up when
      * this screen returns.
      */
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         new UpcomingLoadTask().execute();
     }
@@ -83,7 +83,7 @@ public class UpcomingFragment extends ab {
 
             // The host activity serves as the context on the background thread; the fragment must
             // still be attached when the task runs.
-            DatabaseHelper dbHelper = new DatabaseHelper(i());
+            DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
             SQLiteDatabase database = dbHelper.getWritableDatabase();
 
             List<HomeworkItem> upcomingList = new ArrayList<HomeworkItem>();
@@ -96,7 +96,7 @@ public class UpcomingFragment extends ab {
                 do {
                     HomeworkItem homeworkItem = new HomeworkItem();
                     homeworkItem.setId(cursor.getString(cursor.getColumnIndex("homework_id")));
-                    homeworkItem.setSubject(cursor.getString(cursor.getColumnIndex("homework_subject")));
+                    homeworkItem.setTitle(cursor.getString(cursor.getColumnIndex("homework_subject")));
                     homeworkItem.setType(cursor.getString(cursor.getColumnIndex("homework_type")));
                     homeworkItem.setDescription(cursor.getString(cursor.getColumnIndex("homework_description")));
                     homeworkItem.setDeadline(cursor.getString(cursor.getColumnIndex("homework_deadline")));
@@ -119,8 +119,8 @@ public class UpcomingFragment extends ab {
         @Override
         protected void onPostExecute(List<HomeworkItem> upcomingList) {
 
-            UpcomingAdapter adapter = new UpcomingAdapter(i(), upcomingList);
-            a(adapter);
+            UpcomingAdapter adapter = new UpcomingAdapter(getActivity(), upcomingList);
+            setListAdapter(adapter);
 
         }
     }

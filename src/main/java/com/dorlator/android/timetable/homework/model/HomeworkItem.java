@@ -19,6 +19,7 @@ public class HomeworkItem implements Serializable,Comparable{
   private String description;
   private String deadline;
   private String color;
+  private String completed;
 
   // Compares by deadline; unparsable deadlines count as equal
   public int compareDeadline(HomeworkItem secondHwK){
@@ -84,6 +85,10 @@ public class HomeworkItem implements Serializable,Comparable{
 
   public void setColor(String color){
     this.color = color;
+  }
+
+  public void setCompleted(String completed) {
+    this.completed = completed;
   }
 
   public String getId() {

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.ay;
+import android.support.v7.widget.PopupMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -87,11 +87,11 @@ public class FridayAdapter extends ArrayAdapter<Subject> {
         holder.mOptionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ay popupMenu = new ay(v.getContext(), v);
-                popupMenu.b().inflate(R.menu.subject_menu, popupMenu.a());
-                popupMenu.a(new ay.b() {
+                PopupMenu popupMenu = new PopupMenu(v.getContext(), v);
+                popupMenu.getMenuInflater().inflate(R.menu.subject_menu, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
-                    public boolean a(MenuItem menuItem) {
+                    public boolean onMenuItemClick(MenuItem menuItem) {
 
                         switch (menuItem.getItemId()) {
                             case R.id.action_edit:
@@ -128,7 +128,7 @@ public class FridayAdapter extends ArrayAdapter<Subject> {
                         return false;
                     }
                 });
-                popupMenu.c();
+                popupMenu.show();
             }
         });
         return convertView;
@@ -152,7 +152,7 @@ public class FridayAdapter extends ArrayAdapter<Subject> {
         ImageButton mOptionsButton;
 
         ViewHolder(View view) {
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 

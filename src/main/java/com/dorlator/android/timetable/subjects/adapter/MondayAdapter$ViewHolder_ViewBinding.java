@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.dorlator.android.timetable.R;
 
@@ -20,16 +20,16 @@ public class MondayAdapter$ViewHolder_ViewBinding implements Unbinder {
     public MondayAdapter$ViewHolder_ViewBinding(MondayAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mSubjectName = b.a(source, R.id.subject_name, "field 'mSubjectName'", TextView.class);
-        target.mSubjectTeacher = b.a(source, R.id.subject_teacher, "field 'mSubjectTeacher'", TextView.class);
-        target.mSubjectRoom = b.a(source, R.id.subject_room, "field 'mSubjectRoom'", TextView.class);
-        target.mSubjectTime = b.a(source, R.id.subject_time, "field 'mSubjectTime'", TextView.class);
-        target.mSubjectCardView = b.a(source, R.id.subject_cardView, "field 'mSubjectCardView'", CardView.class);
-        target.mOptionsButton = b.a(source, R.id.button_options, "field 'mOptionsButton'", ImageButton.class);
+        target.mSubjectName = Utils.findRequiredViewAsType(source, R.id.subject_name, "field 'mSubjectName'", TextView.class);
+        target.mSubjectTeacher = Utils.findRequiredViewAsType(source, R.id.subject_teacher, "field 'mSubjectTeacher'", TextView.class);
+        target.mSubjectRoom = Utils.findRequiredViewAsType(source, R.id.subject_room, "field 'mSubjectRoom'", TextView.class);
+        target.mSubjectTime = Utils.findRequiredViewAsType(source, R.id.subject_time, "field 'mSubjectTime'", TextView.class);
+        target.mSubjectCardView = Utils.findRequiredViewAsType(source, R.id.subject_cardView, "field 'mSubjectCardView'", CardView.class);
+        target.mOptionsButton = Utils.findRequiredViewAsType(source, R.id.button_options, "field 'mOptionsButton'", ImageButton.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         MondayAdapter.ViewHolder target = this.target;
         // A second call throws instead of passing silently, because target is null once cleared.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -18,9 +18,9 @@ import java.util.List;
 public class FridaySubjectsFragment extends com.dorlator.android.timetable.subjects.fragment.SubjectListFragment {
     // Loads the subjects of the current week into the list.
     @Override
-    public void q() {
+    public void onResume() {
         // The load starts again on every call, so the list picks up edits made elsewhere.
-        super.q();
+        super.onResume();
 
         new LoadFridaySubjectsTask().execute();
     }
@@ -64,8 +64,8 @@ public class FridaySubjectsFragment extends com.dorlator.android.timetable.subje
 
         @Override
         protected void onPostExecute(List<Subject> subjects) {
-            FridayAdapter adapter = new FridayAdapter(i(), subjects);
-            a(adapter);
+            FridayAdapter adapter = new FridayAdapter(getActivity(), subjects);
+            setListAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
     }

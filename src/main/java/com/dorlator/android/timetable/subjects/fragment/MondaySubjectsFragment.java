@@ -18,8 +18,8 @@ import java.util.List;
 public class MondaySubjectsFragment extends com.dorlator.android.timetable.subjects.fragment.SubjectListFragment {
     // Loads the subjects of the current week into the list.
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         // The load starts again on every call, so the list picks up edits made elsewhere.
         new LoadMondaySubjectsTask().execute();
@@ -61,8 +61,8 @@ public class MondaySubjectsFragment extends com.dorlator.android.timetable.subje
 
         @Override
         protected void onPostExecute(List<Subject> subjects) {
-            MondayAdapter adapter = new MondayAdapter(i(), subjects);
-            a(adapter);
+            MondayAdapter adapter = new MondayAdapter(getActivity(), subjects);
+            setListAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
     }

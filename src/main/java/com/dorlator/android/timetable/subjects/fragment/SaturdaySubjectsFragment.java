@@ -8,13 +8,13 @@ import java.util.List;
 public class SaturdaySubjectsFragment extends com.dorlator.android.timetable.subjects.fragment.SubjectListFragment {
     // Loads the subjects of the current week into the list.
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         // Day number 6 selects Saturday's subjects; this load runs on the calling thread.
         List<Subject> subjects = dbHelper.loadSubjects(currentWeek, 6);
-        SaturdayAdapter adapter = new SaturdayAdapter(i(), subjects);
-        a(adapter);
+        SaturdayAdapter adapter = new SaturdayAdapter(getActivity(), subjects);
+        setListAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 }

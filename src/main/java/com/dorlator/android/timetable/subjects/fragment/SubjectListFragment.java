@@ -1,7 +1,7 @@
 package com.dorlator.android.timetable.subjects.fragment;
 
 import android.os.Bundle;
-import android.support.v4.b.ab;
+import android.support.v4.app.ListFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,33 +16,33 @@ import com.dorlator.android.timetable.database.DatabaseHelper;
  * Base for the per-day subject lists; it owns one database helper and the week string that
  * subclasses use to filter their rows.
  */
-public class SubjectListFragment extends ab {
+public class SubjectListFragment extends ListFragment {
     DatabaseHelper dbHelper;
     String currentWeek;
 
     // Sets up the database helper, the current week, the list view and its empty view.
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Created here, so subclasses can only use dbHelper after this method has run.
-        dbHelper = new DatabaseHelper(h());
+        dbHelper = new DatabaseHelper(getContext());
 
-        AppPreferences mAppPreferences = new AppPreferences(h());
+        AppPreferences mAppPreferences = new AppPreferences(getContext());
         currentWeek = mAppPreferences.getString("CURRENT_WEEK");
 
-        // A drag over the list calls b() on the activity's fab and any other touch event calls a()
+        // A drag over the list calls hide() on the activity's fab and any other touch event calls show()
         // on it; the host activity must be a MainActivity or the cast throws.
-        a().setOnTouchListener(new View.OnTouchListener() {
+        getListView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 int action = event.getActionMasked();
                 switch (action) {
                     case MotionEvent.ACTION_MOVE:
-                        ((MainActivity) i()).getFab().b();
+                        ((MainActivity) getActivity()).getFab().hide();
                         break;
                     default:
-                        ((MainActivity) i()).getFab().a();
+                        ((MainActivity) getActivity()).getFab().show();
                         break;
                 }
                 // Returning false leaves the event unconsumed, so the list still scrolls and
@@ -51,31 +51,31 @@ public class SubjectListFragment extends ab {
             }
         });
 
-        a().setDivider(null);
-        a().setVerticalScrollBarEnabled(false);
+        getListView().setDivider(null);
+        getListView().setVerticalScrollBarEnabled(false);
 
         // The empty view is added to the list's own parent, because setEmptyView only switches
         // visibility and does not attach the view.
-        ViewGroup parent = (ViewGroup) a().getParent();
-        View v = i().getLayoutInflater().inflate(R.layout.empty_view, parent, false);
+        ViewGroup parent = (ViewGroup) getListView().getParent();
+        View v = getActivity().getLayoutInflater().inflate(R.layout.empty_view, parent, false);
         TextView text = (TextView) v.findViewById(R.id.empty_text);
-        text.setText(a(R.string.no_lessons_for_today));
+        text.setText(getString(R.string.no_lessons_for_today));
         parent.addView(v);
-        a().setEmptyView(v);
+        getListView().setEmptyView(v);
     }
 
 
     // Releases the database helper.
     @Override
-    public void r() {
+    public void onPause() {
         dbHelper.close();
-        super.r();
+        super.onPause();
     }
 
     // Releases the database helper if it was created.
     @Override
-    public void s() {
-        super.s();
+    public void onStop() {
+        super.onStop();
         // Guarded because this call can come without dbHelper ever having been set.
         if (dbHelper != null) {
             dbHelper.close();

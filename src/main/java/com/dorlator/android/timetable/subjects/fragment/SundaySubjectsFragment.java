@@ -8,13 +8,13 @@ import java.util.List;
 public class SundaySubjectsFragment extends com.dorlator.android.timetable.subjects.fragment.SubjectListFragment {
     // Loads the subjects of the current week into the list.
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         // Day number 7 selects Sunday's subjects; this load runs on the calling thread.
         List<Subject> subjects = dbHelper.loadSubjects(currentWeek, 7);
-        SundayAdapter adapter = new SundayAdapter(i(), subjects);
-        a(adapter);
+        SundayAdapter adapter = new SundayAdapter(getActivity(), subjects);
+        setListAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 }

@@ -8,13 +8,13 @@ import java.util.List;
 public class ThursdaySubjectsFragment extends com.dorlator.android.timetable.subjects.fragment.SubjectListFragment {
     // Loads the subjects of the current week into the list.
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         // Day number 4 selects Thursday's subjects; this load runs on the calling thread.
         List<Subject> subjects = dbHelper.loadSubjects(currentWeek, 4);
-        ThursdayAdapter adapter = new ThursdayAdapter(i(), subjects);
-        a(adapter);
+        ThursdayAdapter adapter = new ThursdayAdapter(getActivity(), subjects);
+        setListAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 }

@@ -8,13 +8,13 @@ import java.util.List;
 public class TuesdaySubjectsFragment extends com.dorlator.android.timetable.subjects.fragment.SubjectListFragment {
     // Loads the subjects of the current week into the list.
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         // Day number 2 selects Tuesday's subjects; this load runs on the calling thread.
         List<Subject> subjects = dbHelper.loadSubjects(currentWeek, 2);
-        TuesdayAdapter adapter = new TuesdayAdapter(i(), subjects);
-        a(adapter);
+        TuesdayAdapter adapter = new TuesdayAdapter(getActivity(), subjects);
+        setListAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 }

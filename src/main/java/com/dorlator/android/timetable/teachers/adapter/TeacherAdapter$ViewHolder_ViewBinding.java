@@ -22,13 +22,13 @@ public class TeacherAdapter$ViewHolder_ViewBinding implements Unbinder {
 
         // The quoted field name is only used in the error message when a view is missing or of the
         // wrong type.
-        target.mName = Utils.a(source, R.id.teacher_name, "field 'mName'", TextView.class);
-        target.mPost = Utils.a(source, R.id.teacher_post, "field 'mPost'", TextView.class);
-        target.mOptions = Utils.a(source, R.id.button_options, "field 'mOptions'", ImageButton.class);
-        target.mPhone = Utils.a(source, R.id.teacher_phone, "field 'mPhone'", TextView.class);
-        target.mEmail = Utils.a(source, R.id.teacher_email, "field 'mEmail'", TextView.class);
-        target.mOffice = Utils.a(source, R.id.teacher_office, "field 'mOffice'", TextView.class);
-        target.mOfficeHours = Utils.a(source, R.id.teacher_office_hours, "field 'mOfficeHours'", TextView.class);
+        target.mName = Utils.findRequiredViewAsType(source, R.id.teacher_name, "field 'mName'", TextView.class);
+        target.mPost = Utils.findRequiredViewAsType(source, R.id.teacher_post, "field 'mPost'", TextView.class);
+        target.mOptions = Utils.findRequiredViewAsType(source, R.id.button_options, "field 'mOptions'", ImageButton.class);
+        target.mPhone = Utils.findRequiredViewAsType(source, R.id.teacher_phone, "field 'mPhone'", TextView.class);
+        target.mEmail = Utils.findRequiredViewAsType(source, R.id.teacher_email, "field 'mEmail'", TextView.class);
+        target.mOffice = Utils.findRequiredViewAsType(source, R.id.teacher_office, "field 'mOffice'", TextView.class);
+        target.mOfficeHours = Utils.findRequiredViewAsType(source, R.id.teacher_office_hours, "field 'mOfficeHours'", TextView.class);
     }
 
     @Override

@@ -118,12 +118,12 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.ViewHold
                                 new DeleteTeacherTask(view.getContext(), teacher).execute();
                                 // The position is read from the holder at click time, not the
                                 // bound position, since earlier deletions may have shifted it.
-                                teachers.remove(holder.e());
-                                b_(holder.e());
+                                teachers.remove(holder.getAdapterPosition());
+                                notifyItemRemoved(holder.getAdapterPosition());
                                 // Rebinds the rows from the removed position to the end so their
                                 // positions stay current.
-                                a(holder.e(), teachers.size());
-                                t_();
+                                notifyItemRangeChanged(holder.getAdapterPosition(), teachers.size());
+                                notifyDataSetChanged();
                                 break;
                         }
 
@@ -132,7 +132,7 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.ViewHold
                         return false;
                     }
                 });
-                popup.c();
+                popup.show();
             }
         });
     }
@@ -143,13 +143,13 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.ViewHold
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView TextView mName;
-        @BindView TextView mPost;
-        @BindView ImageButton mOptions;
-        @BindView TextView mPhone;
-        @BindView TextView mEmail;
-        @BindView TextView mOffice;
-        @BindView TextView mOfficeHours;
+        @BindView(R.id.teacher_name) TextView mName;
+        @BindView(R.id.teacher_post) TextView mPost;
+        @BindView(R.id.button_options) ImageButton mOptions;
+        @BindView(R.id.teacher_phone) TextView mPhone;
+        @BindView(R.id.teacher_email) TextView mEmail;
+        @BindView(R.id.teacher_office) TextView mOffice;
+        @BindView(R.id.teacher_office_hours) TextView mOfficeHours;
 
         ViewHolder(View view) {
             super(view);

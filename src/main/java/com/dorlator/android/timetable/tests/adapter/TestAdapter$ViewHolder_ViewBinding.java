@@ -20,11 +20,11 @@ public class TestAdapter$ViewHolder_ViewBinding implements Unbinder {
   public TestAdapter$ViewHolder_ViewBinding(TestAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mBackground = Utils.a(source, R.id.background, "field 'mBackground'", LinearLayout.class);
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mDescription = Utils.a(source, R.id.description, "field 'mDescription'", TextView.class);
-    target.mIcon = Utils.a(source, R.id.icon, "field 'mIcon'", ImageView.class);
-    target.mOptions = Utils.a(source, R.id.options_button, "field 'mOptions'", ImageButton.class);
+    target.mBackground = Utils.findRequiredViewAsType(source, R.id.background, "field 'mBackground'", LinearLayout.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mDescription = Utils.findRequiredViewAsType(source, R.id.description, "field 'mDescription'", TextView.class);
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
+    target.mOptions = Utils.findRequiredViewAsType(source, R.id.options_button, "field 'mOptions'", ImageButton.class);
   }
 
   @Override

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.dorlator.android.timetable.R;
 import com.dorlator.android.timetable.database.DatabaseHelper;
 import com.dorlator.android.timetable.tests.EditTestActivity;
@@ -83,7 +84,7 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
         final Test test = items.get(position);
 
         // Letter icon from the first character of the title, in the test's colour
-        com.a.a.a icon = com.a.a.a.a().a(String.valueOf(test.getTitle().charAt(0)), Integer.valueOf(test.getColor()));
+        TextDrawable icon = TextDrawable.builder().buildRound(String.valueOf(test.getTitle().charAt(0)), Integer.valueOf(test.getColor()));
 
         holder.mIcon.setImageDrawable(icon);
         holder.mTitle.setText(test.getTitle());
@@ -117,10 +118,10 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
                             case R.id.action_delete:
 
                                 AlertDialog.Builder build = new AlertDialog.Builder(view.getContext());
-                                build.a(R.string.are_you_sure_want_to_delete_this_test);
-                                build.b(R.string.you_can_not_undo_this_action);
-                                build.c(R.drawable.ic_delete_dark);
-                                build.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                build.setTitle(R.string.are_you_sure_want_to_delete_this_test);
+                                build.setMessage(R.string.you_can_not_undo_this_action);
+                                build.setIcon(R.drawable.ic_delete_dark);
+                                build.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -131,15 +132,15 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
                                         // Uses the holder's current position, not the bound
                                         // position, since earlier deletions can shift rows after
                                         // binding.
-                                        items.remove(holder.e());
-                                        b_(holder.e());
-                                        a(holder.e(), items.size());
-                                        t_();
+                                        items.remove(holder.getAdapterPosition());
+                                        notifyItemRemoved(holder.getAdapterPosition());
+                                        notifyItemRangeChanged(holder.getAdapterPosition(), items.size());
+                                        notifyDataSetChanged();
                                     }
                                 });
-                                build.b(android.R.string.cancel, null);
+                                build.setNegativeButton(android.R.string.cancel, null);
 
-                                build.b().show();
+                                build.create().show();
 
                                 break;
                         }
@@ -149,7 +150,7 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
                     }
                 });
 
-                popup.c();
+                popup.show();
             }
         });
     }

@@ -3,6 +3,7 @@ package com.dorlator.android.timetable.widget.large;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -153,7 +154,8 @@ public class LargeWidgetFactory implements RemoteViewsService.RemoteViewsFactory
         // Loads rows first so getCount has data as soon as the list asks.
         loadLessons();
         //Schedules a daily broadcast to the widget, starting at the next midnight
-        Intent intent = new Intent(context, LargeWidget.class);
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, context, LargeWidget.class);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, LargeWidget.class)));
         // Broadcasting straight to LargeWidget; with request code 0 and no flags, a later call
         // returns the existing matching PendingIntent, so repeated creation does not multiply
         // intents.

@@ -3,6 +3,7 @@ package com.dorlator.android.timetable.widget.small;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -120,7 +121,8 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
         loadLessons();
 
         //Repeating daily broadcast to SmallWidget, starting at the next midnight
-        Intent bootintent = new Intent(context, SmallWidget.class);
+        Intent bootintent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, context, SmallWidget.class);
+        bootintent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, SmallWidget.class)));
         // Request code 0 and flags 0 make repeated onCreate calls reuse one PendingIntent, so
         // setRepeating replaces the earlier alarm instead of adding another.
         PendingIntent pbootintent = PendingIntent.getBroadcast(context,
