@@ -1,7 +1,6 @@
 package com.dorlator.android.timetable;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,7 +11,6 @@ import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +33,7 @@ import com.dorlator.android.timetable.tests.TestActivity;
 import com.dorlator.android.timetable.website.WebsiteActivity;
 import com.dorlator.android.timetable.weekview.NewWeekViewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +49,10 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dorlator.android.timetable.JobsTestSupport.idle;
+import static com.dorlator.android.timetable.JobsTestSupport.insertRow;
+import static com.dorlator.android.timetable.JobsTestSupport.popupMenu;
+import static com.dorlator.android.timetable.JobsTestSupport.subjectValues;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The launcher's weekday timetable: adding, editing, deleting subjects and the subject menu. */
@@ -60,6 +63,11 @@ public class SubjectJobsTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void letSnackbarsExpire() {
+        JobsTestSupport.letSnackbarsExpire();
     }
 
     @Test
@@ -217,23 +225,12 @@ public class SubjectJobsTest {
     private void clickMenu(ListFragment page, int itemId) {
         page.getListAdapter().getView(0, null, page.getListView()).findViewById(R.id.button_options).performClick();
         idle();
-        ListView list = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        ListView list = popupMenu();
         ListAdapter items = list.getAdapter();
         for (int i = 0; i < items.getCount(); i++) {
             if (((MenuItem) items.getItem(i)).getItemId() == itemId) list.performItemClick(null, i, 0);
         }
         idle();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void fill(Activity add, String name, String from, String to) {
@@ -243,26 +240,13 @@ public class SubjectJobsTest {
     }
 
     private static void seed(String table, String name) {
-        ContentValues values = new ContentValues();
-        values.put("subject_id", "id-" + name);
-        values.put("subject_name", name);
-        values.put("subject_teacher", "Mr Smith");
-        values.put("subject_room", "Room 4");
-        values.put("subject_time", "09 : 00   -   09 : 45");
-        values.put("subject_color", "#FFFFFFFF");
-        values.put("subject_week", "1");
-        try (SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()) {
-            db.insert(table, null, values);
-        }
+        insertRow(table,
+                subjectValues("id-" + name, name, "Mr Smith", "Room 4", "09 : 00   -   09 : 45", "#FFFFFFFF", "1"));
     }
 
     private static long rows(String table) {
         try (SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()) {
             return DatabaseUtils.queryNumEntries(db, table);
         }
-    }
-
-    private static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

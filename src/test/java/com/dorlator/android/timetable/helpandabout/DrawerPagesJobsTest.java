@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.dorlator.android.timetable.JobsTestSupport.subjectValues;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -60,6 +60,15 @@ public class DrawerPagesJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Installs an activity that takes the action on URIs of the scheme. */
+    private void install(ComponentName activity, String action, String scheme) {
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
+    }
+
     private static View withText(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.findViewById(android.R.id.content).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -90,15 +99,7 @@ public class DrawerPagesJobsTest {
     // --- Backup
 
     private static void addSubject(SQLiteDatabase db, String id) {
-        ContentValues values = new ContentValues();
-        values.put("subject_id", id);
-        values.put("subject_name", "Maths");
-        values.put("subject_teacher", "");
-        values.put("subject_room", "");
-        values.put("subject_time", "08 : 00   -   08 : 45");
-        values.put("subject_color", "#FFFFFFFF");
-        values.put("subject_week", "1");
-        db.insert("monday", null, values);
+        db.insert("monday", null, subjectValues(id, "Maths", "", "", "08 : 00   -   08 : 45", "#FFFFFFFF", "1"));
     }
 
     private int countSubjects() {
@@ -183,12 +184,7 @@ public class DrawerPagesJobsTest {
 
     @Test
     public void helpLinkFallsBackToTheBrowserWhenTheAppIsMissing() {
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        install(new ComponentName("org.example.browser", "org.example.browser.Browser"), Intent.ACTION_VIEW, "https");
         shadowOf(app).checkActivities(true);
         HelpAndFeedbackActivity activity = Robolectric.setupActivity(HelpAndFeedbackActivity.class);
 
@@ -208,12 +204,7 @@ public class DrawerPagesJobsTest {
         assertEquals(app.getString(R.string.there_are_no_apps_to_send_email),
                 ShadowToast.getTextOfLatestToast());
 
-        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Compose");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("mailto");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, filter);
+        install(new ComponentName("org.example.mail", "org.example.mail.Compose"), Intent.ACTION_SENDTO, "mailto");
 
         click(activity, R.id.email);
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -3,38 +3,38 @@ package com.dorlator.android.timetable.holidays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.dorlator.android.timetable.teachers.TeacherJobsTest.chooseRowMenuItem;
-import static com.dorlator.android.timetable.teachers.TeacherJobsTest.emptyText;
-import static com.dorlator.android.timetable.teachers.TeacherJobsTest.idle;
-import static com.dorlator.android.timetable.teachers.TeacherJobsTest.list;
-import static com.dorlator.android.timetable.teachers.TeacherJobsTest.showsText;
-import static com.dorlator.android.timetable.teachers.TeacherJobsTest.type;
+import static com.dorlator.android.timetable.JobsTestSupport.chooseRowMenuItem;
+import static com.dorlator.android.timetable.JobsTestSupport.emptyText;
+import static com.dorlator.android.timetable.JobsTestSupport.idle;
+import static com.dorlator.android.timetable.JobsTestSupport.insertRow;
+import static com.dorlator.android.timetable.JobsTestSupport.list;
+import static com.dorlator.android.timetable.JobsTestSupport.pickDate;
+import static com.dorlator.android.timetable.JobsTestSupport.rowTexts;
+import static com.dorlator.android.timetable.JobsTestSupport.showsText;
+import static com.dorlator.android.timetable.JobsTestSupport.storedRows;
+import static com.dorlator.android.timetable.JobsTestSupport.text;
+import static com.dorlator.android.timetable.JobsTestSupport.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorlator.android.timetable.JobsTestSupport;
 import com.dorlator.android.timetable.R;
-import com.dorlator.android.timetable.database.DatabaseHelper;
 import com.rengwuxian.materialedittext.MaterialEditText;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
@@ -47,6 +47,11 @@ public class HolidayJobsTest {
     public void runTasksInline() {
         // The AsyncTasks run their background part at once; their results post to the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void letSnackbarsExpire() {
+        JobsTestSupport.letSnackbarsExpire();
     }
 
     @Test
@@ -165,48 +170,16 @@ public class HolidayJobsTest {
         values.put("holiday_start_date", from);
         values.put("holiday_end_date", to);
         values.put("holiday_color", color);
-        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.insert("holidays", null, values);
-        db.close();
+        insertRow("holidays", values);
     }
 
     /** Stored rows by title, each "title|description|from|to|color". */
     private static List<String> stored() {
-        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT * FROM holidays ORDER BY holiday_title", null);
-        List<String> rows = new ArrayList<>();
-        while (cursor.moveToNext()) {
-            rows.add(cursor.getString(1) + "|" + cursor.getString(2) + "|" + cursor.getString(3) + "|"
-                    + cursor.getString(4) + "|" + cursor.getString(5));
-        }
-        cursor.close();
-        db.close();
-        return rows;
+        return storedRows("holidays", "holiday_title",
+                "holiday_description", "holiday_start_date", "holiday_end_date", "holiday_color");
     }
 
     private static List<String> shownTitles(Activity activity) {
-        RecyclerView recyclerView = list(activity);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            titles.add(text(recyclerView.getChildAt(i), R.id.holiday_title));
-        }
-        return titles;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks a date button, picks the day in the date picker it opens and presses OK. */
-    private static void pickDate(Activity activity, int buttonId, int year, int month, int day) {
-        activity.findViewById(buttonId).performClick();
-        activity.getFragmentManager().executePendingTransactions();
-        idle();
-        DatePickerDialog picker = (DatePickerDialog) activity.getFragmentManager()
-                .findFragmentByTag("DATE_PICKER_DIALOG_TAG");
-        picker.onDayOfMonthSelected(year, month, day);
-        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
-        activity.getFragmentManager().executePendingTransactions();
-        idle();
+        return rowTexts(list(activity), R.id.holiday_title);
     }
 }

@@ -3,33 +3,33 @@ package com.dorlator.android.timetable.homework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dorlator.android.timetable.JobsTestSupport.chooseColour;
+import static com.dorlator.android.timetable.JobsTestSupport.clickPopupMenuItem;
+import static com.dorlator.android.timetable.JobsTestSupport.idleForSnackbar;
+import static com.dorlator.android.timetable.JobsTestSupport.insertRow;
+import static com.dorlator.android.timetable.JobsTestSupport.laidOut;
+import static com.dorlator.android.timetable.JobsTestSupport.rowTexts;
+import static com.dorlator.android.timetable.JobsTestSupport.showsText;
+import static com.dorlator.android.timetable.JobsTestSupport.storedRows;
+import static com.dorlator.android.timetable.JobsTestSupport.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorlator.android.timetable.JobsTestSupport;
 import com.dorlator.android.timetable.R;
-import com.dorlator.android.timetable.database.DatabaseHelper;
 import com.dorlator.android.timetable.homework.fragment.UpcomingFragment;
 import com.dorlator.android.timetable.reminders.AddReminderActivity;
 import com.dorlator.android.timetable.subjects.model.Subject;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -63,7 +61,7 @@ public class HomeworkJobsTest {
     /** Lets the last snackbar time out, so the static snackbar manager is free for the next test. */
     @After
     public void letSnackbarsExpire() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        JobsTestSupport.letSnackbarsExpire();
     }
 
     @Test
@@ -224,11 +222,11 @@ public class HomeworkJobsTest {
         assertTrue(titles(list, 1).isEmpty());
     }
 
-    // --- helpers (TestJobsTest uses the public ones too) ---
+    // --- helpers ---
 
     /** Runs the main looper, with time enough for a snackbar (a static manager) to replace the last. */
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    private static void idle() {
+        idleForSnackbar();
     }
 
     private static ActivityController<HomeworkActivity> start() {
@@ -253,26 +251,12 @@ public class HomeworkJobsTest {
         values.put("homework_deadline", deadline);
         values.put("homework_color", "#FFFFFFFF");
         values.put("homework_completed", completed);
-        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.insert("homework", null, values);
-        db.close();
+        insertRow("homework", values);
     }
 
     /** Stored rows by title, each "title|column...". */
     private static List<String> stored(String... columns) {
-        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT * FROM homework ORDER BY homework_subject", null);
-        List<String> rows = new ArrayList<>();
-        while (cursor.moveToNext()) {
-            StringBuilder row = new StringBuilder(cursor.getString(cursor.getColumnIndex("homework_subject")));
-            for (String column : columns) {
-                row.append('|').append(cursor.getString(cursor.getColumnIndex(column)));
-            }
-            rows.add(row.toString());
-        }
-        cursor.close();
-        db.close();
-        return rows;
+        return storedRows("homework", "homework_subject", columns);
     }
 
     private static void showPage(HomeworkActivity activity, int position) {
@@ -295,46 +279,16 @@ public class HomeworkJobsTest {
         return laidOut(page(activity, position).getListView());
     }
 
-    /** Measures and lays out a list so that its rows are views on screen. */
-    public static <V extends View> V laidOut(V list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list;
-    }
-
     private static List<String> titles(HomeworkActivity activity, int position) {
-        ListView listView = list(activity, position);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < listView.getChildCount(); i++) {
-            titles.add(((TextView) listView.getChildAt(i).findViewById(R.id.homework_title)).getText().toString());
-        }
-        return titles;
-    }
-
-    public static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
+        return rowTexts(list(activity, position), R.id.homework_title);
     }
 
     /** Opens the date picker from the date button and confirms today plus the given days in it. */
     private static void pickDate(Activity activity, int fromToday) {
-        activity.findViewById(R.id.button_date).performClick();
-        activity.getFragmentManager().executePendingTransactions();
-        DatePickerDialog picker = (DatePickerDialog) activity.getFragmentManager().findFragmentByTag("DATE_PICKER_DIALOG_TAG");
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, fromToday);
-        picker.onDayOfMonthSelected(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+        JobsTestSupport.pickDate(activity, R.id.button_date, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
-        picker.getDialog().findViewById(R.id.mdtp_ok).performClick();
-        activity.getFragmentManager().executePendingTransactions();
-        idle();
-    }
-
-    /** Taps the colour at the given place in the open colour chooser. */
-    public static void chooseColour(int index) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        GridLayout grid = (GridLayout) findView(dialog.getWindow().getDecorView(), GridLayout.class);
-        grid.getChildAt(index).performClick();
         idle();
     }
 
@@ -343,48 +297,6 @@ public class HomeworkJobsTest {
         list(activity, 0).getChildAt(row).findViewById(R.id.button_options).performClick();
         idle();
         clickPopupMenuItem(title);
-    }
-
-    /** Clicks the item with the given title in the popup menu on screen. */
-    public static void clickPopupMenuItem(String title) {
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView menu = (ListView) findView(content, ListView.class);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (title.equals(String.valueOf(((MenuItem) menu.getAdapter().getItem(i)).getTitle()))) {
-                menu.performItemClick(null, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
-    }
-
-    public static View findView(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findView(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    public static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        idle();
     }
 }

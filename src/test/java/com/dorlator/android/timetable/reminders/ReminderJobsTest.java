@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.dorlator.android.timetable.JobsTestSupport.idle;
+import static com.dorlator.android.timetable.JobsTestSupport.laidOut;
+import static com.dorlator.android.timetable.JobsTestSupport.openPicker;
+import static com.dorlator.android.timetable.JobsTestSupport.popupMenu;
+import static com.dorlator.android.timetable.JobsTestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Fragment;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
@@ -16,16 +20,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlator.android.timetable.MainActivity;
+import com.dorlator.android.timetable.JobsTestSupport;
 import com.dorlator.android.timetable.R;
 import com.dorlator.android.timetable.database.DatabaseHelper;
 import com.dorlator.android.timetable.homework.model.HomeworkItem;
@@ -34,6 +36,7 @@ import com.dorlator.android.timetable.receivers.MuteReceiver;
 import com.dorlator.android.timetable.receivers.UnMuteReceiver;
 import com.dorlator.android.timetable.subjects.model.Subject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +72,11 @@ public class ReminderJobsTest {
     }
 
     // --- jobs ---
+
+    @After
+    public void letSnackbarsExpire() {
+        JobsTestSupport.letSnackbarsExpire();
+    }
 
     @Test
     public void listShowsRemindersInDueOrder() {
@@ -302,10 +310,6 @@ public class ReminderJobsTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private SQLiteDatabase db() {
         return new DatabaseHelper(context).getWritableDatabase();
     }
@@ -350,35 +354,16 @@ public class ReminderJobsTest {
     }
 
     private static View row(Activity activity, int position) {
-        RecyclerView recyclerView = list(activity);
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        recyclerView.layout(0, 0, 480, 1600);
+        RecyclerView recyclerView = laidOut(list(activity), 1600);
         return recyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Opens a row's options menu and clicks its item (0 edit, 1 delete). */
     private static void chooseFromRowMenu(Activity activity, int position, int item) {
         row(activity, position).findViewById(R.id.reminder_options).performClick();
         idle();
-        ListView menu = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        menu.performItemClick(null, item, item);
+        popupMenu().performItemClick(null, item, item);
         idle();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static String snackbar(Activity activity) {
@@ -409,13 +394,6 @@ public class ReminderJobsTest {
         ((com.wdullaer.materialdatetimepicker.time.TimePickerDialog.OnTimeSetListener) listener(dialog, "mCallback"))
                 .onTimeSet(dialog, hour, minute, 0);
         dialog.dismiss();
-    }
-
-    private static Fragment openPicker(Activity activity, int button, String tag) {
-        activity.findViewById(button).performClick();
-        activity.getFragmentManager().executePendingTransactions();
-        idle();
-        return activity.getFragmentManager().findFragmentByTag(tag);
     }
 
     private static Object listener(Object dialog, String field) {

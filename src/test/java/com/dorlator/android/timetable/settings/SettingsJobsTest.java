@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -44,6 +43,7 @@ import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dorlator.android.timetable.JobsTestSupport.subjectValues;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,15 +64,8 @@ public class SettingsJobsTest {
     }
 
     private void addSubject(String table, String name, String time, String week) {
-        ContentValues values = new ContentValues();
-        values.put("subject_id", UUID.randomUUID().toString());
-        values.put("subject_name", name);
-        values.put("subject_teacher", "");
-        values.put("subject_room", "R" + name.length());
-        values.put("subject_time", time);
-        values.put("subject_color", "#FFFFFFFF");
-        values.put("subject_week", week);
-        new DatabaseHelper(app).getWritableDatabase().insert(table, null, values);
+        new DatabaseHelper(app).getWritableDatabase().insert(table, null,
+                subjectValues(UUID.randomUUID().toString(), name, "", "R" + name.length(), time, "#FFFFFFFF", week));
     }
 
     /** Taps the settings row of the preference with this key. */

@@ -3,38 +3,39 @@ package com.dorlator.android.timetable.teachers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dorlator.android.timetable.JobsTestSupport.chooseRowMenuItem;
+import static com.dorlator.android.timetable.JobsTestSupport.emptyText;
+import static com.dorlator.android.timetable.JobsTestSupport.idle;
+import static com.dorlator.android.timetable.JobsTestSupport.insertRow;
+import static com.dorlator.android.timetable.JobsTestSupport.list;
+import static com.dorlator.android.timetable.JobsTestSupport.rowTexts;
+import static com.dorlator.android.timetable.JobsTestSupport.showsText;
+import static com.dorlator.android.timetable.JobsTestSupport.storedRows;
+import static com.dorlator.android.timetable.JobsTestSupport.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
+import com.dorlator.android.timetable.JobsTestSupport;
 import com.dorlator.android.timetable.R;
-import com.dorlator.android.timetable.database.DatabaseHelper;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
@@ -47,6 +48,11 @@ public class TeacherJobsTest {
     public void runTasksInline() {
         // The AsyncTasks run their background part at once; their results post to the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void letSnackbarsExpire() {
+        JobsTestSupport.letSnackbarsExpire();
     }
 
     @Test
@@ -175,11 +181,7 @@ public class TeacherJobsTest {
         assertEquals(Arrays.asList("Zoe Young"), stored());
     }
 
-    // --- helpers (the view ones are shared with HolidayJobsTest) ---
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    // --- helpers ---
 
     private static TeacherActivity start() {
         TeacherActivity activity = Robolectric.buildActivity(TeacherActivity.class).setup().get();
@@ -196,47 +198,16 @@ public class TeacherJobsTest {
         values.put("teacher_email", email);
         values.put("teacher_office", "");
         values.put("teacher_office_hours", "");
-        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.insert("teachers", null, values);
-        db.close();
+        insertRow("teachers", values);
     }
 
     /** Stored rows by name, each "name|column...". */
     private static List<String> stored(String... columns) {
-        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT * FROM teachers ORDER BY teacher_name", null);
-        List<String> rows = new ArrayList<>();
-        while (cursor.moveToNext()) {
-            StringBuilder row = new StringBuilder(cursor.getString(cursor.getColumnIndex("teacher_name")));
-            for (String column : columns) {
-                row.append('|').append(cursor.getString(cursor.getColumnIndex(column)));
-            }
-            rows.add(row.toString());
-        }
-        cursor.close();
-        db.close();
-        return rows;
-    }
-
-    public static RecyclerView list(Activity activity) {
-        RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recycler_view);
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        recyclerView.layout(0, 0, 480, 2000);
-        return recyclerView;
+        return storedRows("teachers", "teacher_name", columns);
     }
 
     private static List<String> shownNames(Activity activity) {
-        RecyclerView recyclerView = list(activity);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            names.add(((TextView) recyclerView.getChildAt(i).findViewById(R.id.teacher_name)).getText().toString());
-        }
-        return names;
-    }
-
-    public static TextView emptyText(Activity activity) {
-        return (TextView) activity.findViewById(R.id.empty_text);
+        return rowTexts(list(activity), R.id.teacher_name);
     }
 
     private static SearchView searchView(TeacherActivity activity) {
@@ -245,54 +216,5 @@ public class TeacherJobsTest {
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);
         searchView.setIconified(false);
         return searchView;
-    }
-
-    public static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    /** Opens the options menu of a row (its button of the given id) and clicks the item with the given title. */
-    public static void chooseRowMenuItem(Activity activity, int row, int optionsId, String title) {
-        list(activity).getChildAt(row).findViewById(optionsId).performClick();
-        idle();
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView menu = findListView(content);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (title.equals(String.valueOf(((MenuItem) menu.getAdapter().getItem(i)).getTitle()))) {
-                menu.performItemClick(null, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
-    }
-
-    private static ListView findListView(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findListView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    public static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -3,19 +3,20 @@ package com.dorlator.android.timetable.tests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.dorlator.android.timetable.homework.HomeworkJobsTest.chooseColour;
-import static com.dorlator.android.timetable.homework.HomeworkJobsTest.clickPopupMenuItem;
-import static com.dorlator.android.timetable.homework.HomeworkJobsTest.idle;
-import static com.dorlator.android.timetable.homework.HomeworkJobsTest.laidOut;
-import static com.dorlator.android.timetable.homework.HomeworkJobsTest.showsText;
-import static com.dorlator.android.timetable.homework.HomeworkJobsTest.type;
+import static com.dorlator.android.timetable.JobsTestSupport.chooseColour;
+import static com.dorlator.android.timetable.JobsTestSupport.clickPopupMenuItem;
+import static com.dorlator.android.timetable.JobsTestSupport.idleForSnackbar;
+import static com.dorlator.android.timetable.JobsTestSupport.insertRow;
+import static com.dorlator.android.timetable.JobsTestSupport.list;
+import static com.dorlator.android.timetable.JobsTestSupport.rowTexts;
+import static com.dorlator.android.timetable.JobsTestSupport.showsText;
+import static com.dorlator.android.timetable.JobsTestSupport.storedRows;
+import static com.dorlator.android.timetable.JobsTestSupport.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -27,9 +28,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorlator.android.timetable.JobsTestSupport;
 import com.dorlator.android.timetable.R;
-import com.dorlator.android.timetable.database.DatabaseHelper;
-import com.dorlator.android.timetable.homework.HomeworkJobsTest;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 
 import org.junit.After;
@@ -38,12 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -66,7 +64,7 @@ public class TestJobsTest {
 
     @After
     public void letSnackbarsExpire() {
-        new HomeworkJobsTest().letSnackbarsExpire();
+        JobsTestSupport.letSnackbarsExpire();
     }
 
     @Test
@@ -176,6 +174,11 @@ public class TestJobsTest {
 
     // --- helpers ---
 
+    /** Runs the main looper, with time enough for a snackbar (a static manager) to replace the last. */
+    private static void idle() {
+        idleForSnackbar();
+    }
+
     private static TestActivity start() {
         TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
         idle();
@@ -208,26 +211,12 @@ public class TestJobsTest {
         values.put("test_description", "");
         values.put("test_color", String.valueOf(color));
         values.put("test_date", date);
-        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.insert("test", null, values);
-        db.close();
+        insertRow("test", values);
     }
 
     /** Stored rows by title, each "title|column...". */
     private static List<String> stored(String... columns) {
-        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT * FROM test ORDER BY test_title", null);
-        List<String> rows = new ArrayList<>();
-        while (cursor.moveToNext()) {
-            StringBuilder row = new StringBuilder(cursor.getString(cursor.getColumnIndex("test_title")));
-            for (String column : columns) {
-                row.append('|').append(cursor.getString(cursor.getColumnIndex(column)));
-            }
-            rows.add(row.toString());
-        }
-        cursor.close();
-        db.close();
-        return rows;
+        return storedRows("test", "test_title", columns);
     }
 
     /** Taps the cell of the given day of the shown month, as a finger would. */
@@ -246,17 +235,8 @@ public class TestJobsTest {
         idle();
     }
 
-    private static RecyclerView list(Activity activity) {
-        return laidOut((RecyclerView) activity.findViewById(R.id.recycler_view));
-    }
-
     private static List<String> titles(Activity activity) {
-        RecyclerView recyclerView = list(activity);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            titles.add(((TextView) recyclerView.getChildAt(i).findViewById(R.id.title)).getText().toString());
-        }
-        return titles;
+        return rowTexts(list(activity), R.id.title);
     }
 
     /** Opens the options menu of the row with the given title and clicks the named item. */
@@ -270,5 +250,6 @@ public class TestJobsTest {
         }
         idle();
         clickPopupMenuItem(item);
+        idle();
     }
 }

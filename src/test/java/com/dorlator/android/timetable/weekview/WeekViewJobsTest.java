@@ -1,26 +1,25 @@
 package com.dorlator.android.timetable.weekview;
 
 import static org.junit.Assert.assertEquals;
+import static com.dorlator.android.timetable.JobsTestSupport.idle;
+import static com.dorlator.android.timetable.JobsTestSupport.insertRow;
+import static com.dorlator.android.timetable.JobsTestSupport.subjectValues;
+import static com.dorlator.android.timetable.JobsTestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import co.dorlator.weekview_lib.R;
 import co.dorlator.weekview_lib.listener.OnCellLongClickListener;
 
 import com.alamkanak.weekview.WeekViewEvent;
-import com.dorlator.android.timetable.database.DatabaseHelper;
 import com.dorlator.android.timetable.subjects.AddSubjectActivity;
 
 import org.junit.Before;
@@ -45,22 +44,12 @@ public class WeekViewJobsTest {
 
     private static void subject(String day, String name, String teacher, String room, String time,
                                 String color, String week) {
-        ContentValues values = new ContentValues();
-        values.put("subject_id", name + day);
-        values.put("subject_name", name);
-        values.put("subject_teacher", teacher);
-        values.put("subject_room", room);
-        values.put("subject_time", time);
-        values.put("subject_color", color);
-        values.put("subject_week", week);
-        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.insert(day, null, values);
-        db.close();
+        insertRow(day, subjectValues(name + day, name, teacher, room, time, color, week));
     }
 
     private static NewWeekViewActivity startNewWeekView() {
         NewWeekViewActivity activity = Robolectric.buildActivity(NewWeekViewActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return activity;
     }
 
@@ -80,10 +69,6 @@ public class WeekViewJobsTest {
             if (cells.getChildAt(i) instanceof CardView) found.add(cells.getChildAt(i));
         }
         return found;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
