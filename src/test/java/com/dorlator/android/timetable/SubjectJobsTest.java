@@ -105,6 +105,8 @@ public class SubjectJobsTest {
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(2, started.getIntExtra("INTENT_EXTRA", -1));
         AddSubjectActivity add = Robolectric.buildActivity(AddSubjectActivity.class, started).setup().get();
+        assertFalse(JobsTestSupport.showsText(add.findViewById(R.id.adView),
+                "Missing AdActivity with android:configChanges in AndroidManifest.xml."));
         fill(add, "Maths", "08 : 00", "08 : 45");
         add.findViewById(R.id.fab).performClick();
         idle();
