@@ -82,8 +82,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
             cursor.close();
             database.close();
 
-            // Sorting fixes the order of the list, and that order decides the request code each
-            // alarm gets in onPostExecute.
+            // Sorting fixes the order of the list.
             Collections.sort(reminders);
             return reminders;
         }
@@ -101,12 +100,10 @@ public class BootCompleteReceiver extends BroadcastReceiver {
                     // milliseconds keep the current value.
                     calendar.set(reminder.getYear(), reminder.getMonth() - 1, reminder.getDay(), reminder.getHour(), reminder.getMinute(), 0);
 
-                    // Reminders that are already past are skipped, but they still use up an index,
-                    // so later request codes stay lined up with the sorted position.
+                    // Reminders that are already past are skipped.
                     if (DateChecks.isNotPast(calendar)) {
-                        // The list index is the alarm's request code. Reusing an index replaces
-                        // the alarm that was registered under that code.
-                        MuteScheduler.setAlarm(context, i, calendar, reminder.getTitle(), reminder.getDescription());
+                        // Each reminder's alarm has the request code of its id, as when it was added.
+                        MuteScheduler.setAlarm(context, reminder.getAlarmId(), calendar, reminder.getTitle(), reminder.getDescription());
                     }
                 }
             }

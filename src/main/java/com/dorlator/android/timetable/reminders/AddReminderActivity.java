@@ -2,7 +2,6 @@ package com.dorlator.android.timetable.reminders;
 
 import android.content.ContentValues;
 import android.content.res.ColorStateList;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -62,28 +61,6 @@ public class AddReminderActivity extends AppCompatActivity implements com.kizito
     private int pickedDay;
     private int pickedHour;
     private int pickedMinute;
-
-    /**
-     * Counts rows by stepping through the cursor. The count is used as the request code for the
-     * new alarm.
-     */
-    private int countReminders() {
-        DatabaseHelper databaseHelper = new DatabaseHelper(getApplicationContext());
-        SQLiteDatabase database = databaseHelper.getWritableDatabase();
-
-        int amount = 0;
-        String selectQuery = "SELECT * FROM reminder";
-        Cursor cursor = database.rawQuery(selectQuery, null);
-
-        if (cursor.moveToFirst()) {
-            do {
-                amount++;
-            } while (cursor.moveToNext());
-        }
-        cursor.close();
-        database.close();
-        return amount;
-    }
 
     /**
      * Defaults to opaque white, which gives "#FFFFFFFF".
@@ -267,15 +244,17 @@ public class AddReminderActivity extends AppCompatActivity implements com.kizito
                     Calendar calendar = Calendar.getInstance();
                     // Turns the 1-based month back into a Calendar month.
                     calendar.set(pickedYear, pickedMonth - 1, pickedDay, pickedHour, pickedMinute, 0);
+                    Reminder reminder = new Reminder();
+                    // Each reminder gets a random UUID as its key, and its alarm's request code.
+                    reminder.setReminderId(UUID.randomUUID().toString());
                     MuteScheduler.setAlarm(
                             getApplicationContext(),
-                            countReminders(),
+                            reminder.getAlarmId(),
                             calendar,
                             mReminderTitle.getText().toString(),
                             mReminderDescription.getText().toString()
                     );
                     //save the reminder in a database
-                    Reminder reminder = new Reminder();
                     reminder.setTitle(mReminderTitle.getText().toString());
                     reminder.setDescription(mReminderDescription.getText().toString());
                     reminder.setYear(pickedYear);
@@ -307,8 +286,7 @@ public class AddReminderActivity extends AppCompatActivity implements com.kizito
             SQLiteDatabase database = databaseHelper.getWritableDatabase();
 
             ContentValues values = new ContentValues();
-            // Each reminder gets a random UUID as its key.
-            values.put("reminder_id", UUID.randomUUID().toString());
+            values.put("reminder_id", reminder.getReminderId());
             values.put("reminder_subject", reminder.getTitle());
             values.put("reminder_description", reminder.getDescription());
             values.put("reminder_year", reminder.getYear());

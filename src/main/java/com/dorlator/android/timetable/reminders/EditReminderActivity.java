@@ -2,7 +2,6 @@ package com.dorlator.android.timetable.reminders;
 
 import android.content.ContentValues;
 import android.content.res.ColorStateList;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -33,7 +32,6 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.util.Calendar;
-import java.util.UUID;
 
 /**
  * Screen for editing an existing reminder passed in the launching intent under "INTENT_EXTRA"; it
@@ -86,8 +84,6 @@ public class EditReminderActivity extends AppCompatActivity implements com.kizit
             SQLiteDatabase db = dbHelper.getWritableDatabase();
 
             ContentValues values = new ContentValues();
-            // The edited row gets a fresh id
-            values.put("reminder_id", UUID.randomUUID().toString());
             values.put("reminder_subject", reminder.getTitle());
             values.put("reminder_description", reminder.getDescription());
             values.put("reminder_year", reminder.getYear());
@@ -97,8 +93,7 @@ public class EditReminderActivity extends AppCompatActivity implements com.kizit
             values.put("reminder_minute", reminder.getMinute());
             values.put("reminder_color", reminder.getColor());
 
-            // The row is matched by the old id from the reminder, so the update has to be keyed on
-            // it even though reminder_id itself is overwritten in the same statement.
+            // The row keeps its id, which also keys its alarm.
             db.update("reminder", values, "reminder_id = ?", new String[] {reminder.getReminderId()});
             db.close();
             return null;
@@ -122,30 +117,6 @@ public class EditReminderActivity extends AppCompatActivity implements com.kizit
         protected void onPostExecute(Void aVoid) {
             finishAfterSave(aVoid);
         }
-    }
-
-    /**
-     * Counts rows by walking the cursor; an empty table gives 0.
-     */
-    private int countReminders() {
-        int count = 0;
-
-        DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
-
-        // Opens its own database connection on the calling thread, which here is the main thread.
-        Cursor res = db.rawQuery("SELECT * FROM reminder", null);
-
-        if (res.moveToFirst()) {
-            do {
-                count++;
-            } while (res.moveToNext());
-        }
-
-        res.close();
-        db.close();
-
-        return count;
     }
 
     @Override
@@ -331,9 +302,9 @@ public class EditReminderActivity extends AppCompatActivity implements com.kizit
                     // Calendar months are 0-based, hence month - 1. Seconds are zeroed so the
                     // alarm fires exactly on the minute.
                     calendar.set(year, month - 1, day, hour, minute, 0);
-                    // The alarm's numeric id is the current row count minus one; with 5 reminders
-                    // the id is 4.
-                    MuteScheduler.setAlarm(getApplicationContext(), countReminders() - 1, calendar,
+                    // The reminder keeps its alarm id: the alarm at the old time is cancelled first.
+                    MuteScheduler.cancelAlarm(getApplicationContext(), reminder.getAlarmId());
+                    MuteScheduler.setAlarm(getApplicationContext(), reminder.getAlarmId(), calendar,
                             mReminderTitle.getText().toString(), mReminderDescription.getText().toString());
                     Reminder newReminder = new Reminder();
                     // Keeps the original id, because SaveReminderTask uses it to find the row to

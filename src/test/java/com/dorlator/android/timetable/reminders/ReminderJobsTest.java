@@ -48,8 +48,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -168,69 +170,57 @@ public class ReminderJobsTest {
     }
 
     @Test
-    public void editFromTheRowMenuUpdatesTheRowAndSetsItsAlarm() {
-        insert("Essay", tomorrow, 0, 10, 0, "");
+    public void editFromTheRowMenuMovesOnlyThatRemindersAlarm() {
+        add("Maths exam", 3, 8, 30);
+        add("Physics homework", 1, 18, 15);
+        List<String> ids = JobsTestSupport.storedRows("reminder", "reminder_id");
         ReminderActivity list = Robolectric.buildActivity(ReminderActivity.class).setup().get();
         idle();
 
-        chooseFromRowMenu(list, 0, 0);
+        chooseFromRowMenu(list, 1, 0);
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(EditReminderActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(0, started.requestCode);
 
         EditReminderActivity edit = Robolectric.buildActivity(EditReminderActivity.class, started.intent).setup().get();
         EditText title = (EditText) edit.findViewById(R.id.reminder_title);
-        assertEquals("Essay", title.getText().toString());
-        title.setText("Essay draft");
+        assertEquals("Maths exam", title.getText().toString());
+        title.setText("Maths final");
+        pickTime(edit, 9, 45);
         edit.findViewById(R.id.fab).performClick();
         idle();
 
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        assertEquals("Essay draft", shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().getStringExtra("TITLE"));
-        SQLiteDatabase db = db();
-        Cursor cursor = db.rawQuery("SELECT reminder_subject FROM reminder", null);
-        assertTrue(cursor.moveToFirst());
-        assertEquals("Essay draft", cursor.getString(0));
-        assertEquals(1, cursor.getCount());
-        cursor.close();
-        db.close();
+        assertEquals(Arrays.asList(due("Maths final", 3, 9, 45), due("Physics homework", 1, 18, 15)), scheduledAlarms());
+        assertEquals(Arrays.asList("Maths final|9|45", "Physics homework|18|15"),
+                JobsTestSupport.storedRows("reminder", "reminder_subject", "reminder_hour", "reminder_minute"));
+        assertEquals(ids, JobsTestSupport.storedRows("reminder", "reminder_id"));
     }
 
     @Test
-    public void deleteRemovesTheRowAndCancelsItsAlarm() {
-        insert("First", tomorrow, 0, 8, 0, "");
-        insert("Second", tomorrow, 0, 9, 0, "");
-        // Alarms numbered by the sorted order, as BootCompleteReceiver sets them.
-        bootAndIdle();
-        assertEquals(2, alarms.getScheduledAlarms().size());
+    public void deleteRemovesTheRowAndCancelsOnlyItsAlarm() {
+        add("Later", 2, 18, 0);
+        add("Sooner", 1, 9, 0);
         ReminderActivity list = Robolectric.buildActivity(ReminderActivity.class).setup().get();
         idle();
 
-        chooseFromRowMenu(list, 1, 1);
+        chooseFromRowMenu(list, 0, 1);
         idle();
 
         assertEquals(1, list(list).getAdapter().getItemCount());
         assertEquals(1, count());
-        List<ShadowAlarmManager.ScheduledAlarm> left = alarms.getScheduledAlarms();
-        assertEquals(1, left.size());
-        assertEquals("First", shadowOf(left.get(0).operation).getSavedIntent().getStringExtra("TITLE"));
+        assertEquals(Arrays.asList(due("Later", 2, 18, 0)), scheduledAlarms());
     }
 
     @Test
-    public void bootSetsTheAlarmsOfRemindersStillAheadAndSkipsThePast() {
-        Calendar lastWeek = Calendar.getInstance();
-        lastWeek.add(Calendar.DATE, -7);
-        insert("Ahead", tomorrow, 0, 12, 0, "Soon");
-        insert("Gone", lastWeek, 0, 12, 0, "");
+    public void bootGivesEachReminderStillAheadOneAlarmAndSkipsThePast() {
+        add("Ahead", 1, 12, 0);
+        insert("Gone", tomorrow, -8, 12, 0, "");
+        insert("Later", tomorrow, 1, 7, 0, "");
 
         bootAndIdle();
 
-        List<ShadowAlarmManager.ScheduledAlarm> set = alarms.getScheduledAlarms();
-        assertEquals(1, set.size());
-        assertEquals(at(tomorrow, 12, 0).getTimeInMillis() / 1000, set.get(0).triggerAtTime / 1000);
-        // The past reminder sorts first and keeps index 0, so the future one is alarm 1.
-        assertEquals(1, shadowOf(set.get(0).operation).getRequestCode());
-        assertEquals("Ahead", shadowOf(set.get(0).operation).getSavedIntent().getStringExtra("TITLE"));
+        assertEquals(Arrays.asList(due("Ahead", 1, 12, 0), due("Later", 2, 7, 0)), scheduledAlarms());
     }
 
     @Test
@@ -308,6 +298,34 @@ public class ReminderJobsTest {
     private void bootAndIdle() {
         new BootCompleteReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
+    }
+
+    /** Adds a reminder through the add screen, the given number of days ahead. */
+    private void add(String title, int daysAhead, int hour, int minute) {
+        AddReminderActivity add = Robolectric.buildActivity(AddReminderActivity.class).setup().get();
+        fillForm(add, title, "", day(daysAhead), hour, minute);
+        add.findViewById(R.id.fab).performClick();
+        idle();
+    }
+
+    /** Each scheduled alarm as "title@due second", sorted. */
+    private List<String> scheduledAlarms() {
+        List<String> scheduled = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            scheduled.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("TITLE") + "@" + alarm.triggerAtTime / 1000);
+        }
+        Collections.sort(scheduled);
+        return scheduled;
+    }
+
+    private static String due(String title, int daysAhead, int hour, int minute) {
+        return title + "@" + at(day(daysAhead), hour, minute).getTimeInMillis() / 1000;
+    }
+
+    private static Calendar day(int daysAhead) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, daysAhead);
+        return day;
     }
 
     private SQLiteDatabase db() {

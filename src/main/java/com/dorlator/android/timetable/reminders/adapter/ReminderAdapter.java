@@ -68,10 +68,8 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
                                 ((ReminderActivity) view.getContext()).startActivityForResult(new Intent(view.getContext(), EditReminderActivity.class).putExtra("INTENT_EXTRA", reminder), 0);
                                 break;
                             case R.id.action_delete:
-                                // The alarms are numbered by their place in the sorted list, as
-                                // BootCompleteReceiver sets them.
                                 int position = holder.getAdapterPosition();
-                                MuteScheduler.cancelAlarm(view.getContext(), position);
+                                MuteScheduler.cancelAlarm(view.getContext(), reminder.getAlarmId());
                                 new DeleteReminderTask(view.getContext(), reminder).execute();
                                 reminders.remove(position);
                                 notifyItemRemoved(position);

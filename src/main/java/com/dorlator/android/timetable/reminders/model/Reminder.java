@@ -41,6 +41,14 @@ public class Reminder implements Serializable, Comparable {
         this.reminderId = reminderId;
     }
 
+    /**
+     * The request code of the reminder's alarm. It comes from reminder_id, so adding, editing,
+     * deleting and rebooting all use the same code for one reminder.
+     */
+    public int getAlarmId() {
+        return reminderId.hashCode();
+    }
+
     public String getTitle() {
         return title;
     }
