@@ -48,6 +48,11 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
             AppWidgetManager widgetManager = AppWidgetManager.getInstance(this);
             widgetManager.notifyAppWidgetViewDataChanged(widgetManager.getAppWidgetIds(new ComponentName(this, SmallWidget.class)), R.id.list_view);
             widgetManager.notifyAppWidgetViewDataChanged(widgetManager.getAppWidgetIds(new ComponentName(this, LargeWidget.class)), R.id.list_view);
+            // With muting on, the new week's lessons take the place of the old week's alarms.
+            if (preferences.getBoolean("MUTE_ENABLED", false)) {
+                MuteScheduler.cancelAllAlarms(this);
+                MuteScheduler.scheduleTimetable(this);
+            }
         } else if ("MUTE_ENABLED".equals(key)) {
             // The old alarms go first, or they keep muting every week beside the new ones.
             MuteScheduler.cancelAllAlarms(this);

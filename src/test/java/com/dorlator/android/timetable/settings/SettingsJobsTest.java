@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -154,17 +155,30 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void chosenWeekDecidesWhichSubjectsTheDayListsShow() {
+    public void chosenWeekDecidesWhichSubjectsTheDayListsShowAndWhichLessonsMute() {
         addSubject("tuesday", "Biology", "09 : 00   -   09 : 45", "1");
         addSubject("tuesday", "Art", "11 : 00   -   11 : 45", "2");
         assertEquals(AppPreferences.DEFAULT_WEEK, ((ListPreference) settings.findPreference("CURRENT_WEEK")).getValue());
+        tap("MUTE_ENABLED");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("Biology"), tuesdayList(main.get()));
+        main.pause().stop();
 
         tap("CURRENT_WEEK");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Collections.singletonList("Art"), tuesdayList(main.get()));
+        assertEquals(Arrays.asList(
+                ".receivers.MuteReceiver Tue 11:00 Art is started",
+                ".receivers.UnMuteReceiver Tue 11:45 Art is ended"), scheduled());
+    }
+
+    /** The names in the launcher's Tuesday list. */
+    private static List<String> tuesdayList(MainActivity main) {
         List<String> tuesday = new ArrayList<>();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof TuesdaySubjectsFragment) {
@@ -174,7 +188,7 @@ public class SettingsJobsTest {
                 }
             }
         }
-        assertEquals(Collections.singletonList("Art"), tuesday);
+        return tuesday;
     }
 
     @Test

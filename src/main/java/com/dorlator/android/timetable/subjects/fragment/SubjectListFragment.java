@@ -20,16 +20,13 @@ public class SubjectListFragment extends ListFragment {
     DatabaseHelper dbHelper;
     String currentWeek;
 
-    // Sets up the database helper, the current week, the list view and its empty view.
+    // Sets up the database helper, the list view and its empty view.
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         // Created here, so subclasses can only use dbHelper after this method has run.
         dbHelper = new DatabaseHelper(getContext());
-
-        AppPreferences mAppPreferences = new AppPreferences(getContext());
-        currentWeek = mAppPreferences.getString("CURRENT_WEEK");
 
         // A drag over the list calls hide() on the activity's fab and any other touch event calls show()
         // on it; the host activity must be a MainActivity or the cast throws.
@@ -64,6 +61,13 @@ public class SubjectListFragment extends ListFragment {
         getListView().setEmptyView(v);
     }
 
+    // Reads the current week each time the list comes back, before the subclass reloads its rows.
+    @Override
+    public void onResume() {
+        super.onResume();
+        AppPreferences mAppPreferences = new AppPreferences(getContext());
+        currentWeek = mAppPreferences.getString("CURRENT_WEEK");
+    }
 
     // Releases the database helper.
     @Override
