@@ -9,15 +9,18 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.support.v4.app.ListFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlator.android.timetable.database.DatabaseHelper;
+import com.dorlator.android.timetable.subjects.model.Subject;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.robolectric.RuntimeEnvironment;
@@ -131,6 +134,20 @@ public final class JobsTestSupport {
 
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The subject names in the launcher's list of one weekday, given by its fragment class. */
+    public static List<String> dayList(MainActivity main, Class<? extends ListFragment> day) {
+        List<String> names = new ArrayList<>();
+        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (day.isInstance(fragment)) {
+                ListAdapter rows = ((ListFragment) fragment).getListAdapter();
+                for (int i = 0; i < rows.getCount(); i++) {
+                    names.add(((Subject) rows.getItem(i)).getId());
+                }
+            }
+        }
+        return names;
     }
 
     /** The first view of the given type in a view tree, or null. */

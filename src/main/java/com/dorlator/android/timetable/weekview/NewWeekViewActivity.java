@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import co.dorlator.weekview_lib.listener.OnCellLongClickListener;
 import co.dorlator.weekview_lib.listener.OnLectureClickListener;
 import co.dorlator.weekview_lib.model.Lecture;
 import co.dorlator.weekview_lib.widget.WeekView;
@@ -21,9 +22,11 @@ import com.dorlator.android.timetable.R;
 import com.dorlator.android.timetable.database.AppPreferences;
 import com.dorlator.android.timetable.database.DatabaseHelper;
 import com.dorlator.android.timetable.utils2.AdHelper;
+import com.dorlator.android.timetable.subjects.AddSubjectActivity;
 import com.dorlator.android.timetable.subjects.model.Subject;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -59,6 +62,20 @@ public class NewWeekViewActivity extends AppCompatActivity {
                 // rather than shared.
                 startActivity(new Intent(getApplicationContext(),
                         DetailsDialog.class).putExtra("LECTURE_EXTRA", lecture));
+            }
+        });
+
+        // A long press on a free cell opens the add screen with the cell's weekday and time.
+        mWeekView.setOnCellLongClickListener(new OnCellLongClickListener() {
+            @Override
+            public void onCellLongClick(View view, int hour, int minute) {
+                Calendar time = Calendar.getInstance();
+                // The cell's tag is its column, Monday first.
+                time.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                time.add(Calendar.DATE, (int) view.getTag());
+                time.set(Calendar.HOUR_OF_DAY, hour);
+                time.set(Calendar.MINUTE, minute);
+                startActivity(new Intent(NewWeekViewActivity.this, AddSubjectActivity.class).putExtra("INTENT_EXTRA", time));
             }
         });
 

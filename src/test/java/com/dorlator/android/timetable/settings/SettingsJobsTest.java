@@ -13,15 +13,12 @@ import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.dorlator.android.timetable.MainActivity;
 import com.dorlator.android.timetable.database.AppPreferences;
 import com.dorlator.android.timetable.database.DatabaseHelper;
 import com.dorlator.android.timetable.subjects.fragment.TuesdaySubjectsFragment;
-import com.dorlator.android.timetable.subjects.model.Subject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +41,7 @@ import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dorlator.android.timetable.JobsTestSupport.dayList;
 import static com.dorlator.android.timetable.JobsTestSupport.subjectValues;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,7 +160,7 @@ public class SettingsJobsTest {
         tap("MUTE_ENABLED");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList("Biology"), tuesdayList(main.get()));
+        assertEquals(Collections.singletonList("Biology"), dayList(main.get(), TuesdaySubjectsFragment.class));
         main.pause().stop();
 
         tap("CURRENT_WEEK");
@@ -171,24 +169,10 @@ public class SettingsJobsTest {
         main.restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Collections.singletonList("Art"), tuesdayList(main.get()));
+        assertEquals(Collections.singletonList("Art"), dayList(main.get(), TuesdaySubjectsFragment.class));
         assertEquals(Arrays.asList(
                 ".receivers.MuteReceiver Tue 11:00 Art is started",
                 ".receivers.UnMuteReceiver Tue 11:45 Art is ended"), scheduled());
-    }
-
-    /** The names in the launcher's Tuesday list. */
-    private static List<String> tuesdayList(MainActivity main) {
-        List<String> tuesday = new ArrayList<>();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TuesdaySubjectsFragment) {
-                ListAdapter rows = ((TuesdaySubjectsFragment) fragment).getListAdapter();
-                for (int i = 0; i < rows.getCount(); i++) {
-                    tuesday.add(((Subject) rows.getItem(i)).getId());
-                }
-            }
-        }
-        return tuesday;
     }
 
     @Test

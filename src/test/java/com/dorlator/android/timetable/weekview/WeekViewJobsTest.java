@@ -1,6 +1,7 @@
 package com.dorlator.android.timetable.weekview;
 
 import static org.junit.Assert.assertEquals;
+import static com.dorlator.android.timetable.JobsTestSupport.dayList;
 import static com.dorlator.android.timetable.JobsTestSupport.idle;
 import static com.dorlator.android.timetable.JobsTestSupport.insertRow;
 import static com.dorlator.android.timetable.JobsTestSupport.subjectValues;
@@ -10,17 +11,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import co.dorlator.weekview_lib.R;
 import co.dorlator.weekview_lib.listener.OnCellLongClickListener;
 
 import com.alamkanak.weekview.WeekViewEvent;
+import com.dorlator.android.timetable.MainActivity;
 import com.dorlator.android.timetable.subjects.AddSubjectActivity;
+import com.dorlator.android.timetable.subjects.fragment.WednesdaySubjectsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +151,28 @@ public class WeekViewJobsTest {
         ((ViewGroup) cells.getChildAt(119)).getChildAt(0).performLongClick();
         assertEquals(9, pressed[0]);
         assertEquals(55, pressed[1]);
+    }
+
+    @Test
+    public void longPressOnAFreeCellAddsALessonAtItsDayAndTime() {
+        NewWeekViewActivity activity = startNewWeekView();
+
+        // Wednesday's column; cell 121 is 10:00
+        ((ViewGroup) cells(activity, 2).getChildAt(120)).getChildAt(0).performLongClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddSubjectActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Calendar.WEDNESDAY, ((Calendar) intent.getSerializableExtra("INTENT_EXTRA")).get(Calendar.DAY_OF_WEEK));
+        AddSubjectActivity add = Robolectric.buildActivity(AddSubjectActivity.class, intent).setup().get();
+        assertEquals("10 : 00", ((TextView) add.findViewById(com.dorlator.android.timetable.R.id.button_from)).getText().toString());
+        ((TextView) add.findViewById(com.dorlator.android.timetable.R.id.subject_name)).setText("Chemistry");
+        ((TextView) add.findViewById(com.dorlator.android.timetable.R.id.button_to)).setText("10 : 45");
+        add.findViewById(com.dorlator.android.timetable.R.id.fab).performClick();
+        idle();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(com.dorlator.android.timetable.R.id.container)).setCurrentItem(2, false);
+        idle();
+        assertEquals(Collections.singletonList("Chemistry"), dayList(main, WednesdaySubjectsFragment.class));
     }
 
     @Test
