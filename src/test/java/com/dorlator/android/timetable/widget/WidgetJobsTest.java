@@ -106,15 +106,17 @@ public class WidgetJobsTest {
     }
 
     @Test
-    public void midnightAlarmUpdatesBothWidgets() {
+    public void midnightAlarmUpdatesEveryWidget() {
         int small = createWidget(SmallWidget.class, R.layout.small_widget);
+        factory(SmallWidgetService.class, small);
+        int secondSmall = createWidget(SmallWidget.class, R.layout.small_widget);
         int large = createWidget(LargeWidget.class, R.layout.large_widget);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         Calendar midnight = Calendar.getInstance();
         midnight.add(Calendar.DATE, 1);
 
-        for (int id : new int[]{small, large}) {
-            factory(id == small ? SmallWidgetService.class : LargeWidgetService.class, id);
+        for (int[] ids : new int[][]{{small, secondSmall}, {large}}) {
+            factory(ids.length == 2 ? SmallWidgetService.class : LargeWidgetService.class, ids[ids.length - 1]);
             ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
             Calendar at = Calendar.getInstance();
             at.setTimeInMillis(alarm.getTriggerAtMs());
@@ -123,14 +125,18 @@ public class WidgetJobsTest {
             assertEquals(0, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
             Intent broadcast = shadowOf(alarm.operation).getSavedIntent();
             assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, broadcast.getAction());
-            assertArrayEquals(new int[]{id}, broadcast.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
+            assertArrayEquals(ids, broadcast.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
 
-            // The broadcast rebuilds the widget: the stale day label is replaced by today's name.
-            TextView day = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(R.id.current_day);
-            day.setText("yesterday");
+            // The broadcast rebuilds each widget: the stale day label is replaced by today's name.
+            for (int id : ids) {
+                ((TextView) shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(R.id.current_day)).setText("yesterday");
+            }
             alarms.fireAlarm(alarm);
             shadowOf(app.getMainLooper()).idle();
-            assertEquals(app.getString(NAMES[today]), day.getText().toString());
+            for (int id : ids) {
+                TextView day = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(R.id.current_day);
+                assertEquals(app.getString(NAMES[today]), day.getText().toString());
+            }
         }
     }
 

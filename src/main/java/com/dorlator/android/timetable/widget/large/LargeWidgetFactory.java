@@ -156,10 +156,10 @@ public class LargeWidgetFactory implements RemoteViewsService.RemoteViewsFactory
         //Schedules a daily broadcast to the widget, starting at the next midnight
         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, context, LargeWidget.class);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, LargeWidget.class)));
-        // Broadcasting straight to LargeWidget; with request code 0 and no flags, a later call
-        // returns the existing matching PendingIntent, so repeated creation does not multiply
-        // intents.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        // Broadcasting straight to LargeWidget; with request code 0 a later call returns the
+        // existing matching PendingIntent, so repeated creation does not multiply intents, and
+        // FLAG_UPDATE_CURRENT puts the current widget ids in it.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Calendar updateTime = Calendar.getInstance();
         updateTime.setTimeInMillis(System.currentTimeMillis());
         updateTime.set(Calendar.SECOND, 0);

@@ -123,10 +123,11 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
         //Repeating daily broadcast to SmallWidget, starting at the next midnight
         Intent bootintent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, context, SmallWidget.class);
         bootintent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, SmallWidget.class)));
-        // Request code 0 and flags 0 make repeated onCreate calls reuse one PendingIntent, so
-        // setRepeating replaces the earlier alarm instead of adding another.
+        // Request code 0 makes repeated onCreate calls reuse one PendingIntent, so setRepeating
+        // replaces the earlier alarm instead of adding another; FLAG_UPDATE_CURRENT gives it the
+        // current widget ids.
         PendingIntent pbootintent = PendingIntent.getBroadcast(context,
-                0, bootintent, 0);
+                0, bootintent, PendingIntent.FLAG_UPDATE_CURRENT);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // Clears time to 00:00:00 today (HOUR is the 12-hour field, so 0 with AM is midnight),
