@@ -6,6 +6,7 @@ import static com.dorlator.android.timetable.JobsTestSupport.idle;
 import static com.dorlator.android.timetable.JobsTestSupport.insertRow;
 import static com.dorlator.android.timetable.JobsTestSupport.subjectValues;
 import static com.dorlator.android.timetable.JobsTestSupport.text;
+import static com.dorlator.android.timetable.JobsTestSupport.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import co.dorlator.weekview_lib.R;
 import co.dorlator.weekview_lib.listener.OnCellLongClickListener;
@@ -163,9 +163,9 @@ public class WeekViewJobsTest {
         assertEquals(AddSubjectActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(Calendar.WEDNESDAY, ((Calendar) intent.getSerializableExtra("INTENT_EXTRA")).get(Calendar.DAY_OF_WEEK));
         AddSubjectActivity add = Robolectric.buildActivity(AddSubjectActivity.class, intent).setup().get();
-        assertEquals("10 : 00", ((TextView) add.findViewById(com.dorlator.android.timetable.R.id.button_from)).getText().toString());
-        ((TextView) add.findViewById(com.dorlator.android.timetable.R.id.subject_name)).setText("Chemistry");
-        ((TextView) add.findViewById(com.dorlator.android.timetable.R.id.button_to)).setText("10 : 45");
+        assertEquals("10 : 00", text(add.findViewById(android.R.id.content), com.dorlator.android.timetable.R.id.button_from));
+        type(add, com.dorlator.android.timetable.R.id.subject_name, "Chemistry");
+        type(add, com.dorlator.android.timetable.R.id.button_to, "10 : 45");
         add.findViewById(com.dorlator.android.timetable.R.id.fab).performClick();
         idle();
 
