@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Calendar;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -126,6 +127,7 @@ public class SubjectJobsTest {
     public void editingASubjectChangesItsRow() {
         seed("thursday", "Physics");
         MainActivity activity = startMain(3);
+        List<String> ids = JobsTestSupport.storedRows("thursday", "subject_id");
         clickMenu(page(3), R.id.action_edit);
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         EditSubjectActivity edit = Robolectric.buildActivity(EditSubjectActivity.class, started).setup().get();
@@ -138,6 +140,7 @@ public class SubjectJobsTest {
         assertEquals(1, page(3).getListAdapter().getCount());
         assertEquals("Chemistry", rowText(page(3), 0, R.id.subject_name));
         assertEquals("Room 4", rowText(page(3), 0, R.id.subject_room));
+        assertEquals(ids, JobsTestSupport.storedRows("thursday", "subject_id"));
     }
 
     @Test

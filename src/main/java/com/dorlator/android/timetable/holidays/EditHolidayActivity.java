@@ -31,7 +31,6 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.util.Calendar;
-import java.util.UUID;
 
 public class EditHolidayActivity extends AppCompatActivity implements ColorDialog.OnColorSelectedListener {
 
@@ -224,7 +223,7 @@ public class EditHolidayActivity extends AppCompatActivity implements ColorDialo
             DatabaseHelper helper = new DatabaseHelper(getApplicationContext());
             SQLiteDatabase sqLiteDatabase = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put("holiday_id", UUID.randomUUID().toString());
+            values.put("holiday_id", holiday.getId());
             values.put("holiday_title", holiday.getTitle());
             values.put("holiday_description", holiday.getDescription());
             values.put("holiday_start_date", holiday.getStartDate());

@@ -33,7 +33,6 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.util.Calendar;
-import java.util.UUID;
 
 /**
  * Edits an existing homework passed in the intent; the form starts filled, so the leave check
@@ -213,7 +212,7 @@ public class EditHomeworkActivity extends AppCompatActivity implements ColorDial
             SQLiteDatabase db = databaseHelper.getWritableDatabase();
 
             ContentValues contentValues = new ContentValues();
-            contentValues.put("homework_id", UUID.randomUUID().toString());
+            contentValues.put("homework_id", homework.getId());
             contentValues.put("homework_subject", homework.getTitle());
             contentValues.put("homework_type", homework.getType());
             contentValues.put("homework_description", homework.getDescription());

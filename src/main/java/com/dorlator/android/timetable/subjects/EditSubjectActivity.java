@@ -42,7 +42,6 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.UUID;
 
 public class EditSubjectActivity extends AppCompatActivity implements ColorDialog.OnColorSelectedListener {
 
@@ -298,9 +297,8 @@ public class EditSubjectActivity extends AppCompatActivity implements ColorDialo
             SQLiteDatabase db = new DatabaseHelper(getApplicationContext()).getWritableDatabase();
 
             ContentValues values = new ContentValues();
-            // A fresh random id replaces subject_id on every save, so after this update the row no
-            // longer matches the id held by the caller's subject.
-            values.put("subject_id", UUID.randomUUID().toString());
+            // The row keeps its subject_id, the one held by the caller's subject.
+            values.put("subject_id", subject.getLocation());
             values.put("subject_name", subject.getId());
             values.put("subject_teacher", subject.getTeacherId());
             values.put("subject_room", subject.getName());

@@ -18,8 +18,6 @@ import com.dorlator.android.timetable.database.DatabaseHelper;
 import com.dorlator.android.timetable.teachers.model.Teacher;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import java.util.UUID;
-
 public class EditTeacherActivity extends AppCompatActivity {
 
     @BindView(R.id.toolbar)
@@ -63,9 +61,8 @@ public class EditTeacherActivity extends AppCompatActivity {
             SQLiteDatabase database = databaseHelper.getWritableDatabase();
 
             ContentValues contentValues = new ContentValues();
-            // This overwrites the stored teacher_id with a new random value. The WHERE clause
-            // still uses the old id, so the row gets a new id after the update.
-            contentValues.put("teacher_id", UUID.randomUUID().toString());
+            // The row keeps its id, so later edits and deletes by that id still find it.
+            contentValues.put("teacher_id", teacher.getId());
             contentValues.put("teacher_name", teacher.getName());
             contentValues.put("teacher_post", teacher.getPost());
             contentValues.put("teacher_phone", teacher.getPhone());

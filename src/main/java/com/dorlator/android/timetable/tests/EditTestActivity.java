@@ -21,8 +21,6 @@ import com.dorlator.android.timetable.utils2.ExitDialog;
 import com.kizitonwose.colorpreference.ColorDialog;
 import com.kizitonwose.colorpreference.ColorShape;
 
-import java.util.UUID;
-
 public class EditTestActivity extends AppCompatActivity implements ColorDialog.OnColorSelectedListener {
 
     @BindView(R.id.button_color) AppCompatButton mColorButton;
@@ -155,9 +153,8 @@ public class EditTestActivity extends AppCompatActivity implements ColorDialog.O
             SQLiteDatabase db = databaseHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
 
-            // This also rewrites test_id with a new UUID, so after saving the row no longer has
-            // the id in the Test that was passed in.
-            values.put("test_id", UUID.randomUUID().toString());
+            // The row keeps the id of the Test that was passed in.
+            values.put("test_id", test.getId());
             values.put("test_title", test.getTitle());
             values.put("test_description", test.getDescription());
             values.put("test_date", test.getDate());

@@ -123,6 +123,7 @@ public class HolidayJobsTest {
         insert("Winter break", "Ski trip", "2024.12.21.", "2025.01.05.", "#FF2196F3");
         insert("Spring break", "", "2025.04.10.", "2025.04.18.", "#FF4CAF50");
         HolidayActivity list = start();
+        List<String> ids = storedRows("holidays", "holiday_id");
 
         chooseRowMenuItem(list, 0, R.id.holiday_options, "Edit");
         Intent editIntent = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -137,6 +138,7 @@ public class HolidayJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals(Arrays.asList("Christmas break|Ski trip|2024.12.21.|2025.01.07.|#FF2196F3",
                 "Spring break||2025.04.10.|2025.04.18.|#FF4CAF50"), stored());
+        assertEquals(ids, storedRows("holidays", "holiday_id"));
         shadowOf(list).receiveResult(editIntent, Activity.RESULT_OK, null);
         idle();
         assertEquals(Arrays.asList("Christmas break", "Spring break"), shownTitles(list));

@@ -149,6 +149,7 @@ public class HomeworkJobsTest {
         insert("Poem", day(2), "FALSE");
         ActivityController<HomeworkActivity> controller = start();
         HomeworkActivity list = controller.get();
+        List<String> ids = storedRows("homework", "homework_id");
 
         chooseRowMenuItem(list, 1, "Edit");
         Intent intent = shadowOf(list).getNextStartedActivity();
@@ -166,6 +167,7 @@ public class HomeworkJobsTest {
         idle();
         assertTrue(edit.isFinishing());
         assertEquals(Arrays.asList("Long essay|" + day(4), "Poem|" + day(2)), stored("homework_deadline"));
+        assertEquals(ids, storedRows("homework", "homework_id"));
         controller.pause().resume();
         idle();
         assertEquals(Arrays.asList("Poem", "Long essay"), titles(list, 0));

@@ -150,6 +150,7 @@ public class TeacherJobsTest {
         insert("Adam Smith", "Maths", "");
         insert("Zoe Young", "Chemistry", "");
         TeacherActivity list = start();
+        List<String> ids = storedRows("teachers", "teacher_id");
 
         chooseRowMenuItem(list, 0, R.id.button_options, "Edit");
         Intent editIntent = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -164,6 +165,7 @@ public class TeacherJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals(Arrays.asList("Zack Adams|B12|Maths", "Zoe Young||Chemistry"),
                 stored("teacher_office", "teacher_post"));
+        assertEquals(ids, storedRows("teachers", "teacher_id"));
         shadowOf(list).receiveResult(editIntent, Activity.RESULT_OK, null);
         idle();
         assertEquals(Arrays.asList("Zack Adams", "Zoe Young"), shownNames(list));

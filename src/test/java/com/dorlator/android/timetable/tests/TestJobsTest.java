@@ -140,6 +140,7 @@ public class TestJobsTest {
         insert("Chemistry", today(), -16777216);
         insert("Maths", today(), -65536);
         TestActivity activity = start();
+        List<String> ids = storedRows("test", "test_id");
 
         chooseRowMenuItem(activity, "Maths", "Edit");
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -152,6 +153,7 @@ public class TestJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals(Arrays.asList("Algebra|" + today() + "|-65536", "Chemistry|" + today() + "|-16777216"),
                 stored("test_date", "test_color"));
+        assertEquals(ids, storedRows("test", "test_id"));
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
         idle();
         assertTrue(titles(activity).containsAll(Arrays.asList("Algebra", "Chemistry")));
