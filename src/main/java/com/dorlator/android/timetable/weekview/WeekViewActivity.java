@@ -203,8 +203,8 @@ public class WeekViewActivity extends WeekActivity {
             events.add(event);
         }
 
-        // Sunday is Calendar day 1 and database day 7; in a locale whose week starts on Monday it
-        // falls after Saturday, otherwise before Monday.
+        // Sunday is Calendar day 1 and database day 7. In a locale whose week does not start on
+        // Monday it falls before Monday, so it is moved a week on, after Saturday of the shown week.
         for (int i = 0; i < sundaySubjects.size(); i++) {
             Calendar startTime = Calendar.getInstance();
             Calendar endTime = Calendar.getInstance();
@@ -215,12 +215,18 @@ public class WeekViewActivity extends WeekActivity {
             startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(5, 7)));
             startTime.set(Calendar.MONTH, newMonth - 1);
             startTime.set(Calendar.YEAR, newYear);
+            if (startTime.getFirstDayOfWeek() != Calendar.MONDAY) {
+                startTime.add(Calendar.DATE, 7);
+            }
             endTime.set(Calendar.DAY_OF_WEEK, 1);
             endTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
                     padTwoDigits(Integer.valueOf(subject.getDate().substring(14, 16)))));
             endTime.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(19, 21)));
             endTime.set(Calendar.MONTH, newMonth-1);
             endTime.set(Calendar.YEAR, newYear);
+            if (endTime.getFirstDayOfWeek() != Calendar.MONDAY) {
+                endTime.add(Calendar.DATE, 7);
+            }
             WeekViewEvent event = new WeekViewEvent(i, subject.getId(), startTime, endTime);
             event.setColor(Color.parseColor(subject.getStartTime()));
             event.setLocation(subject.getName());

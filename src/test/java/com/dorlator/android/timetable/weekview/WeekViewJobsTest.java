@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeekViewJobsTest {
@@ -201,5 +202,25 @@ public class WeekViewJobsTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddSubjectActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(now, intent.getSerializableExtra("INTENT_EXTRA"));
+    }
+
+    @Test
+    public void weekViewActivityShowsSundayAfterSaturdayWhereTheWeekStartsOnSunday() {
+        Locale.setDefault(Locale.US);
+        subject("monday", "Maths", "", "A1", "08 : 30   -   09 : 15", "#FF2196F3", "1");
+        subject("sunday", "Choir", "", "A2", "10 : 00   -   11 : 00", "#FF2196F3", "1");
+        WeekViewActivity activity = Robolectric.buildActivity(WeekViewActivity.class).setup().get();
+        Calendar now = Calendar.getInstance();
+
+        List<? extends WeekViewEvent> events = activity.mWeekView.getMonthChangeListener()
+                .onMonthChange(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
+
+        Calendar monday = events.get(0).getStartTime();
+        Calendar sunday = events.get(1).getStartTime();
+        assertEquals(Calendar.SUNDAY, sunday.get(Calendar.DAY_OF_WEEK));
+        monday.add(Calendar.DATE, 6);
+        assertEquals(monday.get(Calendar.DAY_OF_YEAR), sunday.get(Calendar.DAY_OF_YEAR));
+        assertEquals(Calendar.SUNDAY, events.get(1).getEndTime().get(Calendar.DAY_OF_WEEK));
+        assertEquals(sunday.get(Calendar.DAY_OF_YEAR), events.get(1).getEndTime().get(Calendar.DAY_OF_YEAR));
     }
 }
