@@ -284,12 +284,15 @@ public class TestActivity extends AppCompatActivity {
         protected List<Event> doInBackground(Void... voids) {
 
             List<Event> events = new ArrayList<>();
+            // A formatter of this task's own: SimpleDateFormat is not thread-safe, and the
+            // activity's dateFormat is in use on the main thread.
+            SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd.", Locale.getDefault());
 
             for (Test test : tests) {
                 try {
                     // Colour is stored as integer text; a non-numeric colour throws
                     // NumberFormatException, which this catch does not handle.
-                    events.add(new Event(Integer.valueOf(test.getColor()), dateFormat.parse(test.getDate()).getTime()));
+                    events.add(new Event(Integer.valueOf(test.getColor()), format.parse(test.getDate()).getTime()));
                 } catch (ParseException e) {
                     // A date that does not parse is reported and that test gets no event; the rest
                     // still load.
