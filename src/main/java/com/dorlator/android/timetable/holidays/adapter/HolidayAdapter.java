@@ -80,11 +80,12 @@ public class HolidayAdapter extends RecyclerView.Adapter {
                                 // The database delete runs in the background while the row leaves
                                 // the list at once, so the screen does not wait for the write.
                                 new DeleteHolidayTask(view.getContext(), holiday).execute();
-                                // getAdapterPosition is read again on each line; after removal it
-                                // may no longer match the removed row.
-                                holidays.remove(holder.getAdapterPosition());
-                                notifyItemRemoved(holder.getAdapterPosition());
-                                notifyItemRangeChanged(holder.getAdapterPosition(), holidays.size());
+                                // The position is read once: after notifyItemRemoved the holder
+                                // no longer has one.
+                                int position = holder.getAdapterPosition();
+                                holidays.remove(position);
+                                notifyItemRemoved(position);
+                                notifyItemRangeChanged(position, holidays.size());
                                 notifyDataSetChanged();
                                 break;
                         }

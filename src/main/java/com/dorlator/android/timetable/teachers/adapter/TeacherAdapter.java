@@ -117,12 +117,14 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.ViewHold
                                 // not finished.
                                 new DeleteTeacherTask(view.getContext(), teacher).execute();
                                 // The position is read from the holder at click time, not the
-                                // bound position, since earlier deletions may have shifted it.
-                                teachers.remove(holder.getAdapterPosition());
-                                notifyItemRemoved(holder.getAdapterPosition());
+                                // bound position, since earlier deletions may have shifted it. It is
+                                // read once, as after notifyItemRemoved the holder has none.
+                                int position = holder.getAdapterPosition();
+                                teachers.remove(position);
+                                notifyItemRemoved(position);
                                 // Rebinds the rows from the removed position to the end so their
                                 // positions stay current.
-                                notifyItemRangeChanged(holder.getAdapterPosition(), teachers.size());
+                                notifyItemRangeChanged(position, teachers.size());
                                 notifyDataSetChanged();
                                 break;
                         }

@@ -131,10 +131,12 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
 
                                         // Uses the holder's current position, not the bound
                                         // position, since earlier deletions can shift rows after
-                                        // binding.
-                                        items.remove(holder.getAdapterPosition());
-                                        notifyItemRemoved(holder.getAdapterPosition());
-                                        notifyItemRangeChanged(holder.getAdapterPosition(), items.size());
+                                        // binding. It is read once, as after notifyItemRemoved the
+                                        // holder no longer has one.
+                                        int position = holder.getAdapterPosition();
+                                        items.remove(position);
+                                        notifyItemRemoved(position);
+                                        notifyItemRangeChanged(position, items.size());
                                         notifyDataSetChanged();
                                     }
                                 });
