@@ -169,6 +169,7 @@ public class FridayAdapter extends ArrayAdapter<Subject> {
             SQLiteDatabase database = dbHelper.getWritableDatabase();
             // Rows are matched by subject_id, which the load step stored through setLocation.
             database.delete("friday", "subject_id = ?", new String[]{subject.getLocation()});
+            database.close();
             return null;
         }
     }

@@ -171,6 +171,7 @@ public class MondayAdapter extends ArrayAdapter<Subject> {
             SQLiteDatabase database = dbHelper.getWritableDatabase();
             // Rows are matched by subject_id, which the load step stored through setLocation.
             database.delete("monday", "subject_id = ?", new String[]{subject.getLocation()});
+            database.close();
 
             return null;
         }

@@ -174,6 +174,7 @@ public class SaturdayAdapter extends ArrayAdapter<Subject> {
             // The id is matched as a bound argument. When no row matches, nothing is removed and
             // no error is raised.
             db.delete("saturday", "subject_id = ?", new String[]{subject.getLocation()});
+            db.close();
             return null;
         }
     }

@@ -173,6 +173,7 @@ public class SundayAdapter extends ArrayAdapter<Subject> {
             // The id is matched as a bound argument. When no row matches, nothing is removed and
             // no error is raised.
             db.delete("sunday", "subject_id = ?", new String[]{subject.getLocation()});
+            db.close();
             return null;
         }
     }

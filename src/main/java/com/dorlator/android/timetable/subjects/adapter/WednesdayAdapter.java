@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.support.v7.widget.CardView;
@@ -151,8 +152,9 @@ public class WednesdayAdapter extends ArrayAdapter<Subject> {
         protected Void doInBackground(Void... voids) {
             // Rows are matched on subject_id against getLocation, not getId; every row with that
             // value is removed.
-            new DatabaseHelper(getContext()).getWritableDatabase()
-                    .delete("wednesday", "subject_id = ?", new String[]{subject.getLocation()});
+            SQLiteDatabase db = new DatabaseHelper(getContext()).getWritableDatabase();
+            db.delete("wednesday", "subject_id = ?", new String[]{subject.getLocation()});
+            db.close();
             return null;
         }
     }

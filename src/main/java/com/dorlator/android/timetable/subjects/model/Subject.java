@@ -72,6 +72,11 @@ public class Subject implements Serializable, Comparable {
                 && this.id.equals(((Subject) object).getId());
     }
 
+    @Override
+    public int hashCode() {
+        return id.hashCode();
+    }
+
     public String getStartTime() {
         return startTime;
     }
