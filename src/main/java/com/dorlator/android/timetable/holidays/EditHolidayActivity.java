@@ -61,10 +61,12 @@ public class EditHolidayActivity extends AppCompatActivity implements ColorDialo
     }
 
     public boolean hasUnsavedChanges() {
-        return !mHolidayTitle.getText().toString().isEmpty()
-                || !mHolidayDescription.getText().toString().isEmpty()
-                || !mButtonFrom.getText().toString().equals(getString(R.string.select_date))
-                || !mButtonTo.getText().toString().equals(getString(R.string.select_date));
+        Holiday holiday = (Holiday) getIntent().getSerializableExtra("INTENT_EXTRA");
+        return !mHolidayTitle.getText().toString().equals(holiday.getTitle())
+                || !mHolidayDescription.getText().toString().equals(holiday.getDescription())
+                || !mButtonFrom.getText().toString().equals(holiday.getStartDate())
+                || !mButtonTo.getText().toString().equals(holiday.getEndDate())
+                || !color.equals(holiday.getColor());
     }
 
     public void showValidationErrors() {

@@ -79,14 +79,16 @@ public class EditHomeworkActivity extends AppCompatActivity implements ColorDial
     }
 
     /**
-     * Compares against empty fields, not against the loaded item, so a prefilled form counts as
-     * changed even when nothing was edited.
+     * Compares against the loaded item, so a prefilled form counts as changed only when something
+     * was edited.
      */
     public boolean hasUnsavedChanges() {
-        return !(mHomeworkTitle.getText().toString().isEmpty()) ||
-                !(mHomeworkType.getText().toString().isEmpty()) ||
-                !(mHomeworkDescription.getText().toString().isEmpty()) ||
-                !(mDateButton.getText().toString().equals(getString(R.string.select_date)));
+        HomeworkItem homework = (HomeworkItem) getIntent().getSerializableExtra("INTENT_EXTRA");
+        return !(mHomeworkTitle.getText().toString().equals(homework.getTitle())) ||
+                !(mHomeworkType.getText().toString().equals(homework.getType())) ||
+                !(mHomeworkDescription.getText().toString().equals(homework.getDescription())) ||
+                !(mDateButton.getText().toString().equals(homework.getDeadline())) ||
+                !(selectedColor.equals(homework.getColor()));
     }
 
     /**

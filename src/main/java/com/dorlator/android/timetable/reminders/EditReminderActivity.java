@@ -139,14 +139,16 @@ public class EditReminderActivity extends AppCompatActivity implements com.kizit
     }
 
     /**
-     * Any non-empty field or chosen date or time counts as a change. The fields are always
-     * prefilled, so this is true whenever the title is non-empty.
+     * A field, date or time differing from the stored reminder counts as a change. The fields are
+     * prefilled from it, so an untouched screen has none.
      */
     public boolean hasUnsavedChanges() {
-        return !mReminderTitle.getText().toString().isEmpty()
-                || !mReminderDescription.getText().toString().isEmpty()
-                || !mDateButton.getText().toString().equals(getString(R.string.select_date))
-                || !mTimeButton.getText().toString().equals(getString(R.string.select_time));
+        Reminder reminder = (Reminder) getIntent().getSerializableExtra("INTENT_EXTRA");
+        return !mReminderTitle.getText().toString().equals(reminder.getTitle())
+                || !mReminderDescription.getText().toString().equals(reminder.getDescription())
+                || !mDateButton.getText().toString().equals(TimeFormat.formatDate(reminder.getYear(), reminder.getMonth(), reminder.getDay()))
+                || !mTimeButton.getText().toString().equals(TimeFormat.formatTimeRange(reminder.getHour(), reminder.getMinute()))
+                || !colorHex.equals(reminder.getColor());
     }
 
     /**

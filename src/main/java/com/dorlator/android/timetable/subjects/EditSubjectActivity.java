@@ -90,15 +90,17 @@ public class EditSubjectActivity extends AppCompatActivity implements ColorDialo
     }
 
     /**
-     * Any non-empty field counts as a change, even text loaded from the existing subject, so
-     * leaving this screen usually shows the dialog.
+     * A field differing from the existing subject counts as a change, so leaving an untouched
+     * screen shows no dialog.
      */
     public boolean hasUnsavedChanges() {
-        return !mSubjectName.getText().toString().isEmpty()
-                || !mSubjectTeacher.getText().toString().isEmpty()
-                || !mSubjectRoom.getText().toString().isEmpty()
-                || !mStartTimeButton.getText().toString().equals(getString(R.string.select_time))
-                || !mEndTimeButton.getText().toString().equals(getString(R.string.select_time));
+        Subject subject = (Subject) getIntent().getSerializableExtra("INTENT_EXTRA");
+        return !mSubjectName.getText().toString().equals(subject.getId())
+                || !mSubjectTeacher.getText().toString().equals(subject.getTeacherId())
+                || !mSubjectRoom.getText().toString().equals(subject.getName())
+                || !mStartTimeButton.getText().toString().equals(subject.getDate().substring(0, 7))
+                || !mEndTimeButton.getText().toString().equals(subject.getDate().substring(14, 21))
+                || !colorHex.equals(subject.getStartTime());
     }
 
     /**

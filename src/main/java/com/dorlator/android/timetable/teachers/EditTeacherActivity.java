@@ -99,12 +99,13 @@ public class EditTeacherActivity extends AppCompatActivity {
     }
 
     public boolean hasAnyInput() {
-        return !mTeacherName.getText().toString().isEmpty() ||
-                !mTeacherPost.getText().toString().isEmpty() ||
-                !mTeacherPhone.getText().toString().isEmpty() ||
-                !mTeacherEmail.getText().toString().isEmpty() ||
-                !mTeacherOffice.getText().toString().isEmpty() ||
-                !mTeacherOfficeHours.getText().toString().isEmpty();
+        Teacher teacher = (Teacher) getIntent().getSerializableExtra("INTENT_EXTRA");
+        return !mTeacherName.getText().toString().equals(teacher.getName()) ||
+                !mTeacherPost.getText().toString().equals(teacher.getPost()) ||
+                !mTeacherPhone.getText().toString().equals(teacher.getPhone()) ||
+                !mTeacherEmail.getText().toString().equals(teacher.getEmail()) ||
+                !mTeacherOffice.getText().toString().equals(teacher.getOffice()) ||
+                !mTeacherOfficeHours.getText().toString().equals(teacher.getOfficeHours());
     }
 
     public void showNameError() {
@@ -114,8 +115,8 @@ public class EditTeacherActivity extends AppCompatActivity {
     }
 
     /**
-     * An edit screen is prefilled, so hasAnyInput is almost always true and leaving usually shows
-     * the dialog.
+     * An edit screen is prefilled, so hasAnyInput compares the fields with the stored teacher and
+     * leaving shows the dialog only after an edit.
      */
     @Override
     public void onBackPressed() {

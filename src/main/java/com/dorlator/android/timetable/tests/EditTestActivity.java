@@ -56,10 +56,11 @@ public class EditTestActivity extends AppCompatActivity implements ColorDialog.O
      * @return true if changes were made false otherwise
      */
     public boolean hasChanges() {
-        // Title and description are pre-filled here, so a non-empty stored test always counts as
-        // changed.
-        return !mTestTitle.getText().toString().isEmpty() || !mTestDescription.getText().toString().isEmpty()
-                || !mColorButton.getText().toString().equals(getString(R.string.select_color));
+        // Title and description are pre-filled here, so they are compared with the stored test.
+        Test test = (Test) getIntent().getSerializableExtra("INTENT_EXTRA");
+        return !mTestTitle.getText().toString().equals(test.getTitle())
+                || !mTestDescription.getText().toString().equals(test.getDescription())
+                || !selectedColor.equals(test.getColor());
     }
 
     /**
