@@ -180,13 +180,15 @@ public class WeekViewJobsTest {
     public void weekViewActivityShowsTheCurrentWeeksSubjectsAsEvents() {
         subject("monday", "Maths", "Mr Smith", "A1", "08 : 30   -   09 : 15", "#FF2196F3", "1");
         subject("monday", "Latin", "", "C3", "12 : 00   -   13 : 00", "#FF2196F3", "2");
+        subject("sunday", "Choir", "", "A2", "10 : 00   -   11 : 00", "#FF2196F3", "1");
+        Locale.setDefault(Locale.US);   // a week that starts on Sunday
         WeekViewActivity activity = Robolectric.buildActivity(WeekViewActivity.class).setup().get();
         Calendar now = Calendar.getInstance();
 
         List<? extends WeekViewEvent> events = activity.mWeekView.getMonthChangeListener()
                 .onMonthChange(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
 
-        assertEquals(1, events.size());
+        assertEquals(2, events.size());
         WeekViewEvent event = events.get(0);
         assertEquals("Maths", event.getName());
         assertEquals("A1", event.getLocation());
@@ -196,31 +198,18 @@ public class WeekViewJobsTest {
         assertEquals(30, event.getStartTime().get(Calendar.MINUTE));
         assertEquals(9, event.getEndTime().get(Calendar.HOUR_OF_DAY));
         assertEquals(15, event.getEndTime().get(Calendar.MINUTE));
+        // Sunday comes after Saturday of the shown Monday-to-Sunday week, not before its Monday
+        Calendar sunday = events.get(1).getStartTime();
+        Calendar sixDaysOn = (Calendar) event.getStartTime().clone();
+        sixDaysOn.add(Calendar.DATE, 6);
+        assertEquals(Calendar.SUNDAY, sunday.get(Calendar.DAY_OF_WEEK));
+        assertEquals(sixDaysOn.get(Calendar.DAY_OF_YEAR), sunday.get(Calendar.DAY_OF_YEAR));
+        assertEquals(sixDaysOn.get(Calendar.DAY_OF_YEAR), events.get(1).getEndTime().get(Calendar.DAY_OF_YEAR));
 
         // a long press on an empty slot opens AddSubjectActivity with that time
         activity.mWeekView.getEmptyViewLongPressListener().onEmptyViewLongPress(now);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddSubjectActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(now, intent.getSerializableExtra("INTENT_EXTRA"));
-    }
-
-    @Test
-    public void weekViewActivityShowsSundayAfterSaturdayWhereTheWeekStartsOnSunday() {
-        Locale.setDefault(Locale.US);
-        subject("monday", "Maths", "", "A1", "08 : 30   -   09 : 15", "#FF2196F3", "1");
-        subject("sunday", "Choir", "", "A2", "10 : 00   -   11 : 00", "#FF2196F3", "1");
-        WeekViewActivity activity = Robolectric.buildActivity(WeekViewActivity.class).setup().get();
-        Calendar now = Calendar.getInstance();
-
-        List<? extends WeekViewEvent> events = activity.mWeekView.getMonthChangeListener()
-                .onMonthChange(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
-
-        Calendar monday = events.get(0).getStartTime();
-        Calendar sunday = events.get(1).getStartTime();
-        assertEquals(Calendar.SUNDAY, sunday.get(Calendar.DAY_OF_WEEK));
-        monday.add(Calendar.DATE, 6);
-        assertEquals(monday.get(Calendar.DAY_OF_YEAR), sunday.get(Calendar.DAY_OF_YEAR));
-        assertEquals(Calendar.SUNDAY, events.get(1).getEndTime().get(Calendar.DAY_OF_WEEK));
-        assertEquals(sunday.get(Calendar.DAY_OF_YEAR), events.get(1).getEndTime().get(Calendar.DAY_OF_YEAR));
     }
 }
