@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.dorlator.android.timetable.JobsTestSupport.idle;
+import static com.dorlator.android.timetable.JobsTestSupport.idleForSnackbar;
 import static com.dorlator.android.timetable.JobsTestSupport.laidOut;
 import static com.dorlator.android.timetable.JobsTestSupport.openPicker;
 import static com.dorlator.android.timetable.JobsTestSupport.popupMenu;
@@ -258,7 +259,7 @@ public class ReminderJobsTest {
         ((EditText) add.findViewById(R.id.reminder_title)).setText("Exam");
         pickDate(add, tomorrow);
         fab.performClick();
-        idle();
+        idleForSnackbar();   // time for the new snackbar to replace the last
         assertEquals(add.getString(R.string.time_field_can_not_be_empty), snackbar(add));
 
         // Yesterday at a later hour: with Calendar's month taken as 1-based it was a month ahead.
@@ -267,7 +268,7 @@ public class ReminderJobsTest {
         pickDate(add, yesterday);
         pickTime(add, 23, 59);
         fab.performClick();
-        idle();
+        idleForSnackbar();   // time for the new snackbar to replace the last
         assertEquals(add.getString(R.string.the_date_is_in_the_past), snackbar(add));
 
         assertFalse(add.isFinishing());
