@@ -68,10 +68,9 @@ class CachedPrefs extends BasePrefs {
 
         saveString(prefsKey(), TextUtils.join("#####", list));
 
-        Date date = new Date();
         // The version is the save time in milliseconds, so any save changes it for other
         // instances.
-        version = Long.toString(date.getTime());
+        version = Long.toString(new Date().getTime());
         saveString(versionKey(), version);
     }
 
@@ -105,7 +104,7 @@ class CachedPrefs extends BasePrefs {
 
     PurchaseRecord get(String key) {
         checkVersion();
-        return entries.containsKey(key) ? entries.get(key) : null;
+        return entries.get(key);
     }
 
     void clear() {

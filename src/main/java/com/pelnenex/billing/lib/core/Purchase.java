@@ -26,22 +26,14 @@ public class Purchase implements Parcelable {
     public final Date purchaseTime;
 
     public final static Creator<Purchase> CREATOR = new Creator<Purchase>() {
-        public Purchase createPurchase(Parcel parcel) {
-            return new Purchase(parcel);
-        }
-
-        public Purchase[] createPurchaseArray(int size) {
-            return new Purchase[size];
-        }
-
         @Override
         public Purchase createFromParcel(Parcel parcel) {
-            return createPurchase(parcel);
+            return new Purchase(parcel);
         }
 
         @Override
         public Purchase[] newArray(int size) {
-            return createPurchaseArray(size);
+            return new Purchase[size];
         }
     };
 
