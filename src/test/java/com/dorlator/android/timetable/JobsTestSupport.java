@@ -143,7 +143,7 @@ public final class JobsTestSupport {
             if (day.isInstance(fragment)) {
                 ListAdapter rows = ((ListFragment) fragment).getListAdapter();
                 for (int i = 0; i < rows.getCount(); i++) {
-                    names.add(((Subject) rows.getItem(i)).getId());
+                    names.add(((Subject) rows.getItem(i)).getName());
                 }
             }
         }

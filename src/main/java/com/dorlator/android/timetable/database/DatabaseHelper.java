@@ -56,8 +56,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Subjects of one day (1 = Monday ... 7 = Sunday) in the given week, in start-time order, with
-     * the fields paired as everywhere else (subject_id to location, subject_name to id, ...).
+     * Subjects of one day (1 = Monday ... 7 = Sunday) in the given week, in start-time order.
      */
     public List<Subject> loadSubjects(String week, int day) {
         List<Subject> subjects = new ArrayList<>();
@@ -65,13 +64,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 new String[]{String.valueOf(week)}, null, null, null);
         while (cursor.moveToNext()) {
             Subject subject = new Subject();
-            subject.setLocation(cursor.getString(cursor.getColumnIndex("subject_id")));
-            subject.setId(cursor.getString(cursor.getColumnIndex("subject_name")));
-            subject.setTeacherId(cursor.getString(cursor.getColumnIndex("subject_teacher")));
-            subject.setName(cursor.getString(cursor.getColumnIndex("subject_room")));
-            subject.setDate(cursor.getString(cursor.getColumnIndex("subject_time")));
-            subject.setStartTime(cursor.getString(cursor.getColumnIndex("subject_color")));
-            subject.setEndTime(cursor.getString(cursor.getColumnIndex("subject_week")));
+            subject.setId(cursor.getString(cursor.getColumnIndex("subject_id")));
+            subject.setName(cursor.getString(cursor.getColumnIndex("subject_name")));
+            subject.setTeacher(cursor.getString(cursor.getColumnIndex("subject_teacher")));
+            subject.setRoom(cursor.getString(cursor.getColumnIndex("subject_room")));
+            subject.setTime(cursor.getString(cursor.getColumnIndex("subject_time")));
+            subject.setColor(cursor.getString(cursor.getColumnIndex("subject_color")));
+            subject.setWeek(cursor.getString(cursor.getColumnIndex("subject_week")));
             subjects.add(subject);
         }
         cursor.close();

@@ -78,7 +78,7 @@ public class GradesSummary extends AppCompatActivity {
             if (cursor.moveToFirst()) {
                 do {
                     Subject subject = new Subject();
-                    subject.setId(cursor.getString(0));
+                    subject.setName(cursor.getString(0));
                     subjects.add(subject);
                 } while (cursor.moveToNext());
             }

@@ -183,13 +183,13 @@ public class AddHomeworkActivity extends AppCompatActivity implements ColorDialo
             Subject subject = (Subject) getIntent().getSerializableExtra("INTENT_EXTRA");
             // The subject's getId value becomes the title text, and the cursor is moved to its
             // end.
-            mHomeworkTitle.setText(subject.getId());
-            mHomeworkTitle.setSelection(subject.getId().length());
+            mHomeworkTitle.setText(subject.getName());
+            mHomeworkTitle.setSelection(subject.getName().length());
             // The color string is kept as is and must be parseable by Color.parseColor, or the
             // next line throws.
-            selectedColor = subject.getStartTime();
+            selectedColor = subject.getColor();
             ViewCompat.setBackgroundTintList(mColorButton, ColorStateList
-                    .valueOf(Color.parseColor(subject.getStartTime())));
+                    .valueOf(Color.parseColor(subject.getColor())));
         }
         // Places the cursor at the end of any prefilled title; with an empty title this is
         // position 0.

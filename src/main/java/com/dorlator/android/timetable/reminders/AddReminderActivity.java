@@ -147,18 +147,18 @@ public class AddReminderActivity extends AppCompatActivity implements com.kizito
         if (getIntent().getSerializableExtra("INTENT_EXTRA") instanceof Subject) {
             Subject subject = (Subject) getIntent().getSerializableExtra("INTENT_EXTRA");
 
-            // The subject's getId() value fills the title. Characters 0-1 and 5-6 of getDate() are
+            // The subject's name fills the title. Characters 0-1 and 5-6 of getTime() are
             // read as hour and minute, so that string must be at least 7 characters long with
             // digits in those positions.
-            mReminderTitle.setText(subject.getId());
-            mReminderTitle.setSelection(subject.getId().length());
-            pickedHour = Integer.parseInt(subject.getDate().substring(0, 2));
-            pickedMinute = Integer.parseInt(subject.getDate().substring(5, 7));
+            mReminderTitle.setText(subject.getName());
+            mReminderTitle.setSelection(subject.getName().length());
+            pickedHour = Integer.parseInt(subject.getTime().substring(0, 2));
+            pickedMinute = Integer.parseInt(subject.getTime().substring(5, 7));
             mTimeButton.setText(TimeFormat.formatTimeRange(pickedHour, pickedMinute));
-            // getStartTime() must be a colour string that Color.parseColor accepts, or this
+            // getColor() must be a colour string that Color.parseColor accepts, or this
             // throws.
-            colorHex = "#" + Integer.toHexString(Color.parseColor(subject.getStartTime())).toUpperCase();
-            android.support.v4.view.ViewCompat.setBackgroundTintList(mColorButton, ColorStateList.valueOf(Color.parseColor(subject.getStartTime())));
+            colorHex = "#" + Integer.toHexString(Color.parseColor(subject.getColor())).toUpperCase();
+            android.support.v4.view.ViewCompat.setBackgroundTintList(mColorButton, ColorStateList.valueOf(Color.parseColor(subject.getColor())));
 
         } else if (getIntent().getSerializableExtra("INTENT_EXTRA") instanceof HomeworkItem) {
             HomeworkItem homeworkItem = (HomeworkItem) getIntent().getSerializableExtra("INTENT_EXTRA");

@@ -210,18 +210,18 @@ public class AddSubjectActivity extends AppCompatActivity implements ColorDialog
                 if (isFormValid()) {
 
                     Subject subject = new Subject();
-                    subject.setId(mSubjectName.getText().toString());
-                    subject.setTeacherId(mSubjectTeacher.getText().toString());
-                    subject.setName(mSubjectRoom.getText().toString());
+                    subject.setName(mSubjectName.getText().toString());
+                    subject.setTeacher(mSubjectTeacher.getText().toString());
+                    subject.setRoom(mSubjectRoom.getText().toString());
                     // The stored time is one string: start text, three spaces, a dash, three
                     // spaces, end text.
-                    subject.setDate(mStartTimeButton.getText().toString() +
+                    subject.setTime(mStartTimeButton.getText().toString() +
                             "   -   " +
                             mEndTimeButton.getText().toString());
-                    subject.setStartTime(colorHex);
+                    subject.setColor(colorHex);
                     // Each subject is tagged with the week stored in preferences at the time of
                     // saving.
-                    subject.setEndTime(appPreferences.getString("CURRENT_WEEK"));
+                    subject.setWeek(appPreferences.getString("CURRENT_WEEK"));
 
                     // The insert runs off the main thread. The activity finishes only in
                     // onPostExecute, once the row is written.
@@ -329,12 +329,12 @@ public class AddSubjectActivity extends AppCompatActivity implements ColorDialog
             // Every save gets a new random id, so saving the same name twice creates two separate
             // rows.
             values.put("subject_id", UUID.randomUUID().toString());
-            values.put("subject_name", subject.getId());
-            values.put("subject_teacher", subject.getTeacherId());
-            values.put("subject_room", subject.getName());
-            values.put("subject_time", subject.getDate());
-            values.put("subject_color", subject.getStartTime());
-            values.put("subject_week", subject.getEndTime());
+            values.put("subject_name", subject.getName());
+            values.put("subject_teacher", subject.getTeacher());
+            values.put("subject_room", subject.getRoom());
+            values.put("subject_time", subject.getTime());
+            values.put("subject_color", subject.getColor());
+            values.put("subject_week", subject.getWeek());
 
             // Each day of the week has its own table, day index 0 being Monday
             switch ((selectedDay + 1)) {

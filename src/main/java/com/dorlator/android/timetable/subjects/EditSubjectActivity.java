@@ -95,12 +95,12 @@ public class EditSubjectActivity extends AppCompatActivity implements ColorDialo
      */
     public boolean hasUnsavedChanges() {
         Subject subject = (Subject) getIntent().getSerializableExtra("INTENT_EXTRA");
-        return !mSubjectName.getText().toString().equals(subject.getId())
-                || !mSubjectTeacher.getText().toString().equals(subject.getTeacherId())
-                || !mSubjectRoom.getText().toString().equals(subject.getName())
-                || !mStartTimeButton.getText().toString().equals(subject.getDate().substring(0, 7))
-                || !mEndTimeButton.getText().toString().equals(subject.getDate().substring(14, 21))
-                || !colorHex.equals(subject.getStartTime());
+        return !mSubjectName.getText().toString().equals(subject.getName())
+                || !mSubjectTeacher.getText().toString().equals(subject.getTeacher())
+                || !mSubjectRoom.getText().toString().equals(subject.getRoom())
+                || !mStartTimeButton.getText().toString().equals(subject.getTime().substring(0, 7))
+                || !mEndTimeButton.getText().toString().equals(subject.getTime().substring(14, 21))
+                || !colorHex.equals(subject.getColor());
     }
 
     /**
@@ -157,19 +157,19 @@ public class EditSubjectActivity extends AppCompatActivity implements ColorDialo
         // caller must always supply "INTENT_EXTRA".
         final Subject subject = (Subject) getIntent().getSerializableExtra("INTENT_EXTRA");
 
-        mSubjectName.setText(subject.getId());
-        mSubjectName.setSelection(subject.getId().length());
-        mSubjectTeacher.setText(subject.getTeacherId());
-        mSubjectRoom.setText(subject.getName());
+        mSubjectName.setText(subject.getName());
+        mSubjectName.setSelection(subject.getName().length());
+        mSubjectTeacher.setText(subject.getTeacher());
+        mSubjectRoom.setText(subject.getRoom());
         // Stored time is "start   -   end"
-        mStartTimeButton.setText(subject.getDate().substring(0, 7));
-        mEndTimeButton.setText(subject.getDate().substring(14, 21));
+        mStartTimeButton.setText(subject.getTime().substring(0, 7));
+        mEndTimeButton.setText(subject.getTime().substring(14, 21));
 
-        // The color is read from the start-time getter and written back through setStartTime when
-        // saving, so this getter carries a hex string such as "#FFFFFFFF".
-        colorHex = subject.getStartTime();
+        // The color is read from getColor and written back through setColor when saving, so it
+        // carries a hex string such as "#FFFFFFFF".
+        colorHex = subject.getColor();
         ViewCompat.setBackgroundTintList(mColorButton,
-                ColorStateList.valueOf(Color.parseColor(subject.getStartTime())));
+                ColorStateList.valueOf(Color.parseColor(subject.getColor())));
 
         new LoadTeachersTask().execute();
 
@@ -233,20 +233,20 @@ public class EditSubjectActivity extends AppCompatActivity implements ColorDialo
             public void onClick(View view) {
                 if (isInputValid()) {
                     Subject sub = new Subject();
-                    // The location value carries over unchanged because the update matches rows on
+                    // The id carries over unchanged because the update matches rows on
                     // it, selecting the row being edited.
-                    sub.setLocation(subject.getLocation());
-                    sub.setId(mSubjectName.getText().toString());
-                    sub.setTeacherId(mSubjectTeacher.getText().toString());
-                    sub.setName(mSubjectRoom.getText().toString());
+                    sub.setId(subject.getId());
+                    sub.setName(mSubjectName.getText().toString());
+                    sub.setTeacher(mSubjectTeacher.getText().toString());
+                    sub.setRoom(mSubjectRoom.getText().toString());
                     // The separator must stay identical to the one parsed in onCreate, or the
                     // substring offsets no longer line up.
-                    sub.setDate(mStartTimeButton.getText().toString() + "   -   " +
+                    sub.setTime(mStartTimeButton.getText().toString() + "   -   " +
                             mEndTimeButton.getText().toString());
-                    sub.setStartTime(colorHex);
+                    sub.setColor(colorHex);
                     // The week is taken from the current preference, not from the edited subject,
                     // so saving can move the subject to the current week.
-                    sub.setEndTime(prefs.getString("CURRENT_WEEK"));
+                    sub.setWeek(prefs.getString("CURRENT_WEEK"));
 
                     new SaveSubjectTask(sub).execute();
                 } else {
@@ -300,18 +300,18 @@ public class EditSubjectActivity extends AppCompatActivity implements ColorDialo
 
             ContentValues values = new ContentValues();
             // The row keeps its subject_id, the one held by the caller's subject.
-            values.put("subject_id", subject.getLocation());
-            values.put("subject_name", subject.getId());
-            values.put("subject_teacher", subject.getTeacherId());
-            values.put("subject_room", subject.getName());
-            values.put("subject_time", subject.getDate());
-            values.put("subject_color", subject.getStartTime());
-            values.put("subject_week", subject.getEndTime());
+            values.put("subject_id", subject.getId());
+            values.put("subject_name", subject.getName());
+            values.put("subject_teacher", subject.getTeacher());
+            values.put("subject_room", subject.getRoom());
+            values.put("subject_time", subject.getTime());
+            values.put("subject_color", subject.getColor());
+            values.put("subject_week", subject.getWeek());
 
-            // Matches on the old id from getLocation(). If nothing matches, zero rows change and
+            // Matches on the id from getId(). If nothing matches, zero rows change and
             // the activity still reports success.
             db.update(tableName, values, "subject_id = ?",
-                    new String[]{subject.getLocation()});
+                    new String[]{subject.getId()});
             db.close();
 
             return null;

@@ -207,8 +207,8 @@ public class MuteScheduler {
             // The start time is read from fixed positions in the date string: hour at 0-2 and
             // minute at 5-7. For example, "08 : 05" gives 8 and 5. A shorter or differently laid
             // out string throws here.
-            muteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getDate().substring(0, 2)))));
-            muteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(5, 7)));
+            muteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getTime().substring(0, 2)))));
+            muteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(5, 7)));
             muteCalendar.set(Calendar.SECOND, 0);
 
             // Subscribe for Monday of the next week if this Monday is past
@@ -216,15 +216,15 @@ public class MuteScheduler {
                 muteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleMute(context, muteCalendar, subject.getId() + " is started", "Device has been muted");
+            scheduleMute(context, muteCalendar, subject.getName() + " is started", "Device has been muted");
 
             // Un-mute
             Calendar unMuteCalendar = Calendar.getInstance();
             unMuteCalendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             // The end time is read from positions 14-16 for the hour and 19-21 for the minute of
             // the same string.
-            unMuteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getDate().substring(14, 16)))));
-            unMuteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(19, 21)));
+            unMuteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getTime().substring(14, 16)))));
+            unMuteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(19, 21)));
             unMuteCalendar.set(Calendar.SECOND, 0);
 
             // Subscribe for Monday of the next week if this Monday is past
@@ -234,7 +234,7 @@ public class MuteScheduler {
 
             // The unmute uses its own calendar, so an end time later on the same day is scheduled
             // independently of the start.
-            scheduleUnmute(context, unMuteCalendar, subject.getId() + " is ended", "Device has been unmuted");
+            scheduleUnmute(context, unMuteCalendar, subject.getName() + " is ended", "Device has been unmuted");
         }
 
         // Subscribe on Tuesday
@@ -244,8 +244,8 @@ public class MuteScheduler {
             // Mute
             Calendar muteCalendar = Calendar.getInstance();
             muteCalendar.set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY);
-            muteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getDate().substring(0, 2)))));
-            muteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(5, 7)));
+            muteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getTime().substring(0, 2)))));
+            muteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(5, 7)));
             muteCalendar.set(Calendar.SECOND, 0);
 
             // Subscribe for Tuesday of the next week if this Tuesday is past
@@ -253,13 +253,13 @@ public class MuteScheduler {
                 muteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleMute(context, muteCalendar, subject.getId() + " is started", "Device has been muted");
+            scheduleMute(context, muteCalendar, subject.getName() + " is started", "Device has been muted");
 
             // Un-mute
             Calendar unMuteCalendar = Calendar.getInstance();
             unMuteCalendar.set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY);
-            unMuteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getDate().substring(14, 16)))));
-            unMuteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(19, 21)));
+            unMuteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getTime().substring(14, 16)))));
+            unMuteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(19, 21)));
             unMuteCalendar.set(Calendar.SECOND, 0);
 
             // Subscribe for Tuesday of the next week if this Tuesday is past
@@ -267,7 +267,7 @@ public class MuteScheduler {
                 unMuteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleUnmute(context, unMuteCalendar, subject.getId() + " is ended", "Device has been unmuted");
+            scheduleUnmute(context, unMuteCalendar, subject.getName() + " is ended", "Device has been unmuted");
         }
 
         // Subscribe on Wednesday
@@ -277,8 +277,8 @@ public class MuteScheduler {
             // Mute
             Calendar muteCalendar = Calendar.getInstance();
             muteCalendar.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
-            muteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getDate().substring(0, 2)))));
-            muteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(5, 7)));
+            muteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getTime().substring(0, 2)))));
+            muteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(5, 7)));
             muteCalendar.set(Calendar.SECOND, 0);
 
             // Subscribe for Wednesday of the next week if this Wednesday is past
@@ -286,13 +286,13 @@ public class MuteScheduler {
                 muteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleMute(context, muteCalendar, subject.getId() + " is started", "Device has been muted");
+            scheduleMute(context, muteCalendar, subject.getName() + " is started", "Device has been muted");
 
             // Un-mute
             Calendar unMuteCalendar = Calendar.getInstance();
             unMuteCalendar.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
-            unMuteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getDate().substring(14, 16)))));
-            unMuteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(19, 21)));
+            unMuteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getTime().substring(14, 16)))));
+            unMuteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(19, 21)));
             unMuteCalendar.set(Calendar.SECOND, 0);
 
             // Subscribe for Wednesday of the next week if this Wednesday is past
@@ -300,7 +300,7 @@ public class MuteScheduler {
                 unMuteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleUnmute(context, unMuteCalendar, subject.getId() + " is ended", "Device has been unmuted");
+            scheduleUnmute(context, unMuteCalendar, subject.getName() + " is ended", "Device has been unmuted");
         }
 
         // Subscribe on Thursday
@@ -310,8 +310,8 @@ public class MuteScheduler {
             // Mute
             Calendar muteCalendar = Calendar.getInstance();
             muteCalendar.set(Calendar.DAY_OF_WEEK, Calendar.THURSDAY);
-            muteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getDate().substring(0, 2)))));
-            muteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(5, 7)));
+            muteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getTime().substring(0, 2)))));
+            muteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(5, 7)));
             muteCalendar.set(Calendar.SECOND, 0);
 
             // Subscribe for Thursday of the next week if this Thursday is past
@@ -319,13 +319,13 @@ public class MuteScheduler {
                 muteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleMute(context, muteCalendar, subject.getId() + " is started", "Device has been muted");
+            scheduleMute(context, muteCalendar, subject.getName() + " is started", "Device has been muted");
 
             // Un-mute
             Calendar unMuteCalendar = Calendar.getInstance();
             unMuteCalendar.set(Calendar.DAY_OF_WEEK, Calendar.THURSDAY);
-            unMuteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getDate().substring(14, 16)))));
-            unMuteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(19, 21)));
+            unMuteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getTime().substring(14, 16)))));
+            unMuteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(19, 21)));
             unMuteCalendar.set(Calendar.SECOND, 0);
 
             // Subscribe for Thursday of the next week if this Thursday is past
@@ -333,7 +333,7 @@ public class MuteScheduler {
                 unMuteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleUnmute(context, unMuteCalendar, subject.getId() + " is ended", "Device has been unmuted");
+            scheduleUnmute(context, unMuteCalendar, subject.getName() + " is ended", "Device has been unmuted");
         }
 
         // Subscribe on Friday
@@ -343,8 +343,8 @@ public class MuteScheduler {
             // Mute
             Calendar muteCalendar = Calendar.getInstance();
             muteCalendar.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
-            muteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getDate().substring(0, 2)))));
-            muteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(5, 7)));
+            muteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getTime().substring(0, 2)))));
+            muteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(5, 7)));
             muteCalendar.set(Calendar.SECOND, 0);
 
             // Subscribe for Friday of the next week if this Friday is past
@@ -352,13 +352,13 @@ public class MuteScheduler {
                 muteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleMute(context, muteCalendar, subject.getId() + " is started", "Device has been muted");
+            scheduleMute(context, muteCalendar, subject.getName() + " is started", "Device has been muted");
 
             // Un-mute
             Calendar unMuteCalendar = Calendar.getInstance();
             unMuteCalendar.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
-            unMuteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getDate().substring(14, 16)))));
-            unMuteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(19, 21)));
+            unMuteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getTime().substring(14, 16)))));
+            unMuteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(19, 21)));
             unMuteCalendar.set(Calendar.SECOND, 0);
 
             // Subscribe for Friday of the next week if this Friday is past
@@ -366,7 +366,7 @@ public class MuteScheduler {
                 unMuteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleUnmute(context, unMuteCalendar, subject.getId() + " is ended", "Device has been unmuted");
+            scheduleUnmute(context, unMuteCalendar, subject.getName() + " is ended", "Device has been unmuted");
         }
 
         // Subscribe on Saturday
@@ -376,8 +376,8 @@ public class MuteScheduler {
             // Mute
             Calendar muteCalendar = Calendar.getInstance();
             muteCalendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
-            muteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getDate().substring(0, 2)))));
-            muteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(5, 7)));
+            muteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getTime().substring(0, 2)))));
+            muteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(5, 7)));
             muteCalendar.set(Calendar.SECOND, 0);
 
             // Subscribe for Saturday of the next week if this Saturday is past
@@ -385,13 +385,13 @@ public class MuteScheduler {
                 muteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleMute(context, muteCalendar, subject.getId() + " is started", "Device has been muted");
+            scheduleMute(context, muteCalendar, subject.getName() + " is started", "Device has been muted");
 
             // Un-mute
             Calendar unMuteCalendar = Calendar.getInstance();
             unMuteCalendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
-            unMuteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getDate().substring(14, 16)))));
-            unMuteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(19, 21)));
+            unMuteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getTime().substring(14, 16)))));
+            unMuteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(19, 21)));
             unMuteCalendar.set(Calendar.SECOND, 0);
 
             // Subscribe for Saturday's next week if this Saturday is past
@@ -399,7 +399,7 @@ public class MuteScheduler {
                 unMuteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleUnmute(context, unMuteCalendar, subject.getId() + " is ended", "Device has been unmuted");
+            scheduleUnmute(context, unMuteCalendar, subject.getName() + " is ended", "Device has been unmuted");
         }
 
         // Subscribe on Sunday
@@ -409,8 +409,8 @@ public class MuteScheduler {
             // Mute
             Calendar muteCalendar = Calendar.getInstance();
             muteCalendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-            muteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getDate().substring(0, 2)))));
-            muteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(5, 7)));
+            muteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getTime().substring(0, 2)))));
+            muteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(5, 7)));
             muteCalendar.set(Calendar.SECOND, 0);
 
             // Subscribe for Sunday's next week if this Sunday is past
@@ -418,13 +418,13 @@ public class MuteScheduler {
                 muteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleMute(context, muteCalendar, subject.getId() + " is started", "Device has been muted");
+            scheduleMute(context, muteCalendar, subject.getName() + " is started", "Device has been muted");
 
             // Un-mute
             Calendar unMuteCalendar = Calendar.getInstance();
             unMuteCalendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-            unMuteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getDate().substring(14, 16)))));
-            unMuteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(19, 21)));
+            unMuteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getTime().substring(14, 16)))));
+            unMuteCalendar.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(19, 21)));
             unMuteCalendar.set(Calendar.SECOND, 0);
 
             // Subscribe for Sunday's next week if this Sunday is past
@@ -432,7 +432,7 @@ public class MuteScheduler {
                 unMuteCalendar.add(Calendar.DATE, 7);
             }
 
-            scheduleUnmute(context, unMuteCalendar, subject.getId() + " is ended", "Device has been unmuted");
+            scheduleUnmute(context, unMuteCalendar, subject.getName() + " is ended", "Device has been unmuted");
         }
     }
 }

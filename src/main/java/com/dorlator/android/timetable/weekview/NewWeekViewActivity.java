@@ -143,18 +143,18 @@ public class NewWeekViewActivity extends AppCompatActivity {
                         subject = new Subject();
                         // Subject fields serve only as carriers here; showLectures reads them back
                         // under the same names, so both methods must change together.
-                        subject.setLocation(String.valueOf(i));
-                        subject.setId((cursor).getString(cursor.
-                                getColumnIndex("subject_name")));
-                        subject.setTeacherId((cursor).getString(cursor.
-                                getColumnIndex("subject_teacher")));
+                        subject.setId(String.valueOf(i));
                         subject.setName((cursor).getString(cursor.
+                                getColumnIndex("subject_name")));
+                        subject.setTeacher((cursor).getString(cursor.
+                                getColumnIndex("subject_teacher")));
+                        subject.setRoom((cursor).getString(cursor.
                                 getColumnIndex("subject_room")));
-                        subject.setDate(cursor.getString(cursor.
+                        subject.setTime(cursor.getString(cursor.
                                 getColumnIndex("subject_time")));
-                        subject.setStartTime(cursor.getString(cursor.
+                        subject.setColor(cursor.getString(cursor.
                                 getColumnIndex("subject_color")));
-                        subject.setEndTime(cursor.getString(cursor.
+                        subject.setWeek(cursor.getString(cursor.
                                 getColumnIndex("subject_week")));
                         subjects.add(subject);
                     } while (cursor.moveToNext());
@@ -175,25 +175,25 @@ public class NewWeekViewActivity extends AppCompatActivity {
             for (Subject subject : subjects) {
                 lecture = new Lecture();
 
-                lecture.setCode(subject.getLocation());
-                lecture.setTitle(subject.getId());
-                lecture.setDescription(subject.getName());
+                lecture.setCode(subject.getId());
+                lecture.setTitle(subject.getName());
+                lecture.setDescription(subject.getRoom());
 
                 // Start and end times are read from fixed positions of the stored time text
-                lecture.setStartHour(Integer.valueOf(subject.getDate().substring(0, 2)));
+                lecture.setStartHour(Integer.valueOf(subject.getTime().substring(0, 2)));
                 // Assumes hour and minute digits sit at 0-2, 5-7, 14-16 and 19-21, as in "08 : 30
                 // -  09 : 15"; a shorter text throws, and non-digits there throw
                 // NumberFormatException.
-                lecture.setStartMinute(Integer.valueOf(subject.getDate().substring(5, 7)));
-                lecture.setEndHour(Integer.valueOf(subject.getDate().substring(14, 16)));
-                lecture.setEndMinute(Integer.valueOf(subject.getDate().substring(19, 21)));
+                lecture.setStartMinute(Integer.valueOf(subject.getTime().substring(5, 7)));
+                lecture.setEndHour(Integer.valueOf(subject.getTime().substring(14, 16)));
+                lecture.setEndMinute(Integer.valueOf(subject.getTime().substring(19, 21)));
 
-                lecture.setNote(subject.getName());
-                lecture.setLocation(subject.getTeacherId());
-                lecture.setColor(subject.getStartTime());
+                lecture.setNote(subject.getRoom());
+                lecture.setLocation(subject.getTeacher());
+                lecture.setColor(subject.getColor());
 
                 // The day number is the 1-7 index stored while loading, as text.
-                lecture.setDayNumber(subject.getLocation());
+                lecture.setDayNumber(subject.getId());
 
                 lectures.add(lecture);
             }

@@ -68,25 +68,25 @@ public class WeekViewActivity extends WeekActivity {
             // whose first two characters are not digits throws NumberFormatException and the whole
             // load fails.
             startTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
-                    padTwoDigits(Integer.valueOf(subject.getDate().substring(0, 2)))));
+                    padTwoDigits(Integer.valueOf(subject.getTime().substring(0, 2)))));
             // The minute is read from characters 5 to 6, so the start part of the date text must
             // keep that fixed layout.
-            startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(5, 7)));
+            startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(5, 7)));
             endTime.set(Calendar.DAY_OF_WEEK, 2);
             endTime.set(Calendar.MONTH, newMonth - 1);
             endTime.set(Calendar.YEAR, newYear);
             // The end hour is read from characters 14 to 15 and the end minute from 19 to 20, so
             // the text must be at least 21 characters long or substring throws.
             endTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
-                    padTwoDigits(Integer.valueOf(subject.getDate().substring(14, 16)))));
-            endTime.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(19, 21)));
+                    padTwoDigits(Integer.valueOf(subject.getTime().substring(14, 16)))));
+            endTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(19, 21)));
             // The first argument is the position inside this day's list, so ids restart at 0 for
             // every weekday and are not unique across the week.
-            WeekViewEvent event = new WeekViewEvent(i, subject.getId(), startTime, endTime);
-            // The color is parsed from getStartTime, so that value must be a color string
+            WeekViewEvent event = new WeekViewEvent(i, subject.getName(), startTime, endTime);
+            // The color is parsed from getColor, so that value must be a color string
             // Color.parseColor accepts or an IllegalArgumentException is thrown.
-            event.setColor(Color.parseColor(subject.getStartTime()));
-            event.setLocation(subject.getName());
+            event.setColor(Color.parseColor(subject.getColor()));
+            event.setLocation(subject.getRoom());
             events.add(event);
         }
 
@@ -98,20 +98,20 @@ public class WeekViewActivity extends WeekActivity {
             Subject subject = tuesdaySubjects.get(i);
             startTime.set(Calendar.DAY_OF_WEEK, 3);
             startTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
-                    padTwoDigits(Integer.valueOf(subject.getDate().substring(0, 2)))));
-            startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(5, 7)));
+                    padTwoDigits(Integer.valueOf(subject.getTime().substring(0, 2)))));
+            startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(5, 7)));
             startTime.set(Calendar.MONTH, newMonth-1);
             startTime.set(Calendar.YEAR, newYear);
             endTime.set(Calendar.DAY_OF_WEEK, 3);
             endTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
-                    padTwoDigits(Integer.valueOf(subject.getDate().substring(14, 16)))));
-            endTime.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(19, 21)));
+                    padTwoDigits(Integer.valueOf(subject.getTime().substring(14, 16)))));
+            endTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(19, 21)));
             endTime.set(Calendar.MONTH, newMonth-1);
             endTime.set(Calendar.YEAR, newYear);
 
-            WeekViewEvent event = new WeekViewEvent(i, subject.getId(), startTime, endTime);
-            event.setColor(Color.parseColor(subject.getStartTime()));
-            event.setLocation(subject.getName());
+            WeekViewEvent event = new WeekViewEvent(i, subject.getName(), startTime, endTime);
+            event.setColor(Color.parseColor(subject.getColor()));
+            event.setLocation(subject.getRoom());
             events.add(event);
         }
 
@@ -121,19 +121,19 @@ public class WeekViewActivity extends WeekActivity {
             Subject subject = wednesdaySubjects.get(i);
             startTime.set(Calendar.DAY_OF_WEEK, 4);
             startTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
-                    padTwoDigits(Integer.valueOf(subject.getDate().substring(0, 2)))));
-            startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(5, 7)));
+                    padTwoDigits(Integer.valueOf(subject.getTime().substring(0, 2)))));
+            startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(5, 7)));
             startTime.set(Calendar.MONTH, newMonth-1 );
             startTime.set(Calendar.YEAR, newYear);
             endTime.set(Calendar.DAY_OF_WEEK, 4);
             endTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
-                    padTwoDigits(Integer.valueOf(subject.getDate().substring(14, 16)))));
-            endTime.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(19, 21)));
+                    padTwoDigits(Integer.valueOf(subject.getTime().substring(14, 16)))));
+            endTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(19, 21)));
             endTime.set(Calendar.MONTH, newMonth-1);
             endTime.set(Calendar.YEAR, newYear);
-            WeekViewEvent event = new WeekViewEvent(i, subject.getId(), startTime, endTime);
-            event.setColor(Color.parseColor(subject.getStartTime()));
-            event.setLocation(subject.getName());
+            WeekViewEvent event = new WeekViewEvent(i, subject.getName(), startTime, endTime);
+            event.setColor(Color.parseColor(subject.getColor()));
+            event.setLocation(subject.getRoom());
             events.add(event);
         }
 
@@ -143,19 +143,19 @@ public class WeekViewActivity extends WeekActivity {
             Subject subject = thursdaySubjects.get(i);
             startTime.set(Calendar.DAY_OF_WEEK, 5);
             startTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
-                    padTwoDigits(Integer.valueOf(subject.getDate().substring(0, 2)))));
-            startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(5, 7)));
+                    padTwoDigits(Integer.valueOf(subject.getTime().substring(0, 2)))));
+            startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(5, 7)));
             startTime.set(Calendar.MONTH, newMonth - 1);
             startTime.set(Calendar.YEAR, newYear);
             endTime.set(Calendar.DAY_OF_WEEK, 5);
             endTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
-                    padTwoDigits(Integer.valueOf(subject.getDate().substring(14, 16)))));
-            endTime.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(19, 21)));
+                    padTwoDigits(Integer.valueOf(subject.getTime().substring(14, 16)))));
+            endTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(19, 21)));
             endTime.set(Calendar.MONTH, newMonth-1);
             endTime.set(Calendar.YEAR, newYear);
-            WeekViewEvent event = new WeekViewEvent(i, subject.getId(), startTime, endTime);
-            event.setColor(Color.parseColor(subject.getStartTime()));
-            event.setLocation(subject.getName());
+            WeekViewEvent event = new WeekViewEvent(i, subject.getName(), startTime, endTime);
+            event.setColor(Color.parseColor(subject.getColor()));
+            event.setLocation(subject.getRoom());
             events.add(event);
         }
 
@@ -165,19 +165,19 @@ public class WeekViewActivity extends WeekActivity {
             Subject subject = fridaySubjects.get(i);
             startTime.set(Calendar.DAY_OF_WEEK, 6);
             startTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
-                    padTwoDigits(Integer.valueOf(subject.getDate().substring(0, 2)))));
-            startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(5, 7)));
+                    padTwoDigits(Integer.valueOf(subject.getTime().substring(0, 2)))));
+            startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(5, 7)));
             startTime.set(Calendar.MONTH, newMonth - 1);
             startTime.set(Calendar.YEAR, newYear);
             endTime.set(Calendar.DAY_OF_WEEK, 6);
             endTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
-                    padTwoDigits(Integer.valueOf(subject.getDate().substring(14, 16)))));
-            endTime.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(19, 21)));
+                    padTwoDigits(Integer.valueOf(subject.getTime().substring(14, 16)))));
+            endTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(19, 21)));
             endTime.set(Calendar.MONTH, newMonth-1);
             endTime.set(Calendar.YEAR, newYear);
-            WeekViewEvent event = new WeekViewEvent(i, subject.getId(), startTime, endTime);
-            event.setColor(Color.parseColor(subject.getStartTime()));
-            event.setLocation(subject.getName());
+            WeekViewEvent event = new WeekViewEvent(i, subject.getName(), startTime, endTime);
+            event.setColor(Color.parseColor(subject.getColor()));
+            event.setLocation(subject.getRoom());
             events.add(event);
         }
 
@@ -187,19 +187,19 @@ public class WeekViewActivity extends WeekActivity {
             Subject subject = saturdaySubjects.get(i);
             startTime.set(Calendar.DAY_OF_WEEK, 7);
             startTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
-                    padTwoDigits(Integer.valueOf(subject.getDate().substring(0, 2)))));
-            startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(5, 7)));
+                    padTwoDigits(Integer.valueOf(subject.getTime().substring(0, 2)))));
+            startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(5, 7)));
             startTime.set(Calendar.MONTH, newMonth - 1);
             startTime.set(Calendar.YEAR, newYear);
             endTime.set(Calendar.DAY_OF_WEEK, 7);
             endTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
-                    padTwoDigits(Integer.valueOf(subject.getDate().substring(14, 16)))));
-            endTime.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(19, 21)));
+                    padTwoDigits(Integer.valueOf(subject.getTime().substring(14, 16)))));
+            endTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(19, 21)));
             endTime.set(Calendar.MONTH, newMonth-1);
             endTime.set(Calendar.YEAR, newYear);
-            WeekViewEvent event = new WeekViewEvent(i, subject.getId(), startTime, endTime);
-            event.setColor(Color.parseColor(subject.getStartTime()));
-            event.setLocation(subject.getName());
+            WeekViewEvent event = new WeekViewEvent(i, subject.getName(), startTime, endTime);
+            event.setColor(Color.parseColor(subject.getColor()));
+            event.setLocation(subject.getRoom());
             events.add(event);
         }
 
@@ -211,8 +211,8 @@ public class WeekViewActivity extends WeekActivity {
             Subject subject = sundaySubjects.get(i);
             startTime.set(Calendar.DAY_OF_WEEK, 1);
             startTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
-                    padTwoDigits(Integer.valueOf(subject.getDate().substring(0, 2)))));
-            startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(5, 7)));
+                    padTwoDigits(Integer.valueOf(subject.getTime().substring(0, 2)))));
+            startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(5, 7)));
             startTime.set(Calendar.MONTH, newMonth - 1);
             startTime.set(Calendar.YEAR, newYear);
             if (startTime.getFirstDayOfWeek() != Calendar.MONDAY) {
@@ -220,16 +220,16 @@ public class WeekViewActivity extends WeekActivity {
             }
             endTime.set(Calendar.DAY_OF_WEEK, 1);
             endTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
-                    padTwoDigits(Integer.valueOf(subject.getDate().substring(14, 16)))));
-            endTime.set(Calendar.MINUTE, Integer.valueOf(subject.getDate().substring(19, 21)));
+                    padTwoDigits(Integer.valueOf(subject.getTime().substring(14, 16)))));
+            endTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(19, 21)));
             endTime.set(Calendar.MONTH, newMonth-1);
             endTime.set(Calendar.YEAR, newYear);
             if (endTime.getFirstDayOfWeek() != Calendar.MONDAY) {
                 endTime.add(Calendar.DATE, 7);
             }
-            WeekViewEvent event = new WeekViewEvent(i, subject.getId(), startTime, endTime);
-            event.setColor(Color.parseColor(subject.getStartTime()));
-            event.setLocation(subject.getName());
+            WeekViewEvent event = new WeekViewEvent(i, subject.getName(), startTime, endTime);
+            event.setColor(Color.parseColor(subject.getColor()));
+            event.setLocation(subject.getRoom());
             events.add(event);
         }
         return events;

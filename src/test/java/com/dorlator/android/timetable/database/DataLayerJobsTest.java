@@ -49,14 +49,14 @@ public class DataLayerJobsTest {
         List<Subject> subjects = helper.loadSubjects("A", 2);
         assertEquals(2, subjects.size());
         Subject first = subjects.get(0);
-        assertEquals("Maths", first.getId());
-        assertEquals("Physics", subjects.get(1).getId());
-        assertEquals("id-Maths", first.getLocation());
-        assertEquals("teacher-Maths", first.getTeacherId());
-        assertEquals("room-Maths", first.getName());
-        assertEquals("08 : 00   -   08 : 45", first.getDate());
-        assertEquals("#FF00FF00", first.getStartTime());
-        assertEquals("A", first.getEndTime());
+        assertEquals("Maths", first.getName());
+        assertEquals("Physics", subjects.get(1).getName());
+        assertEquals("id-Maths", first.getId());
+        assertEquals("teacher-Maths", first.getTeacher());
+        assertEquals("room-Maths", first.getRoom());
+        assertEquals("08 : 00   -   08 : 45", first.getTime());
+        assertEquals("#FF00FF00", first.getColor());
+        assertEquals("A", first.getWeek());
 
         assertEquals(1, helper.loadSubjects("B", 2).size());
         assertTrue(helper.loadSubjects("A", 3).isEmpty());

@@ -112,8 +112,8 @@ public class HomeworkJobsTest {
     @Test
     public void addFromASubjectStartsWithItsNameAndColour() {
         Subject subject = new Subject();
-        subject.setId("Physics");
-        subject.setStartTime("#FF90CAF9");
+        subject.setName("Physics");
+        subject.setColor("#FF90CAF9");
         AddHomeworkActivity add = Robolectric.buildActivity(AddHomeworkActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddHomeworkActivity.class)
                         .putExtra("INTENT_EXTRA", subject)).setup().get();

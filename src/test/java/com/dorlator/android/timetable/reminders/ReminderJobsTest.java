@@ -133,9 +133,9 @@ public class ReminderJobsTest {
     @Test
     public void addFromASubjectOrAHomeworkStartsFilledIn() {
         Subject subject = new Subject();
-        subject.setId("Physics");
-        subject.setDate("08 : 15   -   09 : 00");
-        subject.setStartTime("#FF4CAF50");
+        subject.setName("Physics");
+        subject.setTime("08 : 15   -   09 : 00");
+        subject.setColor("#FF4CAF50");
         AddReminderActivity add = Robolectric.buildActivity(AddReminderActivity.class,
                 new Intent(context, AddReminderActivity.class).putExtra("INTENT_EXTRA", subject)).setup().get();
         assertEquals("Physics", text(add.findViewById(android.R.id.content), R.id.reminder_title));

@@ -50,7 +50,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
         try {
             // get() blocks the main thread until the query finishes, so every bind waits on the
             // database.
-            double avg = new SubjectAverageTask(subject.getId()).execute().get();
+            double avg = new SubjectAverageTask(subject.getName()).execute().get();
 
             // Double.toString of the rounded average, e.g. 4.5 shows as "4.5"; an empty subject
             // gives "NaN".
@@ -66,14 +66,14 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
             e.printStackTrace();
         }
         // The subject id is the visible name and also the key sent to GradesAverage.
-        holder.mSubjectName.setText(subject.getId());
+        holder.mSubjectName.setText(subject.getName());
 
         holder.mCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((Activity) view.getContext()).startActivityForResult(
                         new Intent(view.getContext(), GradesAverage.class)
-                                .putExtra("INTENT_EXTRA", subject.getId())
+                                .putExtra("INTENT_EXTRA", subject.getName())
                         , 0);
             }
         });

@@ -60,27 +60,25 @@ public class MondayAdapter extends ArrayAdapter<Subject> {
 
         // Both visibility branches are needed because a recycled row may still hold the state of
         // an earlier item.
-        if (subject.getTeacherId().isEmpty()) {
+        if (subject.getTeacher().isEmpty()) {
             holder.mSubjectTeacher.setVisibility(View.GONE);
         } else {
             holder.mSubjectTeacher.setVisibility(View.VISIBLE);
         }
 
-        if (subject.getName().isEmpty()) {
+        if (subject.getRoom().isEmpty()) {
             holder.mSubjectRoom.setVisibility(View.GONE);
         } else {
             holder.mSubjectRoom.setVisibility(View.VISIBLE);
         }
 
-        // The getters follow the pairing used at load time: getId holds the name, getName the
-        // room, getDate the time and getStartTime the color.
-        holder.mSubjectName.setText(subject.getId());
-        holder.mSubjectTeacher.setText(subject.getTeacherId());
-        holder.mSubjectRoom.setText(subject.getName());
-        holder.mSubjectTime.setText(subject.getDate());
+        holder.mSubjectName.setText(subject.getName());
+        holder.mSubjectTeacher.setText(subject.getTeacher());
+        holder.mSubjectRoom.setText(subject.getRoom());
+        holder.mSubjectTime.setText(subject.getTime());
         // parseColor throws IllegalArgumentException unless the stored color string is in a form
         // it accepts, such as "#RRGGBB".
-        holder.mSubjectCardView.setCardBackgroundColor(Color.parseColor(subject.getStartTime()));
+        holder.mSubjectCardView.setCardBackgroundColor(Color.parseColor(subject.getColor()));
 
         // A fresh listener is set on every bind so the menu acts on the item now shown, not on one
         // from an earlier use of the row.
@@ -169,8 +167,8 @@ public class MondayAdapter extends ArrayAdapter<Subject> {
         protected Void doInBackground(Void... voids) {
             DatabaseHelper dbHelper = new DatabaseHelper(getContext());
             SQLiteDatabase database = dbHelper.getWritableDatabase();
-            // Rows are matched by subject_id, which the load step stored through setLocation.
-            database.delete("monday", "subject_id = ?", new String[]{subject.getLocation()});
+            // Rows are matched by subject_id, which the load step stored through setId.
+            database.delete("monday", "subject_id = ?", new String[]{subject.getId()});
             database.close();
 
             return null;

@@ -62,23 +62,23 @@ public class SaturdayAdapter extends ArrayAdapter<Subject> {
         }
         // Teacher and room must be non-null. An empty value hides its row, and both branches are
         // needed so that a hidden row shows again when it is recycled.
-        if (subject.getTeacherId().isEmpty()) {
+        if (subject.getTeacher().isEmpty()) {
             viewHolder.mSubjectTeacher.setVisibility(View.GONE);
         } else {
             viewHolder.mSubjectTeacher.setVisibility(View.VISIBLE);
         }
-        if (subject.getName().isEmpty()) {
+        if (subject.getRoom().isEmpty()) {
             viewHolder.mSubjectRoom.setVisibility(View.GONE);
         } else {
             viewHolder.mSubjectRoom.setVisibility(View.VISIBLE);
         }
-        viewHolder.mSubjectName.setText(subject.getId());
-        viewHolder.mSubjectTeacher.setText(subject.getTeacherId());
-        viewHolder.mSubjectRoom.setText(subject.getName());
-        viewHolder.mSubjectTime.setText(subject.getDate());
+        viewHolder.mSubjectName.setText(subject.getName());
+        viewHolder.mSubjectTeacher.setText(subject.getTeacher());
+        viewHolder.mSubjectRoom.setText(subject.getRoom());
+        viewHolder.mSubjectTime.setText(subject.getTime());
         // The color must be a string Color.parseColor accepts, such as "#FF5722". Anything else
         // throws while the row is being drawn.
-        viewHolder.mSubjectCardView.setCardBackgroundColor(Color.parseColor(subject.getStartTime()));
+        viewHolder.mSubjectCardView.setCardBackgroundColor(Color.parseColor(subject.getColor()));
         // The listener is replaced on each bind so the menu acts on this position's subject, not
         // on one from an earlier use of the view.
         viewHolder.mOptionsButton.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class SaturdayAdapter extends ArrayAdapter<Subject> {
             SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
             // The id is matched as a bound argument. When no row matches, nothing is removed and
             // no error is raised.
-            db.delete("saturday", "subject_id = ?", new String[]{subject.getLocation()});
+            db.delete("saturday", "subject_id = ?", new String[]{subject.getId()});
             db.close();
             return null;
         }

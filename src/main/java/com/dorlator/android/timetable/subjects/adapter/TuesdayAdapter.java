@@ -48,8 +48,6 @@ public class TuesdayAdapter extends ArrayAdapter<Subject> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // Getters are used as they stand: getId fills the name view, getName the room,
-        // getTeacherId the teacher, getDate the time and getStartTime the card colour.
         final Subject subject = getItem(position);
         ViewHolder viewHolder;
         // A recycled row already carries its ViewHolder as tag, so the six views are not looked up
@@ -62,25 +60,25 @@ public class TuesdayAdapter extends ArrayAdapter<Subject> {
             convertView.setTag(viewHolder);
         }
         // Visibility is set in both branches because a recycled row may still be hidden from an
-        // earlier subject; getTeacherId must not be null.
-        if (subject.getTeacherId().isEmpty()) {
+        // earlier subject; getTeacher must not be null.
+        if (subject.getTeacher().isEmpty()) {
             viewHolder.mSubjectTeacher.setVisibility(View.GONE);
         } else {
             viewHolder.mSubjectTeacher.setVisibility(View.VISIBLE);
         }
-        // The room line collapses when getName is empty; a null value would throw here.
-        if (subject.getName().isEmpty()) {
+        // The room line collapses when getRoom is empty; a null value would throw here.
+        if (subject.getRoom().isEmpty()) {
             viewHolder.mSubjectRoom.setVisibility(View.GONE);
         } else {
             viewHolder.mSubjectRoom.setVisibility(View.VISIBLE);
         }
-        viewHolder.mSubjectName.setText(subject.getId());
-        viewHolder.mSubjectTeacher.setText(subject.getTeacherId());
-        viewHolder.mSubjectRoom.setText(subject.getName());
-        viewHolder.mSubjectTime.setText(subject.getDate());
+        viewHolder.mSubjectName.setText(subject.getName());
+        viewHolder.mSubjectTeacher.setText(subject.getTeacher());
+        viewHolder.mSubjectRoom.setText(subject.getRoom());
+        viewHolder.mSubjectTime.setText(subject.getTime());
         // Color.parseColor throws IllegalArgumentException unless the string is a colour such as
         // "#RRGGBB" or a known name.
-        viewHolder.mSubjectCardView.setCardBackgroundColor(Color.parseColor(subject.getStartTime()));
+        viewHolder.mSubjectCardView.setCardBackgroundColor(Color.parseColor(subject.getColor()));
         // A new listener is set on every bind so the menu acts on this position's subject, not the
         // one the recycled row first showed.
         viewHolder.mOptionsButton.setOnClickListener(new View.OnClickListener() {
@@ -150,10 +148,9 @@ public class TuesdayAdapter extends ArrayAdapter<Subject> {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Rows are matched on subject_id against getLocation, not getId; every row with that
-            // value is removed.
+            // Rows are matched on subject_id against getId; every row with that value is removed.
             SQLiteDatabase db = new DatabaseHelper(getContext()).getWritableDatabase();
-            db.delete("tuesday", "subject_id = ?", new String[]{subject.getLocation()});
+            db.delete("tuesday", "subject_id = ?", new String[]{subject.getId()});
             db.close();
             return null;
         }

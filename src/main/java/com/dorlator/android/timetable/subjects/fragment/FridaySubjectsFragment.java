@@ -42,16 +42,13 @@ public class FridaySubjectsFragment extends com.dorlator.android.timetable.subje
             if (cursor.moveToFirst()) {
                 do {
                     Subject syllabus = new Subject();
-                    // The setters do not match the column names (subject_id goes to location,
-                    // subject_name to id, and so on); the adapter and the delete task read them
-                    // back by the same pairing, so all three must change together.
-                    syllabus.setLocation(cursor.getString(cursor.getColumnIndex("subject_id")));
-                    syllabus.setId(cursor.getString(cursor.getColumnIndex("subject_name")));
-                    syllabus.setTeacherId(cursor.getString(cursor.getColumnIndex("subject_teacher")));
-                    syllabus.setName(cursor.getString(cursor.getColumnIndex("subject_room")));
-                    syllabus.setDate(cursor.getString(cursor.getColumnIndex("subject_time")));
-                    syllabus.setStartTime(cursor.getString(cursor.getColumnIndex("subject_color")));
-                    syllabus.setEndTime(cursor.getString(cursor.getColumnIndex("subject_week")));
+                    syllabus.setId(cursor.getString(cursor.getColumnIndex("subject_id")));
+                    syllabus.setName(cursor.getString(cursor.getColumnIndex("subject_name")));
+                    syllabus.setTeacher(cursor.getString(cursor.getColumnIndex("subject_teacher")));
+                    syllabus.setRoom(cursor.getString(cursor.getColumnIndex("subject_room")));
+                    syllabus.setTime(cursor.getString(cursor.getColumnIndex("subject_time")));
+                    syllabus.setColor(cursor.getString(cursor.getColumnIndex("subject_color")));
+                    syllabus.setWeek(cursor.getString(cursor.getColumnIndex("subject_week")));
                     subjects.add(syllabus);
                 } while (cursor.moveToNext());
             }

@@ -39,16 +39,13 @@ public class MondaySubjectsFragment extends com.dorlator.android.timetable.subje
             if (cursor.moveToFirst()) {
                 do {
                     Subject subject = new Subject();
-                    // The setters do not match the column names (subject_id goes to location,
-                    // subject_name to id, and so on); the adapter and the delete task read them
-                    // back by the same pairing, so all three must change together.
-                    subject.setLocation(cursor.getString(cursor.getColumnIndex("subject_id")));
-                    subject.setId(cursor.getString(cursor.getColumnIndex("subject_name")));
-                    subject.setTeacherId(cursor.getString(cursor.getColumnIndex("subject_teacher")));
-                    subject.setName(cursor.getString(cursor.getColumnIndex("subject_room")));
-                    subject.setDate(cursor.getString(cursor.getColumnIndex("subject_time")));
-                    subject.setStartTime(cursor.getString(cursor.getColumnIndex("subject_color")));
-                    subject.setEndTime(cursor.getString(cursor.getColumnIndex("subject_week")));
+                    subject.setId(cursor.getString(cursor.getColumnIndex("subject_id")));
+                    subject.setName(cursor.getString(cursor.getColumnIndex("subject_name")));
+                    subject.setTeacher(cursor.getString(cursor.getColumnIndex("subject_teacher")));
+                    subject.setRoom(cursor.getString(cursor.getColumnIndex("subject_room")));
+                    subject.setTime(cursor.getString(cursor.getColumnIndex("subject_time")));
+                    subject.setColor(cursor.getString(cursor.getColumnIndex("subject_color")));
+                    subject.setWeek(cursor.getString(cursor.getColumnIndex("subject_week")));
                     subjects.add(subject);
                 } while (cursor.moveToNext());
             }

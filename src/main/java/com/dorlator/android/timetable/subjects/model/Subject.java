@@ -4,21 +4,13 @@ import java.io.Serializable;
 
 public class Subject implements Serializable, Comparable {
 
-    private String id;
-    private String teacherId;
-    private String location;
     private String name;
-    private String date;
-    private String startTime;
-    private String endTime;
-
-    public String getLocation() {
-        return location;
-    }
-
-    public void setLocation(String location) {
-        this.location = location;
-    }
+    private String teacher;
+    private String id;
+    private String room;
+    private String time;
+    private String color;
+    private String week;
 
     public String getId() {
         return id;
@@ -26,28 +18,6 @@ public class Subject implements Serializable, Comparable {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getTeacherId() {
-        return teacherId;
-    }
-
-    public void setTeacherId(String teacherId) {
-        this.teacherId = teacherId;
-    }
-
-    // Orders by the first two characters of the date, then by characters 5 to 7
-    public int compareByDate(Subject subject) {
-        if (date.substring(0, 2).equals(subject.getDate().substring(0, 2))) {
-            return date.substring(5, 7).compareTo(subject.getDate().substring(5, 7));
-        } else {
-            return date.substring(0, 2).compareTo(subject.getDate().substring(0, 2));
-        }
-    }
-
-    @Override
-    public int compareTo(Object object) {
-        return this.compareByDate((Subject) object);
     }
 
     public String getName() {
@@ -58,38 +28,68 @@ public class Subject implements Serializable, Comparable {
         this.name = name;
     }
 
-    public String getDate() {
-        return date;
+    public String getTeacher() {
+        return teacher;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setTeacher(String teacher) {
+        this.teacher = teacher;
+    }
+
+    // Orders by the first two characters of the time, then by characters 5 to 7
+    public int compareByTime(Subject subject) {
+        if (time.substring(0, 2).equals(subject.getTime().substring(0, 2))) {
+            return time.substring(5, 7).compareTo(subject.getTime().substring(5, 7));
+        } else {
+            return time.substring(0, 2).compareTo(subject.getTime().substring(0, 2));
+        }
+    }
+
+    @Override
+    public int compareTo(Object object) {
+        return this.compareByTime((Subject) object);
+    }
+
+    public String getRoom() {
+        return room;
+    }
+
+    public void setRoom(String room) {
+        this.room = room;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
     }
 
     @Override
     public boolean equals(Object object) {
         return object != null && object instanceof Subject
-                && this.id.equals(((Subject) object).getId());
+                && this.name.equals(((Subject) object).getName());
     }
 
     @Override
     public int hashCode() {
-        return id.hashCode();
+        return name.hashCode();
     }
 
-    public String getStartTime() {
-        return startTime;
+    public String getColor() {
+        return color;
     }
 
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
+    public void setColor(String color) {
+        this.color = color;
     }
 
-    public String getEndTime() {
-        return endTime;
+    public String getWeek() {
+        return week;
     }
 
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
+    public void setWeek(String week) {
+        this.week = week;
     }
 }

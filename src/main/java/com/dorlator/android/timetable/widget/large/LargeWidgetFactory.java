@@ -99,8 +99,8 @@ public class LargeWidgetFactory implements RemoteViewsService.RemoteViewsFactory
 
         for (int i = 0; i < rowTexts.length; i++) {
             // Each row has three lines: the date text, the id and the name, separated by newlines.
-            rowTexts[i] = lessons.get(i).getDate()+ "\n" + lessons.get(i).getId()+ "\n" +
-                    lessons.get(i).getName();
+            rowTexts[i] = lessons.get(i).getTime()+ "\n" + lessons.get(i).getName()+ "\n" +
+                    lessons.get(i).getRoom();
         }
     }
 

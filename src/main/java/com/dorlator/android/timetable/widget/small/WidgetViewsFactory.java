@@ -74,7 +74,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
         for (int i = 0; i < items.length; ++i) {
             // Row text is the lesson's date, a line break, then its id.
-            items[i] = lessons.get(i).getDate() + "\n" + lessons.get(i).getId();
+            items[i] = lessons.get(i).getTime() + "\n" + lessons.get(i).getName();
         }
     }
 
