@@ -30,10 +30,6 @@ public class AppPreferences {
         return preferences.getBoolean(key, false);
     }
 
-    public boolean getBoolean2(String key) {
-        return readBoolean(key);
-    }
-
     /** A new list of the stored ints (empty when the key is unset); changing it changes nothing stored. */
     public ArrayList<Integer> getIntList(String key) {
         ArrayList<Integer> list = new ArrayList<>();
@@ -57,7 +53,7 @@ public class AppPreferences {
         preferences.edit().putString(key, stored.toString()).apply();
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         preferences.edit().remove(key).apply();
     }
 

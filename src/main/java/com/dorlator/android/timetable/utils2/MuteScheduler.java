@@ -163,8 +163,8 @@ public class MuteScheduler {
         }
 
         // Clears both keys after the loops, so the next scheduling run starts from empty lists.
-        appPreferences.remove2("MUTE_ID_LIST");
-        appPreferences.remove2("RING_ID_LIST");
+        appPreferences.remove("MUTE_ID_LIST");
+        appPreferences.remove("RING_ID_LIST");
     }
 
     private static void saveRingId(Context context, int requestId) {

@@ -82,7 +82,7 @@ public class NewWeekViewActivity extends AppCompatActivity {
         mWeekView.setIcon(R.mipmap.ic_launcher);
         mWeekView.setDayHighlightEnabled(true);
         // Switches between the five-day and seven-day layout from the stored preference.
-        mWeekView.setFullWeekEnabled(preferences.getBoolean2("7_DAYS_WEEK_ENABLED"));
+        mWeekView.setFullWeekEnabled(preferences.readBoolean("7_DAYS_WEEK_ENABLED"));
     }
 
     @Override

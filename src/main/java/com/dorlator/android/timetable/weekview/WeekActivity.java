@@ -44,7 +44,7 @@ public abstract class WeekActivity extends AppCompatActivity implements com.alam
 
         // Both branches anchor the view on this week's Monday; only the number of visible days
         // differs, 7 or 5.
-        if (preferences.getBoolean2("7_DAYS_WEEK_ENABLED")) {
+        if (preferences.readBoolean("7_DAYS_WEEK_ENABLED")) {
             mWeekView.setNumberOfVisibleDays(7);
             Calendar today = Calendar.getInstance();
             today.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);

@@ -128,7 +128,7 @@ public class DataLayerJobsTest {
         read.remove(Integer.valueOf(17));
         assertEquals(Arrays.asList(3, 17, 42), new AppPreferences(context).getIntList("MUTE_ID_LIST"));
 
-        preferences.remove2("MUTE_ID_LIST");
+        preferences.remove("MUTE_ID_LIST");
         assertTrue(preferences.getIntList("MUTE_ID_LIST").isEmpty());
     }
 }

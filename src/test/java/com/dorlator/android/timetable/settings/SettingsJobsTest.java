@@ -178,7 +178,7 @@ public class SettingsJobsTest {
     @Test
     public void weekendSwitchAndSchoolWebsiteAreStored() {
         tap("7_DAYS_WEEK_ENABLED");
-        assertTrue(new AppPreferences(app).getBoolean2("7_DAYS_WEEK_ENABLED"));
+        assertTrue(new AppPreferences(app).readBoolean("7_DAYS_WEEK_ENABLED"));
 
         tap(SettingsActivity.SCHOOL_WEBSITE_KEY);
         ((EditTextPreference) settings.findPreference(SettingsActivity.SCHOOL_WEBSITE_KEY)).getEditText().setText("https://school.example");
