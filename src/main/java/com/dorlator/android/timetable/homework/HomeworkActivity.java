@@ -100,12 +100,12 @@ public class HomeworkActivity extends AppCompatActivity {
             }
         });
 
-        // Page 1 hides the button while a scroll is settling and other pages show it; onPageSelected then
+        // The button hides while the pages are dragged and shows again after; onPageSelected then
         // sets the icon and action for the page now selected.
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int position) {
-                if (position == 1) {
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     mFab.hide();
                 } else {
                     mFab.show();

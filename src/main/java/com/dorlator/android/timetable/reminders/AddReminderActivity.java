@@ -65,7 +65,7 @@ public class AddReminderActivity extends AppCompatActivity implements com.kizito
     /**
      * Defaults to opaque white, which gives "#FFFFFFFF".
      */
-    private String colorHex = "#" + Integer.toHexString(0xFFFFFFFF).toUpperCase();
+    private String colorHex = "#" + Integer.toHexString(Color.WHITE).toUpperCase();
 
     /**
      * Colour picker callback. It stores the colour as uppercase ARGB hex, for example 0xFF2196F3

@@ -171,8 +171,8 @@ public class EditReminderActivity extends AppCompatActivity implements com.kizit
         if (hasUnsavedChanges()) {
             ExitDialog.showLeaveDialog(this);
         } else {
-            // Result 0 equals RESULT_CANCELED, which the list screen shows as discarded changes.
-            setResult(0);
+            // The list screen shows RESULT_CANCELED as discarded changes.
+            setResult(RESULT_CANCELED);
             finish();
         }
     }
@@ -190,7 +190,7 @@ public class EditReminderActivity extends AppCompatActivity implements com.kizit
                 if (hasUnsavedChanges()) {
                     ExitDialog.showLeaveDialog(EditReminderActivity.this);
                 } else {
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                 }
             }

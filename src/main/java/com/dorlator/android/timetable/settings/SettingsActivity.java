@@ -58,9 +58,9 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
             MuteScheduler.cancelAllAlarms(this);
             if (preferences.getBoolean(key, false)) {
                 MuteScheduler.scheduleTimetable(this);
-                // From API 24 the ringer can be silenced only with Do Not Disturb access.
+                // From API 23 the ringer can be silenced only with Do Not Disturb access.
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                if (Build.VERSION.SDK_INT >= 23 && !manager.isNotificationPolicyAccessGranted()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !manager.isNotificationPolicyAccessGranted()) {
                     startActivity(new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS));
                 }
             }

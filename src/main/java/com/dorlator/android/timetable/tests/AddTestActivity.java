@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
@@ -41,7 +42,7 @@ public class AddTestActivity extends AppCompatActivity implements ColorDialog.On
     /**
      * -1 is stored until the user picks a color, so an unchanged Test is saved with color "-1".
      */
-    private String selectedColor = String.valueOf(-1);
+    private String selectedColor = String.valueOf(Color.WHITE);
 
     /**
      * Color picker callback; the color is kept as a decimal string because the Test model stores

@@ -3,6 +3,7 @@ package com.dorlator.android.timetable.tests;
 import android.content.ContentValues;
 import android.content.res.ColorStateList;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
@@ -33,7 +34,7 @@ public class EditTestActivity extends AppCompatActivity implements ColorDialog.O
      * Overwritten in onCreate with the stored color, so the -1 default only lasts until the Intent
      * is read.
      */
-    private String selectedColor = String.valueOf(-1);
+    private String selectedColor = String.valueOf(Color.WHITE);
 
     @Override
     public void onColorSelected(int color, String s) {

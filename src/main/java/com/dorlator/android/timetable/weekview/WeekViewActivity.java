@@ -57,9 +57,8 @@ public class WeekViewActivity extends WeekActivity {
             Calendar startTime = Calendar.getInstance();
             Calendar endTime = Calendar.getInstance();
             Subject subject = mondaySubjects.get(i);
-            // Calendar.DAY_OF_WEEK 2 is Monday; the Sunday loop below uses 1, matching the
-            // Calendar constants rather than the database day numbers.
-            startTime.set(Calendar.DAY_OF_WEEK, 2);
+            // Days are set with the Calendar constants, not the database day numbers.
+            startTime.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             // Calendar months are zero based, so newMonth is taken as one based: newMonth 3 sets
             // MONTH to 2, which is March.
             startTime.set(Calendar.MONTH, newMonth - 1);
@@ -72,7 +71,7 @@ public class WeekViewActivity extends WeekActivity {
             // The minute is read from characters 5 to 6, so the start part of the date text must
             // keep that fixed layout.
             startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(5, 7)));
-            endTime.set(Calendar.DAY_OF_WEEK, 2);
+            endTime.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             endTime.set(Calendar.MONTH, newMonth - 1);
             endTime.set(Calendar.YEAR, newYear);
             // The end hour is read from characters 14 to 15 and the end minute from 19 to 20, so
@@ -96,13 +95,13 @@ public class WeekViewActivity extends WeekActivity {
             Calendar startTime = Calendar.getInstance();
             Calendar endTime = Calendar.getInstance();
             Subject subject = tuesdaySubjects.get(i);
-            startTime.set(Calendar.DAY_OF_WEEK, 3);
+            startTime.set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY);
             startTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
                     padTwoDigits(Integer.valueOf(subject.getTime().substring(0, 2)))));
             startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(5, 7)));
             startTime.set(Calendar.MONTH, newMonth-1);
             startTime.set(Calendar.YEAR, newYear);
-            endTime.set(Calendar.DAY_OF_WEEK, 3);
+            endTime.set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY);
             endTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
                     padTwoDigits(Integer.valueOf(subject.getTime().substring(14, 16)))));
             endTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(19, 21)));
@@ -119,13 +118,13 @@ public class WeekViewActivity extends WeekActivity {
             Calendar startTime = Calendar.getInstance();
             Calendar endTime = Calendar.getInstance();
             Subject subject = wednesdaySubjects.get(i);
-            startTime.set(Calendar.DAY_OF_WEEK, 4);
+            startTime.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
             startTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
                     padTwoDigits(Integer.valueOf(subject.getTime().substring(0, 2)))));
             startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(5, 7)));
             startTime.set(Calendar.MONTH, newMonth-1 );
             startTime.set(Calendar.YEAR, newYear);
-            endTime.set(Calendar.DAY_OF_WEEK, 4);
+            endTime.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
             endTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
                     padTwoDigits(Integer.valueOf(subject.getTime().substring(14, 16)))));
             endTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(19, 21)));
@@ -141,13 +140,13 @@ public class WeekViewActivity extends WeekActivity {
             Calendar startTime = Calendar.getInstance();
             Calendar endTime = Calendar.getInstance();
             Subject subject = thursdaySubjects.get(i);
-            startTime.set(Calendar.DAY_OF_WEEK, 5);
+            startTime.set(Calendar.DAY_OF_WEEK, Calendar.THURSDAY);
             startTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
                     padTwoDigits(Integer.valueOf(subject.getTime().substring(0, 2)))));
             startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(5, 7)));
             startTime.set(Calendar.MONTH, newMonth - 1);
             startTime.set(Calendar.YEAR, newYear);
-            endTime.set(Calendar.DAY_OF_WEEK, 5);
+            endTime.set(Calendar.DAY_OF_WEEK, Calendar.THURSDAY);
             endTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
                     padTwoDigits(Integer.valueOf(subject.getTime().substring(14, 16)))));
             endTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(19, 21)));
@@ -163,13 +162,13 @@ public class WeekViewActivity extends WeekActivity {
             Calendar startTime = Calendar.getInstance();
             Calendar endTime = Calendar.getInstance();
             Subject subject = fridaySubjects.get(i);
-            startTime.set(Calendar.DAY_OF_WEEK, 6);
+            startTime.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
             startTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
                     padTwoDigits(Integer.valueOf(subject.getTime().substring(0, 2)))));
             startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(5, 7)));
             startTime.set(Calendar.MONTH, newMonth - 1);
             startTime.set(Calendar.YEAR, newYear);
-            endTime.set(Calendar.DAY_OF_WEEK, 6);
+            endTime.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
             endTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
                     padTwoDigits(Integer.valueOf(subject.getTime().substring(14, 16)))));
             endTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(19, 21)));
@@ -185,13 +184,13 @@ public class WeekViewActivity extends WeekActivity {
             Calendar startTime = Calendar.getInstance();
             Calendar endTime = Calendar.getInstance();
             Subject subject = saturdaySubjects.get(i);
-            startTime.set(Calendar.DAY_OF_WEEK, 7);
+            startTime.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
             startTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
                     padTwoDigits(Integer.valueOf(subject.getTime().substring(0, 2)))));
             startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(5, 7)));
             startTime.set(Calendar.MONTH, newMonth - 1);
             startTime.set(Calendar.YEAR, newYear);
-            endTime.set(Calendar.DAY_OF_WEEK, 7);
+            endTime.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
             endTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
                     padTwoDigits(Integer.valueOf(subject.getTime().substring(14, 16)))));
             endTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(19, 21)));
@@ -209,7 +208,7 @@ public class WeekViewActivity extends WeekActivity {
             Calendar startTime = Calendar.getInstance();
             Calendar endTime = Calendar.getInstance();
             Subject subject = sundaySubjects.get(i);
-            startTime.set(Calendar.DAY_OF_WEEK, 1);
+            startTime.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             startTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
                     padTwoDigits(Integer.valueOf(subject.getTime().substring(0, 2)))));
             startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(5, 7)));
@@ -218,7 +217,7 @@ public class WeekViewActivity extends WeekActivity {
             if (startTime.getFirstDayOfWeek() != Calendar.MONDAY) {
                 startTime.add(Calendar.DATE, 7);
             }
-            endTime.set(Calendar.DAY_OF_WEEK, 1);
+            endTime.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             endTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
                     padTwoDigits(Integer.valueOf(subject.getTime().substring(14, 16)))));
             endTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(19, 21)));

@@ -3,6 +3,7 @@ package com.dorlator.android.timetable.grades.adapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
@@ -44,7 +45,7 @@ public class AverageRecyclerAdapter extends RecyclerView.Adapter<AverageRecycler
         final Grade grade = grades.get(position);
 
         // Same grey fallback as in SummaryAdapter; change both together.
-        int defaultColor = -7829368;
+        int defaultColor = Color.GRAY;
         // The badge shows the raw integer mark as text.
         com.amulyakhare.textdrawable.TextDrawable drawable =
                 com.amulyakhare.textdrawable.TextDrawable.builder().buildRound(String.valueOf(grade.getMark())

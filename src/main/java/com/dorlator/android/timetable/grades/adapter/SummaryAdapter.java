@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -56,7 +57,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
             // gives "NaN".
             String score = Double.toString(avg);
 
-            int defaultColor = -7829368;
+            int defaultColor = Color.GRAY;
             com.amulyakhare.textdrawable.TextDrawable drawable =
                     com.amulyakhare.textdrawable.TextDrawable.builder().buildRound(String.valueOf(score)
                             , defaultColor);

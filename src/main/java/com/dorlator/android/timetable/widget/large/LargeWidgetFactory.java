@@ -164,10 +164,10 @@ public class LargeWidgetFactory implements RemoteViewsService.RemoteViewsFactory
         updateTime.setTimeInMillis(System.currentTimeMillis());
         updateTime.set(Calendar.SECOND, 0);
         updateTime.set(Calendar.MINUTE, 0);
-        // HOUR and AM_PM both set to 0 give midnight of today; adding one day then gives the next
+        // HOUR 0 and AM give midnight of today; adding one day then gives the next
         // midnight, for example 15:40 on the 9th becomes 00:00 on the 10th.
         updateTime.set(Calendar.HOUR, 0);
-        updateTime.set(Calendar.AM_PM, 0);
+        updateTime.set(Calendar.AM_PM, Calendar.AM);
         updateTime.add(Calendar.DATE, 1);
         /* Get the AlarmManager service */
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
