@@ -26,11 +26,11 @@ public class HelpAndFeedbackActivity extends AppCompatActivity {
         setContentView(R.layout.activity_help_and_feedback);
         ButterKnife.bind(this);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView adView = (AdView) findViewById(R.id.adView);
         AppPreferences appPreferences = new AppPreferences(this);
 
         // The ad helper is handed the preferences object; whether a banner appears is left to it.
-        AdHelper.showBannerAd(appPreferences, this, mAdView);
+        AdHelper.showBannerAd(appPreferences, this, adView);
 
         // Turns on the up arrow, which onOptionsItemSelected handles as android.R.id.home.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

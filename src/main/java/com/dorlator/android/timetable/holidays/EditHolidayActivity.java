@@ -182,23 +182,23 @@ public class EditHolidayActivity extends AppCompatActivity implements ColorDialo
             }
         });
 
-        final Holiday serializableExtra = (Holiday) getIntent().getSerializableExtra("INTENT_EXTRA");
-        mHolidayTitle.setText(serializableExtra.getTitle());
-        mHolidayTitle.setSelection(serializableExtra.getTitle().length());
-        mHolidayDescription.setText(serializableExtra.getDescription());
-        mButtonFrom.setText(serializableExtra.getStartDate());
-        mButtonTo.setText(serializableExtra.getEndDate());
+        final Holiday originalHoliday = (Holiday) getIntent().getSerializableExtra("INTENT_EXTRA");
+        mHolidayTitle.setText(originalHoliday.getTitle());
+        mHolidayTitle.setSelection(originalHoliday.getTitle().length());
+        mHolidayDescription.setText(originalHoliday.getDescription());
+        mButtonFrom.setText(originalHoliday.getStartDate());
+        mButtonTo.setText(originalHoliday.getEndDate());
 
-        ColorStateList colorStateList = ColorStateList.valueOf(Color.parseColor(serializableExtra.getColor()));
+        ColorStateList colorStateList = ColorStateList.valueOf(Color.parseColor(originalHoliday.getColor()));
         ViewCompat.setBackgroundTintList(mButtonColor, colorStateList);
-        color = serializableExtra.getColor();
+        color = originalHoliday.getColor();
 
         mFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isFormValid()) {
                     Holiday holiday = new Holiday();
-                    holiday.setId(serializableExtra.getId());
+                    holiday.setId(originalHoliday.getId());
                     holiday.setTitle(mHolidayTitle.getText().toString());
                     holiday.setDescription(mHolidayDescription.getText().toString());
                     holiday.setStartDate(mButtonFrom.getText().toString());

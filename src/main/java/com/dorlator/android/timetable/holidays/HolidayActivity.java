@@ -94,8 +94,6 @@ public class HolidayActivity extends AppCompatActivity {
 
     private void setupRecyclerView() {
         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
-        // c is a LinearLayoutManager method whose effect is not shown here; it is left as it
-        // stands.
         llm.setAutoMeasureEnabled(true);
         mRecyclerView.setLayoutManager(llm);
         mRecyclerView.setNestedScrollingEnabled(false);

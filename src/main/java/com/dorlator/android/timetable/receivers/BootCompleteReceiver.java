@@ -36,9 +36,8 @@ public class BootCompleteReceiver extends BroadcastReceiver {
         if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
             new RescheduleRemindersTask(context).execute();
             // Mute scheduling is rebuilt only when the MUTE_ENABLED preference is true.
-            AppPreferences mPreferences = new AppPreferences(context);
-            boolean enabled = mPreferences.readBoolean("MUTE_ENABLED");
-            if (enabled) {
+            AppPreferences preferences = new AppPreferences(context);
+            if (preferences.readBoolean("MUTE_ENABLED")) {
                 MuteScheduler.scheduleTimetable(context);
             }
         }
@@ -60,8 +59,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
             DatabaseHelper databaseHelper = new DatabaseHelper(context);
             SQLiteDatabase database = databaseHelper.getWritableDatabase();
             List<Reminder> reminders = new ArrayList<>();
-            String selectQuery = "SELECT * FROM reminder";
-            Cursor cursor = database.rawQuery(selectQuery, null);
+            Cursor cursor = database.rawQuery("SELECT * FROM reminder", null);
 
             // An empty table skips the loop and returns an empty list.
             if (cursor.moveToFirst()) {

@@ -72,7 +72,7 @@ public class AddReminderActivity extends AppCompatActivity implements com.kizito
      * becomes "#FF2196F3", and tints the button to match.
      */
     @Override
-    public void onColorSelected(int color, String s) {
+    public void onColorSelected(int color, String tag) {
         colorHex = "#" + Integer.toHexString(color).toUpperCase();
         android.support.v4.view.ViewCompat.setBackgroundTintList(mColorButton, ColorStateList.valueOf(color));
     }
@@ -276,8 +276,8 @@ public class AddReminderActivity extends AppCompatActivity implements com.kizito
 
         Reminder reminder;
 
-        SaveReminderTask(Reminder param) {
-            this.reminder = param;
+        SaveReminderTask(Reminder reminder) {
+            this.reminder = reminder;
         }
 
         @Override

@@ -120,7 +120,7 @@ public class EditReminderActivity extends AppCompatActivity implements com.kizit
     }
 
     @Override
-    public void onColorSelected(int color, String colorName) {
+    public void onColorSelected(int color, String tag) {
         // The hex text comes from the full ARGB int, so an opaque colour gives eight digits, e.g.
         // 0xFF2196F3 becomes "#FF2196F3", which Color.parseColor still accepts.
         colorHex = "#" + Integer.toHexString(color).toUpperCase();

@@ -98,7 +98,7 @@ public class EditTeacherActivity extends AppCompatActivity {
         return !mTeacherName.getText().toString().isEmpty();
     }
 
-    public boolean hasAnyInput() {
+    public boolean hasUnsavedChanges() {
         Teacher teacher = (Teacher) getIntent().getSerializableExtra("INTENT_EXTRA");
         return !mTeacherName.getText().toString().equals(teacher.getName()) ||
                 !mTeacherPost.getText().toString().equals(teacher.getPost()) ||
@@ -115,12 +115,12 @@ public class EditTeacherActivity extends AppCompatActivity {
     }
 
     /**
-     * An edit screen is prefilled, so hasAnyInput compares the fields with the stored teacher and
+     * An edit screen is prefilled, so hasUnsavedChanges compares the fields with the stored teacher and
      * leaving shows the dialog only after an edit.
      */
     @Override
     public void onBackPressed() {
-        if (hasAnyInput()) {
+        if (hasUnsavedChanges()) {
             ExitDialog.showLeaveDialog(this);
         } else {
             setResult(RESULT_CANCELED);
@@ -139,7 +139,7 @@ public class EditTeacherActivity extends AppCompatActivity {
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (hasAnyInput()) {
+                if (hasUnsavedChanges()) {
                     ExitDialog.showLeaveDialog(EditTeacherActivity.this);
                 } else {
                     setResult(RESULT_CANCELED);

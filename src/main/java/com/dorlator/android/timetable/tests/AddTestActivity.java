@@ -49,7 +49,7 @@ public class AddTestActivity extends AppCompatActivity implements ColorDialog.On
      * it as text.
      */
     @Override
-    public void onColorSelected(int color, String s) {
+    public void onColorSelected(int color, String tag) {
         selectedColor = String.valueOf(color);
         ViewCompat.setBackgroundTintList(mColorButton, ColorStateList.valueOf(color));
     }

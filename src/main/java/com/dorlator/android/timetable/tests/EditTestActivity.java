@@ -37,7 +37,7 @@ public class EditTestActivity extends AppCompatActivity implements ColorDialog.O
     private String selectedColor = String.valueOf(Color.WHITE);
 
     @Override
-    public void onColorSelected(int color, String s) {
+    public void onColorSelected(int color, String tag) {
         selectedColor = String.valueOf(color);
         ViewCompat.setBackgroundTintList(mColorButton, ColorStateList.valueOf(color));
     }

@@ -276,8 +276,8 @@ public class TestActivity extends AppCompatActivity {
     private class CalendarEventsTask extends AsyncTask<Void, Void, List<Event>> {
         List<Test> tests;
 
-        CalendarEventsTask(List<Test> subjects) {
-            this.tests = subjects;
+        CalendarEventsTask(List<Test> tests) {
+            this.tests = tests;
         }
 
         @Override

@@ -43,26 +43,26 @@ public class DetailsDialog extends Activity {
         setContentView(R.layout.activity_details_dialog);
         ButterKnife.bind(this);
 
-        // The extra is required; without it subject is null and the next line throws.
-        final Lecture subject = (Lecture) getIntent().getSerializableExtra("LECTURE_EXTRA");
+        // The extra is required; without it lecture is null and the next line throws.
+        final Lecture lecture = (Lecture) getIntent().getSerializableExtra("LECTURE_EXTRA");
 
-        mLectureSubject.setText(subject.getTitle());
+        mLectureSubject.setText(lecture.getTitle());
         // The teacher field shows the lecture's location and the room field its note, matching how
         // the week view screen fills Lecture.
-        mLectureTeacher.setText(subject.getLocation());
-        mLectureRoom.setText(subject.getNote());
+        mLectureTeacher.setText(lecture.getLocation());
+        mLectureRoom.setText(lecture.getNote());
 
-        String startHourText = NumberUtils.padTwoDigits(subject.getStartHour());
-        String startMinuteText = NumberUtils.padTwoDigits(subject.getStartMinute());
+        String startHourText = NumberUtils.padTwoDigits(lecture.getStartHour());
+        String startMinuteText = NumberUtils.padTwoDigits(lecture.getStartMinute());
         // Hours and minutes are zero-padded, so 9 and 5 give "09 : 05".
         mLectureStart.setText(startHourText + " : " + startMinuteText);
 
-        String endHourText = NumberUtils.padTwoDigits(subject.getEndHour());
-        String endMinuteText = NumberUtils.padTwoDigits(subject.getEndMinute());
+        String endHourText = NumberUtils.padTwoDigits(lecture.getEndHour());
+        String endMinuteText = NumberUtils.padTwoDigits(lecture.getEndMinute());
         mLectureEnd.setText(endHourText + " : " + endMinuteText);
 
         // The stored color must be a string Color.parseColor accepts, such as "#RRGGBB"; anything
         // else throws.
-        mBackground.setBackgroundColor(Color.parseColor(subject.getColor()));
+        mBackground.setBackgroundColor(Color.parseColor(lecture.getColor()));
     }
 }

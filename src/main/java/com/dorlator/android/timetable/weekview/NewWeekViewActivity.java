@@ -144,11 +144,11 @@ public class NewWeekViewActivity extends AppCompatActivity {
                         // Subject fields serve only as carriers here; showLectures reads them back
                         // under the same names, so both methods must change together.
                         subject.setId(String.valueOf(i));
-                        subject.setName((cursor).getString(cursor.
+                        subject.setName(cursor.getString(cursor.
                                 getColumnIndex("subject_name")));
-                        subject.setTeacher((cursor).getString(cursor.
+                        subject.setTeacher(cursor.getString(cursor.
                                 getColumnIndex("subject_teacher")));
-                        subject.setRoom((cursor).getString(cursor.
+                        subject.setRoom(cursor.getString(cursor.
                                 getColumnIndex("subject_room")));
                         subject.setTime(cursor.getString(cursor.
                                 getColumnIndex("subject_time")));

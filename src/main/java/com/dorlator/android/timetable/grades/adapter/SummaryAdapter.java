@@ -59,7 +59,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
 
             int defaultColor = Color.GRAY;
             com.amulyakhare.textdrawable.TextDrawable drawable =
-                    com.amulyakhare.textdrawable.TextDrawable.builder().buildRound(String.valueOf(score)
+                    com.amulyakhare.textdrawable.TextDrawable.builder().buildRound(score
                             , defaultColor);
 
             holder.mImageView.setImageDrawable(drawable);
@@ -110,10 +110,8 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
         @Override
         protected Double doInBackground(Void... voids) {
 
-            // Despite its name this counts grades, and division sums values; the result is
-            // division / avg.
-            int avg = 0;
-            double division = 0.0;
+            int gradeCount = 0;
+            double markSum = 0.0;
 
             List<Grade> grades = new ArrayList<>();
 
@@ -143,16 +141,16 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
             for (Grade grade : grades) {
                 // A grade whose weight is twice its mark counts as two grades
                 if (grade.getWeight() == grade.getMark() * 2) {
-                    division += grade.getWeight();
-                    avg += 2;
+                    markSum += grade.getWeight();
+                    gradeCount += 2;
                 } else {
-                    division += grade.getMark();
-                    avg++;
+                    markSum += grade.getMark();
+                    gradeCount++;
                 }
             }
 
             // With no grades this is 0.0/0, giving NaN rather than an exception.
-            return NumberUtils.roundDecimal((division / avg), 1);
+            return NumberUtils.roundDecimal((markSum / gradeCount), 1);
         }
     }
 }

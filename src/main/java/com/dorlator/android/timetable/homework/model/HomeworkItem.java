@@ -22,19 +22,19 @@ public class HomeworkItem implements Serializable,Comparable{
   private String completed;
 
   // Compares by deadline; unparsable deadlines count as equal
-  public int compareDeadline(HomeworkItem secondHwK){
+  public int compareDeadline(HomeworkItem other){
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd.", Locale.getDefault());
     // Stays 0 when either date fails to parse, so such items sort as equal to anything.
-    int total = 0;
+    int result = 0;
     try {
-      Date firstHwK = sdf.parse(deadline);
-      Date secondHwKDate = sdf.parse(secondHwK.getDeadline());
-      total = firstHwK.compareTo(secondHwKDate);
+      Date thisDeadline = sdf.parse(deadline);
+      Date otherDeadline = sdf.parse(other.getDeadline());
+      result = thisDeadline.compareTo(otherDeadline);
     } catch (ParseException e){
         // The parse error is only reported, never thrown, so sorting continues.
         FirebaseCrash.report(e);
       }
-    return total;
+    return result;
   }
 
   public String getType(){

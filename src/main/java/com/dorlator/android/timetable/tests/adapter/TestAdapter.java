@@ -117,11 +117,11 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
 
                             case R.id.action_delete:
 
-                                AlertDialog.Builder build = new AlertDialog.Builder(view.getContext());
-                                build.setTitle(R.string.are_you_sure_want_to_delete_this_test);
-                                build.setMessage(R.string.you_can_not_undo_this_action);
-                                build.setIcon(R.drawable.ic_delete_dark);
-                                build.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+                                builder.setTitle(R.string.are_you_sure_want_to_delete_this_test);
+                                builder.setMessage(R.string.you_can_not_undo_this_action);
+                                builder.setIcon(R.drawable.ic_delete_dark);
+                                builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -140,9 +140,9 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
                                         notifyDataSetChanged();
                                     }
                                 });
-                                build.setNegativeButton(android.R.string.cancel, null);
+                                builder.setNegativeButton(android.R.string.cancel, null);
 
-                                build.create().show();
+                                builder.create().show();
 
                                 break;
                         }
@@ -164,11 +164,11 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
 
     private class DeleteTestTask extends AsyncTask<Void, Void, Void> {
 
-        private com.dorlator.android.timetable.tests.model.Test test;
+        private Test test;
 
         private Context context;
 
-        DeleteTestTask(Context context, com.dorlator.android.timetable.tests.model.Test test) {
+        DeleteTestTask(Context context, Test test) {
             this.context = context;
             this.test = test;
         }

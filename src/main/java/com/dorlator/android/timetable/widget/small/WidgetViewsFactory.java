@@ -121,13 +121,13 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
         loadLessons();
 
         //Repeating daily broadcast to SmallWidget, starting at the next midnight
-        Intent bootintent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, context, SmallWidget.class);
-        bootintent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, SmallWidget.class)));
+        Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, context, SmallWidget.class);
+        updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, SmallWidget.class)));
         // Request code 0 makes repeated onCreate calls reuse one PendingIntent, so setRepeating
         // replaces the earlier alarm instead of adding another; FLAG_UPDATE_CURRENT gives it the
         // current widget ids.
-        PendingIntent pbootintent = PendingIntent.getBroadcast(context,
-                0, bootintent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent updatePendingIntent = PendingIntent.getBroadcast(context,
+                0, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // Clears time to 00:00:00 today (HOUR is the 12-hour field, so 0 with AM is midnight),
@@ -142,7 +142,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // RTC_WAKEUP fires even while the device sleeps, then repeats every INTERVAL_DAY.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pbootintent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, updatePendingIntent);
     }
 
     public void onDataSetChanged() {
