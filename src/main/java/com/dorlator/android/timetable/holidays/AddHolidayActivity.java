@@ -233,7 +233,8 @@ public class AddHolidayActivity extends AppCompatActivity implements ColorDialog
             this.holiday = holiday;
         }
 
-        protected Void saveHoliday(Void... params) {
+        @Override
+        protected Void doInBackground(Void... params) {
 
             DatabaseHelper helper = new DatabaseHelper(getApplicationContext());
             SQLiteDatabase sqLiteDatabase = helper.getWritableDatabase();
@@ -249,19 +250,10 @@ public class AddHolidayActivity extends AppCompatActivity implements ColorDialog
             return null;
         }
 
-        protected void onSaveComplete(Void result) {
-            setResult(RESULT_OK);
-            finish();
-        }
-
-        @Override
-        protected Void doInBackground(Void... params) {
-            return saveHoliday(params);
-        }
-
         @Override
         protected void onPostExecute(Void result) {
-            onSaveComplete(result);
+            setResult(RESULT_OK);
+            finish();
         }
     }
 }

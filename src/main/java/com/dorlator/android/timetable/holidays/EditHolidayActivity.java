@@ -220,7 +220,8 @@ public class EditHolidayActivity extends AppCompatActivity implements ColorDialo
             this.holiday = holiday;
         }
 
-        protected Void saveHoliday(Void... params) {
+        @Override
+        protected Void doInBackground(Void... params) {
 
             DatabaseHelper helper = new DatabaseHelper(getApplicationContext());
             SQLiteDatabase sqLiteDatabase = helper.getWritableDatabase();
@@ -239,19 +240,10 @@ public class EditHolidayActivity extends AppCompatActivity implements ColorDialo
             return null;
         }
 
-        protected void onSaveComplete(Void result) {
-            setResult(RESULT_OK);
-            finish();
-        }
-
-        @Override
-        protected Void doInBackground(Void... params) {
-            return saveHoliday(params);
-        }
-
         @Override
         protected void onPostExecute(Void result) {
-            onSaveComplete(result);
+            setResult(RESULT_OK);
+            finish();
         }
     }
 }

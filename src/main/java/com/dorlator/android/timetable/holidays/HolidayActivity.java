@@ -164,10 +164,6 @@ public class HolidayActivity extends AppCompatActivity {
         protected void onPostExecute(List<Holiday> holidays) {
             // Runs on the main thread, so the adapter can be replaced here; each reload builds a
             // new adapter rather than updating the old one.
-            showHolidays(holidays);
-        }
-
-        private void showHolidays(List<Holiday> holidays) {
             HolidayAdapter adapter = new HolidayAdapter(holidays);
             mRecyclerView.setAdapter(adapter);
         }

@@ -276,7 +276,8 @@ public class AddHomeworkActivity extends AppCompatActivity implements ColorDialo
             this.homework = homework;
         }
 
-        protected Void insertHomework(Void... nothing) {
+        @Override
+        protected Void doInBackground(Void... nothing) {
             DatabaseHelper databaseHelper = new DatabaseHelper(getApplicationContext());
             SQLiteDatabase db = databaseHelper.getWritableDatabase();
 
@@ -299,21 +300,12 @@ public class AddHomeworkActivity extends AppCompatActivity implements ColorDialo
             return null;
         }
 
-        protected void onInsertComplete(Void nothing) {
+        @Override
+        protected void onPostExecute(Void nothing) {
             // Runs on the main thread after the insert, so the caller only sees RESULT_OK once the
             // row is written.
             AddHomeworkActivity.this.setResult(Activity.RESULT_OK);
             AddHomeworkActivity.this.finish();
-        }
-
-        @Override
-        protected Void doInBackground(Void... params) {
-            return insertHomework(params);
-        }
-
-        @Override
-        protected void onPostExecute(Void nothing) {
-            onInsertComplete(nothing);
         }
     }
 

@@ -209,7 +209,8 @@ public class EditHomeworkActivity extends AppCompatActivity implements ColorDial
             this.homework = homework;
         }
 
-        protected Void updateHomework(Void... nothing) {
+        @Override
+        protected Void doInBackground(Void... nothing) {
             DatabaseHelper databaseHelper = new DatabaseHelper(getApplicationContext());
             SQLiteDatabase db = databaseHelper.getWritableDatabase();
 
@@ -231,19 +232,10 @@ public class EditHomeworkActivity extends AppCompatActivity implements ColorDial
             return null;
         }
 
-        protected void onUpdateComplete(Void nothing) {
-            // Runs on the main thread once the update has finished.
-            EditHomeworkActivity.this.finish();
-        }
-
-        @Override
-        protected Void doInBackground(Void... params) {
-            return updateHomework(params);
-        }
-
         @Override
         protected void onPostExecute(Void nothing) {
-            onUpdateComplete(nothing);
+            // Runs on the main thread once the update has finished.
+            EditHomeworkActivity.this.finish();
         }
     }
 }

@@ -79,7 +79,8 @@ public class EditReminderActivity extends AppCompatActivity implements com.kizit
             this.reminder = reminder;
         }
 
-        protected Void saveReminder(Void... params) {
+        @Override
+        protected Void doInBackground(Void... params) {
             DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
             SQLiteDatabase db = dbHelper.getWritableDatabase();
 
@@ -103,19 +104,10 @@ public class EditReminderActivity extends AppCompatActivity implements com.kizit
          * Runs on the main thread after the write, so the caller only sees RESULT_OK once the row
          * has changed.
          */
-        protected void finishAfterSave(Void aVoid){
-            setResult(RESULT_OK);
-            finish();
-        }
-
-        @Override
-        protected Void doInBackground(Void... params) {
-            return saveReminder(params);
-        }
-
         @Override
         protected void onPostExecute(Void aVoid) {
-            finishAfterSave(aVoid);
+            setResult(RESULT_OK);
+            finish();
         }
     }
 

@@ -50,7 +50,8 @@ public class ReminderActivity extends AppCompatActivity {
      */
     private class LoadRemindersTask extends AsyncTask<Void, Void, List<Reminder>> {
 
-        protected List<Reminder> loadReminders(Void... params) {
+        @Override
+        protected List<Reminder> doInBackground(Void... params) {
             DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
             SQLiteDatabase db = dbHelper.getWritableDatabase();
 
@@ -84,19 +85,10 @@ public class ReminderActivity extends AppCompatActivity {
             return reminders;
         }
 
-        protected void showReminders(List<Reminder> reminders){
-            ReminderAdapter adapter = new ReminderAdapter(reminders);
-            mEmptyRecyclerView.setAdapter(adapter);
-        }
-
-        @Override
-        protected List<Reminder> doInBackground(Void... params) {
-            return loadReminders(params);
-        }
-
         @Override
         protected void onPostExecute(List<Reminder> reminders) {
-            showReminders(reminders);
+            ReminderAdapter adapter = new ReminderAdapter(reminders);
+            mEmptyRecyclerView.setAdapter(adapter);
         }
     }
 

@@ -55,7 +55,7 @@ public class AddTeacherActivity extends AppCompatActivity {
     /**
      * Inserts one teacher off the main thread, then returns RESULT_OK and closes the screen.
      */
-    private class SaveTeacherTask extends AsyncTask {
+    private class SaveTeacherTask extends AsyncTask<Void, Void, Void> {
 
         Teacher teacher;
 
@@ -63,7 +63,8 @@ public class AddTeacherActivity extends AppCompatActivity {
             this.teacher = teacher;
         }
 
-        protected Void saveTeacher(Void... voids) {
+        @Override
+        protected Void doInBackground(Void... voids) {
 
             DatabaseHelper databaseHelper = new DatabaseHelper(getApplicationContext());
             SQLiteDatabase database = databaseHelper.getWritableDatabase();
@@ -91,19 +92,10 @@ public class AddTeacherActivity extends AppCompatActivity {
          * Runs on the main thread after the insert, so setResult comes before finish and the list
          * screen sees RESULT_OK.
          */
-        protected void finishWithResult(Void aVoid) {
+        @Override
+        protected void onPostExecute(Void aVoid) {
             setResult(RESULT_OK);
             finish();
-        }
-
-        @Override
-        protected Object doInBackground(Object[] params) {
-            return saveTeacher((Void[]) params);
-        }
-
-        @Override
-        protected void onPostExecute(Object o) {
-            finishWithResult((Void) o);
         }
     }
 
@@ -182,7 +174,7 @@ public class AddTeacherActivity extends AppCompatActivity {
                     teacher.setEmail(mTeacherEmail.getText().toString());
                     teacher.setOffice(mTeacherOffice.getText().toString());
                     teacher.setOfficeHours(mTeacherOfficeHours.getText().toString());
-                    new SaveTeacherTask(teacher).execute(new Void[0]);
+                    new SaveTeacherTask(teacher).execute();
                 } else {
                     showNameError();
                 }

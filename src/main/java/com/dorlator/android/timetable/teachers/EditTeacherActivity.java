@@ -47,7 +47,7 @@ public class EditTeacherActivity extends AppCompatActivity {
     /**
      * Writes the edited values over the existing row whose id matches, then closes with RESULT_OK.
      */
-    private class UpdateTeacherTask extends AsyncTask {
+    private class UpdateTeacherTask extends AsyncTask<Void, Void, Void> {
 
         Teacher teacher;
 
@@ -55,7 +55,8 @@ public class EditTeacherActivity extends AppCompatActivity {
             this.teacher = teacher;
         }
 
-        protected Void updateTeacher(Void... voids) {
+        @Override
+        protected Void doInBackground(Void... voids) {
 
             DatabaseHelper databaseHelper = new DatabaseHelper(getApplicationContext());
             SQLiteDatabase database = databaseHelper.getWritableDatabase();
@@ -78,19 +79,10 @@ public class EditTeacherActivity extends AppCompatActivity {
             return null;
         }
 
-        protected void finishWithResult(Void aVoid) {
+        @Override
+        protected void onPostExecute(Void aVoid) {
             setResult(RESULT_OK);
             finish();
-        }
-
-        @Override
-        protected Object doInBackground(Object[] params) {
-            return updateTeacher((Void[]) params);
-        }
-
-        @Override
-        protected void onPostExecute(Object o) {
-            finishWithResult((Void) o);
         }
     }
 
@@ -175,7 +167,7 @@ public class EditTeacherActivity extends AppCompatActivity {
                     modifiedTeacher.setEmail(mTeacherEmail.getText().toString());
                     modifiedTeacher.setOffice(mTeacherOffice.getText().toString());
                     modifiedTeacher.setOfficeHours(mTeacherOfficeHours.getText().toString());
-                    new UpdateTeacherTask(modifiedTeacher).execute(new Void[0]);
+                    new UpdateTeacherTask(modifiedTeacher).execute();
                 } else {
                     showNameError();
                 }

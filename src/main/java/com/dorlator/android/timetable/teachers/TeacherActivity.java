@@ -53,7 +53,7 @@ public class TeacherActivity extends AppCompatActivity implements
     /**
      * Loads teachers on a background thread, either all of them or those matching a search text.
      */
-    private class LoadTeachersTask extends AsyncTask {
+    private class LoadTeachersTask extends AsyncTask<Void, Void, List<Teacher>> {
 
         private String query;
 
@@ -63,7 +63,8 @@ public class TeacherActivity extends AppCompatActivity implements
             this.query = query;
         }
 
-        protected List<Teacher> loadTeachers(Void... voids) {
+        @Override
+        protected List<Teacher> doInBackground(Void... voids) {
 
             List<Teacher> teacherList = new ArrayList<>();
 
@@ -112,7 +113,8 @@ public class TeacherActivity extends AppCompatActivity implements
             return teacherList;
         }
 
-        protected void showTeachers(List<Teacher> teachers) {
+        @Override
+        protected void onPostExecute(List<Teacher> teachers) {
             // The no-result message appears only for searches, never for the full list.
             if (query != null) {
                 if (teachers.isEmpty()) {
@@ -123,16 +125,6 @@ public class TeacherActivity extends AppCompatActivity implements
             // A new adapter is set on every load rather than updating the old one.
             TeacherAdapter teacherAdapter = new TeacherAdapter(teachers);
             mEmptyRecyclerView.setAdapter(teacherAdapter);
-        }
-
-        @Override
-        protected Object doInBackground(Object[] params) {
-            return loadTeachers((Void[]) params);
-        }
-
-        @Override
-        protected void onPostExecute(Object o) {
-            showTeachers((List<Teacher>) o);
         }
     }
 
@@ -177,14 +169,14 @@ public class TeacherActivity extends AppCompatActivity implements
     public boolean onQueryTextSubmit(String query) {
         // Returning false leaves default handling of the submit to SearchView.
         if (!query.isEmpty()) {
-            new LoadTeachersTask(query).execute(new Void[0]);
+            new LoadTeachersTask(query).execute();
         }
         return false;
     }
 
     @Override
     public boolean onClose() {
-        new LoadTeachersTask().execute(new Void[0]);
+        new LoadTeachersTask().execute();
         return false;
     }
 
@@ -198,7 +190,7 @@ public class TeacherActivity extends AppCompatActivity implements
         // Any result other than RESULT_OK, including a plain back press, shows the discarded
         // message. The success message says "added" even for edits.
         if (resultCode == RESULT_OK) {
-            new LoadTeachersTask().execute(new Void[0]);
+            new LoadTeachersTask().execute();
             Snackbar.make(mBackground,
                     R.string.teacher_successfully_added, Snackbar.LENGTH_LONG).show();
         } else {
@@ -224,7 +216,7 @@ public class TeacherActivity extends AppCompatActivity implements
 
         // The task posts back after setupRecyclerView has already run below, so the empty view
         // exists when the adapter is set.
-        new LoadTeachersTask().execute(new Void[0]);
+        new LoadTeachersTask().execute();
 
         mFab.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -98,10 +98,7 @@ public class NewWeekViewActivity extends AppCompatActivity {
     private class LoadLecturesTask extends AsyncTask<Void, Void, List<Subject>> {
 
         @Override
-        protected void onPreExecute() {
-        }
-
-        protected List<Subject> loadLectures(Void... params) {
+        protected List<Subject> doInBackground(Void... params) {
             List<Subject> subjects = new ArrayList<>();
             SQLiteDatabase db = new DatabaseHelper(getApplicationContext()).getWritableDatabase();
             String query = null;
@@ -141,7 +138,7 @@ public class NewWeekViewActivity extends AppCompatActivity {
                 if (cursor.moveToFirst()) {
                     do {
                         subject = new Subject();
-                        // Subject fields serve only as carriers here; showLectures reads them back
+                        // Subject fields serve only as carriers here; onPostExecute reads them back
                         // under the same names, so both methods must change together.
                         subject.setId(String.valueOf(i));
                         subject.setName(cursor.getString(cursor.
@@ -169,7 +166,8 @@ public class NewWeekViewActivity extends AppCompatActivity {
         /**
          * Runs on the main thread and turns each Subject into a Lecture for the week view.
          */
-        protected void showLectures(List<Subject> subjects) {
+        @Override
+        protected void onPostExecute(List<Subject> subjects) {
             List<Lecture> lectures = new ArrayList<>();
             Lecture lecture;
             for (Subject subject : subjects) {
@@ -199,16 +197,6 @@ public class NewWeekViewActivity extends AppCompatActivity {
             }
 
             mWeekView.addLectures(lectures);
-        }
-
-        @Override
-        protected List<Subject> doInBackground(Void... params) {
-            return loadLectures(params);
-        }
-
-        @Override
-        protected void onPostExecute(List<Subject> result) {
-            showLectures(result);
         }
     }
 }

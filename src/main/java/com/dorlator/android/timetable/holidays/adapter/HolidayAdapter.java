@@ -27,7 +27,7 @@ import com.dorlator.android.timetable.holidays.model.Holiday;
 
 import java.util.List;
 
-public class HolidayAdapter extends RecyclerView.Adapter {
+public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.ViewHolder> {
 
     private List<Holiday> holidays;
 
@@ -36,16 +36,7 @@ public class HolidayAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return newViewHolder(parent, viewType);
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindHolder((ViewHolder) holder, position);
-    }
-
-    public void bindHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, int position) {
         final Holiday holiday = holidays.get(position);
 
         // parseColor throws IllegalArgumentException if the stored color is not a valid color
@@ -98,7 +89,8 @@ public class HolidayAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public ViewHolder newViewHolder(ViewGroup parent, int viewType) {
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.holiday_item, parent, false));
     }
 

@@ -60,25 +60,17 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
         this.items = items;
     }
 
-    @Override
-    public TestAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return inflateViewHolder(parent, viewType);
-    }
-
-    @Override
-    public void onBindViewHolder(TestAdapter.ViewHolder holder, int position) {
-        bindItem(holder, position);
-    }
-
     /**
      * Inflates without attaching, so the RecyclerView adds the row itself.
      */
-    public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.test_item, parent, false);
         return new ViewHolder(v);
     }
 
-    public void bindItem(final ViewHolder holder, int position) {
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, int position) {
 
         // An empty title throws at charAt(0) below, and a null description throws at isEmpty.
         final Test test = items.get(position);
