@@ -154,7 +154,7 @@ public class AddReminderActivity extends AppCompatActivity implements com.kizito
             mReminderTitle.setSelection(subject.getName().length());
             pickedHour = Integer.parseInt(subject.getTime().substring(0, 2));
             pickedMinute = Integer.parseInt(subject.getTime().substring(5, 7));
-            mTimeButton.setText(TimeFormat.formatTimeRange(pickedHour, pickedMinute));
+            mTimeButton.setText(TimeFormat.formatTime(pickedHour, pickedMinute));
             // getColor() must be a colour string that Color.parseColor accepts, or this
             // throws.
             colorHex = "#" + Integer.toHexString(Color.parseColor(subject.getColor())).toUpperCase();
@@ -217,7 +217,7 @@ public class AddReminderActivity extends AppCompatActivity implements com.kizito
                     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
                         pickedHour = hourOfDay;
                         pickedMinute = minute;
-                        mTimeButton.setText(TimeFormat.formatTimeRange(pickedHour, pickedMinute));
+                        mTimeButton.setText(TimeFormat.formatTime(pickedHour, pickedMinute));
                     }
                 }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
                 tpd.setTitle(getString(R.string.choose_time));

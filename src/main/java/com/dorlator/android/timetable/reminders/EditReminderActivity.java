@@ -139,7 +139,7 @@ public class EditReminderActivity extends AppCompatActivity implements com.kizit
         return !mReminderTitle.getText().toString().equals(reminder.getTitle())
                 || !mReminderDescription.getText().toString().equals(reminder.getDescription())
                 || !mDateButton.getText().toString().equals(TimeFormat.formatDate(reminder.getYear(), reminder.getMonth(), reminder.getDay()))
-                || !mTimeButton.getText().toString().equals(TimeFormat.formatTimeRange(reminder.getHour(), reminder.getMinute()))
+                || !mTimeButton.getText().toString().equals(TimeFormat.formatTime(reminder.getHour(), reminder.getMinute()))
                 || !colorHex.equals(reminder.getColor());
     }
 
@@ -209,7 +209,7 @@ public class EditReminderActivity extends AppCompatActivity implements com.kizit
         minute = reminder.getMinute();
 
         mDateButton.setText(TimeFormat.formatDate(year, month, day));
-        mTimeButton.setText(TimeFormat.formatTimeRange(hour, minute));
+        mTimeButton.setText(TimeFormat.formatTime(hour, minute));
 
         colorHex = reminder.getColor();
         // Parses the stored colour. The value must be a form Color.parseColor accepts, or this
@@ -270,7 +270,7 @@ public class EditReminderActivity extends AppCompatActivity implements com.kizit
                     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minuteOfHour, int secondOfMinute) {
                         hour = hourOfDay;
                         minute = minuteOfHour;
-                        mTimeButton.setText(TimeFormat.formatTimeRange(hour, minute));
+                        mTimeButton.setText(TimeFormat.formatTime(hour, minute));
                     }
                 }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
                 timePickerDialog.setTitle(getString(R.string.choose_time));

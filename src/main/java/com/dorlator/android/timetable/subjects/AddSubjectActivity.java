@@ -90,11 +90,11 @@ public class AddSubjectActivity extends AppCompatActivity implements ColorDialog
         // The extra may also carry a Calendar that preselects the start time and the day
         if (getIntent().getSerializableExtra("INTENT_EXTRA") instanceof Calendar) {
 
-            Calendar mTime = (Calendar) getIntent().getSerializableExtra("INTENT_EXTRA");
+            Calendar presetTime = (Calendar) getIntent().getSerializableExtra("INTENT_EXTRA");
             // Only the start time is preset; the end button keeps its placeholder, so the form
             // stays invalid until an end time is chosen.
-            mStartTimeButton.setText(TimeFormat.formatTimeRange(mTime.get(Calendar.HOUR_OF_DAY), mTime.get(Calendar.MINUTE)));
-            selectedDay = (mTime.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+            mStartTimeButton.setText(TimeFormat.formatTime(presetTime.get(Calendar.HOUR_OF_DAY), presetTime.get(Calendar.MINUTE)));
+            selectedDay = (presetTime.get(Calendar.DAY_OF_WEEK) + 5) % 7;
         }
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -160,17 +160,17 @@ public class AddSubjectActivity extends AppCompatActivity implements ColorDialog
                 // The picker opens at the current time in 24-hour mode, not at the time already on
                 // the button.
                 Calendar now = Calendar.getInstance();
-                TimePickerDialog mTimePicker = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
+                TimePickerDialog timePicker = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
                         // The button text is the stored value. isFormValid and the save step read
                         // it back instead of keeping the hour and minute.
-                        mStartTimeButton.setText(TimeFormat.formatTimeRange(hourOfDay, minute));
+                        mStartTimeButton.setText(TimeFormat.formatTime(hourOfDay, minute));
                     }
                 }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true);
-                mTimePicker.setTitle(getString(R.string.choose_time));
-                mTimePicker.enableSeconds(false);
-                mTimePicker.show(getFragmentManager(), "TIME_PICKER_DIALOG_TAG");
+                timePicker.setTitle(getString(R.string.choose_time));
+                timePicker.enableSeconds(false);
+                timePicker.show(getFragmentManager(), "TIME_PICKER_DIALOG_TAG");
             }
         });
 
@@ -179,15 +179,15 @@ public class AddSubjectActivity extends AppCompatActivity implements ColorDialog
             public void onClick(View view) {
 
                 Calendar now = Calendar.getInstance();
-                TimePickerDialog mTimePicker = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
+                TimePickerDialog timePicker = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
-                        mEndTimeButton.setText(TimeFormat.formatTimeRange(hourOfDay, minute));
+                        mEndTimeButton.setText(TimeFormat.formatTime(hourOfDay, minute));
                     }
                 }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true);
-                mTimePicker.setTitle(getString(R.string.choose_time));
-                mTimePicker.enableSeconds(false);
-                mTimePicker.show(getFragmentManager(), "TIME_PICKER_DIALOG_TAG");
+                timePicker.setTitle(getString(R.string.choose_time));
+                timePicker.enableSeconds(false);
+                timePicker.show(getFragmentManager(), "TIME_PICKER_DIALOG_TAG");
             }
         });
 
@@ -337,7 +337,7 @@ public class AddSubjectActivity extends AppCompatActivity implements ColorDialog
             values.put("subject_week", subject.getWeek());
 
             // Each day of the week has its own table, day index 0 being Monday
-            switch ((selectedDay + 1)) {
+            switch (selectedDay + 1) {
                 case 1: {
                     database.insert("monday", null, values);
                     break;
@@ -434,7 +434,7 @@ public class AddSubjectActivity extends AppCompatActivity implements ColorDialog
         protected void onPostExecute(List<String> teacherList){
 
             // Runs on the main thread, so the adapter can be attached to the view directly.
-            ArrayAdapter adapter = new ArrayAdapter<>(AddSubjectActivity.this, android.R.layout.simple_list_item_1, teacherList);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(AddSubjectActivity.this, android.R.layout.simple_list_item_1, teacherList);
 
             mSubjectTeacher.setAdapter(adapter);
         }

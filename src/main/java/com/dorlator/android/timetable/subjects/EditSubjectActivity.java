@@ -75,8 +75,7 @@ public class EditSubjectActivity extends AppCompatActivity implements ColorDialo
         // Color.parseColor accepts this 8-digit form.
         colorHex = "#" + Integer.toHexString(selectedColor).toUpperCase();
 
-        ColorStateList colorStateList = ColorStateList.valueOf(selectedColor);
-        ViewCompat.setBackgroundTintList(mColorButton, colorStateList);
+        ViewCompat.setBackgroundTintList(mColorButton, ColorStateList.valueOf(selectedColor));
     }
 
     /**
@@ -183,7 +182,7 @@ public class EditSubjectActivity extends AppCompatActivity implements ColorDialo
                             public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
                                 // The start picker opens at the current time, not at the stored
                                 // start.
-                                mStartTimeButton.setText(TimeFormat.formatTimeRange(hourOfDay, minute));
+                                mStartTimeButton.setText(TimeFormat.formatTime(hourOfDay, minute));
                             }
                         },
                         now.get(Calendar.HOUR_OF_DAY),
@@ -191,7 +190,7 @@ public class EditSubjectActivity extends AppCompatActivity implements ColorDialo
                         true);
                 timePickerDialog.setTitle(getString(R.string.choose_time));
                 timePickerDialog.enableSeconds(false);
-                timePickerDialog.show(EditSubjectActivity.this.getFragmentManager(),
+                timePickerDialog.show(getFragmentManager(),
                         "TIME_PICKER_DIALOG_TAG");
             }
         });
@@ -204,7 +203,7 @@ public class EditSubjectActivity extends AppCompatActivity implements ColorDialo
                         new TimePickerDialog.OnTimeSetListener() {
                             @Override
                             public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
-                                mEndTimeButton.setText(TimeFormat.formatTimeRange(hourOfDay, minute));
+                                mEndTimeButton.setText(TimeFormat.formatTime(hourOfDay, minute));
                             }
                         },
                         now.get(Calendar.HOUR_OF_DAY),
@@ -212,7 +211,7 @@ public class EditSubjectActivity extends AppCompatActivity implements ColorDialo
                         true);
                 timePickerDialog.setTitle(getString(R.string.choose_time));
                 timePickerDialog.enableSeconds(false);
-                timePickerDialog.show(EditSubjectActivity.this.getFragmentManager(),
+                timePickerDialog.show(getFragmentManager(),
                         "TIME_PICKER_DIALOG_TAG");
             }
         });
@@ -232,23 +231,23 @@ public class EditSubjectActivity extends AppCompatActivity implements ColorDialo
             @Override
             public void onClick(View view) {
                 if (isInputValid()) {
-                    Subject sub = new Subject();
+                    Subject updatedSubject = new Subject();
                     // The id carries over unchanged because the update matches rows on
                     // it, selecting the row being edited.
-                    sub.setId(subject.getId());
-                    sub.setName(mSubjectName.getText().toString());
-                    sub.setTeacher(mSubjectTeacher.getText().toString());
-                    sub.setRoom(mSubjectRoom.getText().toString());
+                    updatedSubject.setId(subject.getId());
+                    updatedSubject.setName(mSubjectName.getText().toString());
+                    updatedSubject.setTeacher(mSubjectTeacher.getText().toString());
+                    updatedSubject.setRoom(mSubjectRoom.getText().toString());
                     // The separator must stay identical to the one parsed in onCreate, or the
                     // substring offsets no longer line up.
-                    sub.setTime(mStartTimeButton.getText().toString() + "   -   " +
+                    updatedSubject.setTime(mStartTimeButton.getText().toString() + "   -   " +
                             mEndTimeButton.getText().toString());
-                    sub.setColor(colorHex);
+                    updatedSubject.setColor(colorHex);
                     // The week is taken from the current preference, not from the edited subject,
                     // so saving can move the subject to the current week.
-                    sub.setWeek(prefs.getString("CURRENT_WEEK"));
+                    updatedSubject.setWeek(prefs.getString("CURRENT_WEEK"));
 
-                    new SaveSubjectTask(sub).execute();
+                    new SaveSubjectTask(updatedSubject).execute();
                 } else {
                     showValidationError();
                 }

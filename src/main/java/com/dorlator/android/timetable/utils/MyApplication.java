@@ -12,8 +12,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
-        analytics.setAnalyticsCollectionEnabled(true);
+        FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true);
         // Runs once per process so it applies before the first activity inflates its views.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }

@@ -79,7 +79,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
         PrimaryDrawerItem helpAndFeedback = new PrimaryDrawerItem().withName(R.string.help_and_feedback).withIcon(R.drawable.ic_help_dark).withTextColor(Color.BLACK);
         PrimaryDrawerItem about = new PrimaryDrawerItem().withName(R.string.about).withIcon(R.drawable.ic_info_dark).withTextColor(Color.BLACK);
 
-        // The order of this list fixes the click positions below; the three g items are dividers
+        // The order of this list fixes the click positions below; the three DividerDrawerItems
         // and take up positions 2, 11 and 14.
         drawerBuilder = new DrawerBuilder()
                 .withActivity(this)

@@ -21,8 +21,7 @@ public class DateChecks {
 
     public static boolean isDateTodayOrLater(String date) {
         Date currentDate = new Date();
-        String dateFormat = "yyyy.MM.dd.";
-        SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd.", Locale.getDefault());
         Date convertedDate;
 
         try {

@@ -8,12 +8,12 @@ import com.dorlator.android.timetable.R;
 
 public class ExitDialog {
     public static void showLeaveDialog(final Activity activity) {
-        AlertDialog.Builder exitDialog = new AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Title, message and icon for the leave prompt.
-        exitDialog.setTitle(activity.getString(R.string.are_you_sure_want_to_leave));
-        exitDialog.setMessage(activity.getString(R.string.your_changes_will_be_lost));
-        exitDialog.setIcon(R.drawable.ic_exit_dark);
-        exitDialog.setPositiveButton(activity.getString(android.R.string.yes),
+        builder.setTitle(activity.getString(R.string.are_you_sure_want_to_leave));
+        builder.setMessage(activity.getString(R.string.your_changes_will_be_lost));
+        builder.setIcon(R.drawable.ic_exit_dark);
+        builder.setPositiveButton(activity.getString(android.R.string.yes),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -22,8 +22,7 @@ public class ExitDialog {
                     }
                 });
         // A null listener makes this button only dismiss the dialog.
-        exitDialog.setNegativeButton(activity.getString(android.R.string.cancel), null);
-        AlertDialog alertDialog = exitDialog.create();
-        alertDialog.show();
+        builder.setNegativeButton(activity.getString(android.R.string.cancel), null);
+        builder.create().show();
     }
 }

@@ -53,7 +53,7 @@ public class MuteScheduler {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         // Using setExact() for API 19 and above, and set() below that.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // From API 19, set() may be batched and delayed by the system, so setExact is needed
             // to fire at the given time.
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
@@ -70,11 +70,10 @@ public class MuteScheduler {
         Intent intent = new Intent(context, MuteReceiver.class);
         intent.putExtra("TITLE", title);
         intent.putExtra("MESSAGE", message);
-        Random random = new Random();
         // A random request code keeps each subject's PendingIntent separate. Without it, every
         // mute alarm would share one code and overwrite the previous one. The code is the only
         // handle for cancelling later, so it is stored below.
-        int requestId = random.nextInt();
+        int requestId = new Random().nextInt();
 
         // Save every request_id, that will be using later to cancel these subscriptions
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -114,8 +113,7 @@ public class MuteScheduler {
         Intent intent = new Intent(context, UnMuteReceiver.class);
         intent.putExtra("TITLE", title);
         intent.putExtra("MESSAGE", message);
-        Random random = new Random();
-        int requestId = random.nextInt();
+        int requestId = new Random().nextInt();
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);

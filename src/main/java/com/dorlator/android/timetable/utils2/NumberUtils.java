@@ -14,11 +14,11 @@ public class NumberUtils {
     /**
      * Example: 7 gives "07", while 12 stays "12".
      */
-    public static String padTwoDigits(int time) {
-        if (time < 10) {
-            return "0" + Integer.toString(time);
+    public static String padTwoDigits(int value) {
+        if (value < 10) {
+            return "0" + Integer.toString(value);
         }
 
-        return Integer.toString(time);
+        return Integer.toString(value);
     }
 }

@@ -9,7 +9,7 @@ public class TimeFormat {
      * Example: 8 and 5 give "08 : 05". Subject times are later read back from these fixed
      * character positions.
      */
-    public static String formatTimeRange(int hour, int minute) {
+    public static String formatTime(int hour, int minute) {
         return NumberUtils.padTwoDigits(hour) + " : " + NumberUtils.padTwoDigits(minute);
     }
 

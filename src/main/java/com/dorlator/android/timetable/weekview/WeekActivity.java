@@ -70,7 +70,7 @@ public abstract class WeekActivity extends AppCompatActivity implements com.alam
         mWeekView.setDateTimeInterpreter(new com.alamkanak.weekview.DateTimeInterpreter() {
             @Override
             public String interpretTime(int hour) {
-                return TimeFormat.formatTimeRange(hour, 0);
+                return TimeFormat.formatTime(hour, 0);
             }
 
             @Override

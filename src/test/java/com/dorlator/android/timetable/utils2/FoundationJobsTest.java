@@ -69,7 +69,7 @@ public class FoundationJobsTest {
 
     @Test
     public void subjectTimesKeepTheirFixedPositions() {
-        String time = TimeFormat.formatTimeRange(8, 5) + "   -   " + TimeFormat.formatTimeRange(13, 45);
+        String time = TimeFormat.formatTime(8, 5) + "   -   " + TimeFormat.formatTime(13, 45);
         assertEquals("08 : 05   -   13 : 45", time);
         // MuteScheduler and the week views read hours and minutes from these positions.
         assertEquals("08", time.substring(0, 2));

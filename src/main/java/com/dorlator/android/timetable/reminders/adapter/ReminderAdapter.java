@@ -53,7 +53,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
         holder.mDescription.setVisibility(reminder.getDescription().isEmpty() ? View.GONE : View.VISIBLE);
         holder.mDescription.setText(reminder.getDescription());
         holder.mDate.setText(TimeFormat.formatDate(reminder.getYear(), reminder.getMonth(), reminder.getDay()));
-        holder.mTime.setText(TimeFormat.formatTimeRange(reminder.getHour(), reminder.getMinute()));
+        holder.mTime.setText(TimeFormat.formatTime(reminder.getHour(), reminder.getMinute()));
 
         holder.mOptions.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -107,10 +107,10 @@ public class FridayAdapter extends ArrayAdapter<Subject> {
                                 // Both widget sizes are told their lists changed so they reload
                                 // without the deleted subject.
                                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getContext());
-                                final int[] ids = appWidgetManager.getAppWidgetIds(new ComponentName(getContext(), SmallWidget.class));
-                                final int[] idl = appWidgetManager.getAppWidgetIds(new ComponentName(getContext(), LargeWidget.class));
-                                appWidgetManager.notifyAppWidgetViewDataChanged(ids, R.id.list_view);
-                                appWidgetManager.notifyAppWidgetViewDataChanged(idl, R.id.list_view);
+                                final int[] smallWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(getContext(), SmallWidget.class));
+                                final int[] largeWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(getContext(), LargeWidget.class));
+                                appWidgetManager.notifyAppWidgetViewDataChanged(smallWidgetIds, R.id.list_view);
+                                appWidgetManager.notifyAppWidgetViewDataChanged(largeWidgetIds, R.id.list_view);
                                 break;
                             case R.id.set_reminder:
                                 getContext().startActivity(new Intent(getContext(), AddReminderActivity.class)

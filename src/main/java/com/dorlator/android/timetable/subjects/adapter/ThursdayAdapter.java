@@ -169,8 +169,7 @@ public class ThursdayAdapter extends ArrayAdapter<Subject> {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            DatabaseHelper mDatabaseHelper = new DatabaseHelper(getContext());
-            SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
+            SQLiteDatabase db = new DatabaseHelper(getContext()).getWritableDatabase();
             // The id is matched as a bound argument. When no row matches, nothing is removed and
             // no error is raised.
             db.delete("thursday", "subject_id = ?", new String[]{subject.getId()});

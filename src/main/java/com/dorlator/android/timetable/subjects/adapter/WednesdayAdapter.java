@@ -42,8 +42,8 @@ public class WednesdayAdapter extends ArrayAdapter<Subject> {
      * Resource id 0 is passed because getView inflates its own layout and never uses the default
      * text view.
      */
-    public WednesdayAdapter(Context mContext, List<Subject> subjects) {
-        super(mContext, 0, subjects);
+    public WednesdayAdapter(Context context, List<Subject> subjects) {
+        super(context, 0, subjects);
     }
 
     @Override
@@ -84,9 +84,9 @@ public class WednesdayAdapter extends ArrayAdapter<Subject> {
         viewHolder.mOptionsButton.setOnClickListener(new View.OnClickListener() {
                                                          @Override
                                                          public void onClick(View view) {
-                                                             PopupMenu mPopupMenu = new PopupMenu(view.getContext(), view);
-                                                             mPopupMenu.getMenuInflater().inflate(R.menu.subject_menu, mPopupMenu.getMenu());
-                                                             mPopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                                                             PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
+                                                             popupMenu.getMenuInflater().inflate(R.menu.subject_menu, popupMenu.getMenu());
+                                                             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                                                                  @Override
                                                                  public boolean onMenuItemClick(MenuItem item) {
                                                                      switch (item.getItemId()) {
@@ -108,10 +108,10 @@ public class WednesdayAdapter extends ArrayAdapter<Subject> {
                                                                              remove(subject);
                                                                              // Refresh both home screen widgets so they drop the deleted subject
                                                                              AppWidgetManager manager = AppWidgetManager.getInstance(getContext());
-                                                                             int[] smallWidgets = manager.getAppWidgetIds(new ComponentName(getContext(), SmallWidget.class));
-                                                                             int[] largeWidget = manager.getAppWidgetIds(new ComponentName(getContext(), LargeWidget.class));
-                                                                             manager.notifyAppWidgetViewDataChanged(smallWidgets, R.id.list_view);
-                                                                             manager.notifyAppWidgetViewDataChanged(largeWidget, R.id.list_view);
+                                                                             int[] smallWidgetIds = manager.getAppWidgetIds(new ComponentName(getContext(), SmallWidget.class));
+                                                                             int[] largeWidgetIds = manager.getAppWidgetIds(new ComponentName(getContext(), LargeWidget.class));
+                                                                             manager.notifyAppWidgetViewDataChanged(smallWidgetIds, R.id.list_view);
+                                                                             manager.notifyAppWidgetViewDataChanged(largeWidgetIds, R.id.list_view);
                                                                              break;
                                                                          case R.id.set_reminder:
                                                                              getContext().startActivity(new Intent(getContext(), AddReminderActivity.class)
@@ -128,7 +128,7 @@ public class WednesdayAdapter extends ArrayAdapter<Subject> {
                                                                      return false;
                                                                  }
                                                              });
-                                                             mPopupMenu.show();
+                                                             popupMenu.show();
                                                          }
                                                      }
         );

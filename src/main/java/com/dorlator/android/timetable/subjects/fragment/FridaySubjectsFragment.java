@@ -15,7 +15,7 @@ import java.util.List;
  * Friday list; it reads its table itself on a background thread instead of going through
  * loadSubjects.
  */
-public class FridaySubjectsFragment extends com.dorlator.android.timetable.subjects.fragment.SubjectListFragment {
+public class FridaySubjectsFragment extends SubjectListFragment {
     // Loads the subjects of the current week into the list.
     @Override
     public void onResume() {
@@ -36,20 +36,19 @@ public class FridaySubjectsFragment extends com.dorlator.android.timetable.subje
             SQLiteDatabase database = dbHelper.getWritableDatabase();
             // Only rows whose subject_week matches the stored current week are shown; a week with
             // no rows gives an empty list and the empty view.
-            String SELECT_FRIDAYS_QUERY = "SELECT * FROM friday WHERE subject_week = ?";
-            Cursor cursor = database.rawQuery(SELECT_FRIDAYS_QUERY, new String[]{String.valueOf(currentWeek)});
+            Cursor cursor = database.rawQuery("SELECT * FROM friday WHERE subject_week = ?", new String[]{String.valueOf(currentWeek)});
 
             if (cursor.moveToFirst()) {
                 do {
-                    Subject syllabus = new Subject();
-                    syllabus.setId(cursor.getString(cursor.getColumnIndex("subject_id")));
-                    syllabus.setName(cursor.getString(cursor.getColumnIndex("subject_name")));
-                    syllabus.setTeacher(cursor.getString(cursor.getColumnIndex("subject_teacher")));
-                    syllabus.setRoom(cursor.getString(cursor.getColumnIndex("subject_room")));
-                    syllabus.setTime(cursor.getString(cursor.getColumnIndex("subject_time")));
-                    syllabus.setColor(cursor.getString(cursor.getColumnIndex("subject_color")));
-                    syllabus.setWeek(cursor.getString(cursor.getColumnIndex("subject_week")));
-                    subjects.add(syllabus);
+                    Subject subject = new Subject();
+                    subject.setId(cursor.getString(cursor.getColumnIndex("subject_id")));
+                    subject.setName(cursor.getString(cursor.getColumnIndex("subject_name")));
+                    subject.setTeacher(cursor.getString(cursor.getColumnIndex("subject_teacher")));
+                    subject.setRoom(cursor.getString(cursor.getColumnIndex("subject_room")));
+                    subject.setTime(cursor.getString(cursor.getColumnIndex("subject_time")));
+                    subject.setColor(cursor.getString(cursor.getColumnIndex("subject_color")));
+                    subject.setWeek(cursor.getString(cursor.getColumnIndex("subject_week")));
+                    subjects.add(subject);
                 } while (cursor.moveToNext());
             }
             cursor.close();

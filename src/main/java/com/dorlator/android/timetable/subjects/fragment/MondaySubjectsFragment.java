@@ -15,7 +15,7 @@ import java.util.List;
  * Monday list; it reads its table itself on a background thread instead of going through
  * loadSubjects.
  */
-public class MondaySubjectsFragment extends com.dorlator.android.timetable.subjects.fragment.SubjectListFragment {
+public class MondaySubjectsFragment extends SubjectListFragment {
     // Loads the subjects of the current week into the list.
     @Override
     public void onResume() {
@@ -33,8 +33,7 @@ public class MondaySubjectsFragment extends com.dorlator.android.timetable.subje
 
             // Only rows whose subject_week matches the stored current week are shown; a week with
             // no rows gives an empty list and the empty view.
-            String SELECT_MONDAY_QUERY = "SELECT * FROM monday WHERE subject_week = ?";
-            Cursor cursor = database.rawQuery(SELECT_MONDAY_QUERY, new String[]{String.valueOf(currentWeek)});
+            Cursor cursor = database.rawQuery("SELECT * FROM monday WHERE subject_week = ?", new String[]{String.valueOf(currentWeek)});
 
             if (cursor.moveToFirst()) {
                 do {

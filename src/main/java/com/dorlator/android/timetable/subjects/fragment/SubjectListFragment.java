@@ -65,8 +65,7 @@ public class SubjectListFragment extends ListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AppPreferences mAppPreferences = new AppPreferences(getContext());
-        currentWeek = mAppPreferences.getString("CURRENT_WEEK");
+        currentWeek = new AppPreferences(getContext()).getString("CURRENT_WEEK");
     }
 
     // Releases the database helper.

@@ -5,7 +5,7 @@ import com.dorlator.android.timetable.subjects.model.Subject;
 
 import java.util.List;
 
-public class TuesdaySubjectsFragment extends com.dorlator.android.timetable.subjects.fragment.SubjectListFragment {
+public class TuesdaySubjectsFragment extends SubjectListFragment {
     // Loads the subjects of the current week into the list.
     @Override
     public void onResume() {
