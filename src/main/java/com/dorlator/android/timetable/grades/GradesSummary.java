@@ -62,8 +62,8 @@ public class GradesSummary extends AppCompatActivity {
     }
 
     /**
-     * Reads the distinct subject names of the seven day tables; the name is carried as the
-     * Subject's id, as everywhere else.
+     * Reads the distinct subject names of the seven day tables; each name is carried as a
+     * Subject's name.
      */
     private class LoadSubjectNamesTask extends AsyncTask<Void, Void, List<Subject>> {
         @Override

@@ -202,7 +202,7 @@ public class MuteScheduler {
             // Setting DAY_OF_WEEK moves within the current week, so the result can fall before
             // today; the past check below handles that.
             muteCalendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-            // The start time is read from fixed positions in the date string: hour at 0-2 and
+            // The start time is read from fixed positions in the time string: hour at 0-2 and
             // minute at 5-7. For example, "08 : 05" gives 8 and 5. A shorter or differently laid
             // out string throws here.
             muteCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.padTwoDigits(Integer.valueOf(subject.getTime().substring(0, 2)))));

@@ -63,12 +63,12 @@ public class WeekViewActivity extends WeekActivity {
             // MONTH to 2, which is March.
             startTime.set(Calendar.MONTH, newMonth - 1);
             startTime.set(Calendar.YEAR, newYear);
-            // The hour comes from the first two characters of the stored date text, so a text
+            // The hour comes from the first two characters of the stored time text, so a text
             // whose first two characters are not digits throws NumberFormatException and the whole
             // load fails.
             startTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(NumberUtils.
                     padTwoDigits(Integer.valueOf(subject.getTime().substring(0, 2)))));
-            // The minute is read from characters 5 to 6, so the start part of the date text must
+            // The minute is read from characters 5 to 6, so the start part of the time text must
             // keep that fixed layout.
             startTime.set(Calendar.MINUTE, Integer.valueOf(subject.getTime().substring(5, 7)));
             endTime.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);

@@ -66,7 +66,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }
-        // The subject id is the visible name and also the key sent to GradesAverage.
+        // The subject name is the visible text and also the key sent to GradesAverage.
         holder.mSubjectName.setText(subject.getName());
 
         holder.mCardView.setOnClickListener(new View.OnClickListener() {

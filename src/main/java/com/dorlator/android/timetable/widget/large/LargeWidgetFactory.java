@@ -98,7 +98,7 @@ public class LargeWidgetFactory implements RemoteViewsService.RemoteViewsFactory
         rowTexts = new String[lessons.size()];
 
         for (int i = 0; i < rowTexts.length; i++) {
-            // Each row has three lines: the date text, the id and the name, separated by newlines.
+            // Each row has three lines: the time, the name and the room, separated by newlines.
             rowTexts[i] = lessons.get(i).getTime()+ "\n" + lessons.get(i).getName()+ "\n" +
                     lessons.get(i).getRoom();
         }

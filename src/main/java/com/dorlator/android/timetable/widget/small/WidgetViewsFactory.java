@@ -73,7 +73,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
         items = new String[lessons.size()];
 
         for (int i = 0; i < items.length; ++i) {
-            // Row text is the lesson's date, a line break, then its id.
+            // Row text is the lesson's time, a line break, then its name.
             items[i] = lessons.get(i).getTime() + "\n" + lessons.get(i).getName();
         }
     }
