@@ -67,8 +67,7 @@ public class AddHolidayActivity extends AppCompatActivity implements ColorDialog
 
         color = "#" + Integer.toHexString(colorValue).toUpperCase();
 
-        ColorStateList colorStateList = ColorStateList.valueOf(colorValue);
-        ViewCompat.setBackgroundTintList(mButtonColor, colorStateList);
+        ViewCompat.setBackgroundTintList(mButtonColor, ColorStateList.valueOf(colorValue));
     }
 
     /**

@@ -50,8 +50,7 @@ public class EditHolidayActivity extends AppCompatActivity implements ColorDialo
 
         color = "#" + Integer.toHexString(colorValue).toUpperCase();
 
-        ColorStateList colorStateList = ColorStateList.valueOf(colorValue);
-        ViewCompat.setBackgroundTintList(mButtonColor, colorStateList);
+        ViewCompat.setBackgroundTintList(mButtonColor, ColorStateList.valueOf(colorValue));
     }
 
     public boolean isFormValid() {
@@ -189,8 +188,7 @@ public class EditHolidayActivity extends AppCompatActivity implements ColorDialo
         mButtonFrom.setText(originalHoliday.getStartDate());
         mButtonTo.setText(originalHoliday.getEndDate());
 
-        ColorStateList colorStateList = ColorStateList.valueOf(Color.parseColor(originalHoliday.getColor()));
-        ViewCompat.setBackgroundTintList(mButtonColor, colorStateList);
+        ViewCompat.setBackgroundTintList(mButtonColor, ColorStateList.valueOf(Color.parseColor(originalHoliday.getColor())));
         color = originalHoliday.getColor();
 
         mFab.setOnClickListener(new View.OnClickListener() {

@@ -54,8 +54,7 @@ public class HolidayActivity extends AppCompatActivity {
         setContentView(R.layout.activity_holiday);
         ButterKnife.bind(this);
 
-        AppPreferences preferences = new AppPreferences(getApplicationContext());
-        AdHelper.showBannerAd(preferences, this, mAdView);
+        AdHelper.showBannerAd(new AppPreferences(getApplicationContext()), this, mAdView);
         // The ad view is hidden right after the banner request, so the banner never shows on this
         // screen whatever AdHelper decides.
         mAdView.setVisibility(View.GONE);

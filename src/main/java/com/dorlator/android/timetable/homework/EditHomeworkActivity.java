@@ -98,13 +98,11 @@ public class EditHomeworkActivity extends AppCompatActivity implements ColorDial
         if (mHomeworkTitle.getText().toString().isEmpty()) {
             mHomeworkTitle.setError(getString(R.string.title_field_can_not_be_empty));
         } else if (mDateButton.getText().toString().equals(getString(R.string.select_date))) {
-            final Snackbar snackbar = Snackbar.make(mBackground,
-                    getString(R.string.date_field_can_not_be_empty), Snackbar.LENGTH_LONG);
-            snackbar.show();
+            Snackbar.make(mBackground,
+                    getString(R.string.date_field_can_not_be_empty), Snackbar.LENGTH_LONG).show();
         } else if (!DateChecks.isDateTodayOrLater(mDateButton.getText().toString())) {
-            final Snackbar snackbar = Snackbar.make(mBackground,
-                    getString(R.string.the_date_is_in_the_past), Snackbar.LENGTH_LONG);
-            snackbar.show();
+            Snackbar.make(mBackground,
+                    getString(R.string.the_date_is_in_the_past), Snackbar.LENGTH_LONG).show();
         }
     }
 

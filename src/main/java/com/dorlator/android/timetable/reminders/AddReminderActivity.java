@@ -241,16 +241,16 @@ public class AddReminderActivity extends AppCompatActivity implements com.kizito
             public void onClick(View v) {
                 if (isInputValid()) {
                     //set the alarm to remind independently of this activity
-                    Calendar calendar = Calendar.getInstance();
+                    Calendar alarmTime = Calendar.getInstance();
                     // Turns the 1-based month back into a Calendar month.
-                    calendar.set(pickedYear, pickedMonth - 1, pickedDay, pickedHour, pickedMinute, 0);
+                    alarmTime.set(pickedYear, pickedMonth - 1, pickedDay, pickedHour, pickedMinute, 0);
                     Reminder reminder = new Reminder();
                     // Each reminder gets a random UUID as its key, and its alarm's request code.
                     reminder.setReminderId(UUID.randomUUID().toString());
                     MuteScheduler.setAlarm(
                             getApplicationContext(),
                             reminder.getAlarmId(),
-                            calendar,
+                            alarmTime,
                             mReminderTitle.getText().toString(),
                             mReminderDescription.getText().toString()
                     );

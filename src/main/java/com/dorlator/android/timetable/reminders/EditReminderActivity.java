@@ -253,7 +253,7 @@ public class EditReminderActivity extends AppCompatActivity implements com.kizit
                         // used by the fields and the database.
                         month = monthOfYear + 1;
                         day = dayOfMonth;
-                        mDateButton.setText(TimeFormat.formatDate(EditReminderActivity.this.year, month, EditReminderActivity.this.day));
+                        mDateButton.setText(TimeFormat.formatDate(EditReminderActivity.this.year, month, day));
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.setTitle(getString(R.string.choose_date));
@@ -292,13 +292,13 @@ public class EditReminderActivity extends AppCompatActivity implements com.kizit
             @Override
             public void onClick(View v) {
                 if (isFormValid()) {
-                    Calendar calendar = Calendar.getInstance();
+                    Calendar alarmTime = Calendar.getInstance();
                     // Calendar months are 0-based, hence month - 1. Seconds are zeroed so the
                     // alarm fires exactly on the minute.
-                    calendar.set(year, month - 1, day, hour, minute, 0);
+                    alarmTime.set(year, month - 1, day, hour, minute, 0);
                     // The reminder keeps its alarm id: the alarm at the old time is cancelled first.
                     MuteScheduler.cancelAlarm(getApplicationContext(), reminder.getAlarmId());
-                    MuteScheduler.setAlarm(getApplicationContext(), reminder.getAlarmId(), calendar,
+                    MuteScheduler.setAlarm(getApplicationContext(), reminder.getAlarmId(), alarmTime,
                             mReminderTitle.getText().toString(), mReminderDescription.getText().toString());
                     Reminder newReminder = new Reminder();
                     // Keeps the original id, because SaveReminderTask uses it to find the row to

@@ -143,8 +143,7 @@ public class AddTeacherActivity extends AppCompatActivity {
         setContentView(R.layout.activity_add_teacher);
         ButterKnife.bind(this);
 
-        AppPreferences appPreferences = new AppPreferences(getApplicationContext());
-        AdHelper.showBannerAd(appPreferences, this, mAdView);
+        AdHelper.showBannerAd(new AppPreferences(getApplicationContext()), this, mAdView);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

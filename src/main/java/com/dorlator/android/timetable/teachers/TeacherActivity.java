@@ -221,8 +221,7 @@ public class TeacherActivity extends AppCompatActivity implements
         mFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent addTeacherIntent = new Intent(TeacherActivity.this, AddTeacherActivity.class);
-                startActivityForResult(addTeacherIntent, 0);
+                startActivityForResult(new Intent(TeacherActivity.this, AddTeacherActivity.class), 0);
             }
         });
 

@@ -32,8 +32,6 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.ViewHold
     private List<Teacher> teachers;
 
     public TeacherAdapter(List<Teacher> teachers) {
-        super();
-
         this.teachers = teachers;
     }
 

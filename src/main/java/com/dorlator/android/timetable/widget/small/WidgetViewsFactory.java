@@ -19,18 +19,18 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Supplies the small widget's list rows; items holds one text per lesson of today.
+ * Supplies the small widget's list rows; rowTexts holds one text per lesson of today.
  */
 class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
-    private final AppPreferences store;
+    private final AppPreferences preferences;
     private List<Subject> lessons;
     private Context context = null;
-    private String[] items;
+    private String[] rowTexts;
 
     WidgetViewsFactory(Context context, Intent intent) {
         this.context = context;
-        store = new AppPreferences(context);
+        preferences = new AppPreferences(context);
 
         intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
     }
@@ -40,46 +40,46 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
      * Calendar.SUNDAY (value 1) loads day 7. The week comes from the stored "CURRENT_WEEK" value.
      */
     private void loadLessons() {
-        DatabaseHelper db = new DatabaseHelper(context);
+        DatabaseHelper databaseHelper = new DatabaseHelper(context);
 
         Calendar c = Calendar.getInstance();
         int dayNumber = c.get(Calendar.DAY_OF_WEEK);
 
         switch (dayNumber) {
             case Calendar.MONDAY:
-                lessons = db.loadSubjects(store.getString("CURRENT_WEEK"), 1);
+                lessons = databaseHelper.loadSubjects(preferences.getString("CURRENT_WEEK"), 1);
                 break;
             case Calendar.TUESDAY:
-                lessons = db.loadSubjects(store.getString("CURRENT_WEEK"), 2);
+                lessons = databaseHelper.loadSubjects(preferences.getString("CURRENT_WEEK"), 2);
                 break;
             case Calendar.WEDNESDAY:
-                lessons = db.loadSubjects(store.getString("CURRENT_WEEK"), 3);
+                lessons = databaseHelper.loadSubjects(preferences.getString("CURRENT_WEEK"), 3);
                 break;
             case Calendar.THURSDAY:
-                lessons = db.loadSubjects(store.getString("CURRENT_WEEK"), 4);
+                lessons = databaseHelper.loadSubjects(preferences.getString("CURRENT_WEEK"), 4);
                 break;
             case Calendar.FRIDAY:
-                lessons = db.loadSubjects(store.getString("CURRENT_WEEK"), 5);
+                lessons = databaseHelper.loadSubjects(preferences.getString("CURRENT_WEEK"), 5);
                 break;
             case Calendar.SATURDAY:
-                lessons = db.loadSubjects(store.getString("CURRENT_WEEK"), 6);
+                lessons = databaseHelper.loadSubjects(preferences.getString("CURRENT_WEEK"), 6);
                 break;
             case Calendar.SUNDAY:
-                lessons = db.loadSubjects(store.getString("CURRENT_WEEK"), 7);
+                lessons = databaseHelper.loadSubjects(preferences.getString("CURRENT_WEEK"), 7);
                 break;
         }
 
         // Every DAY_OF_WEEK value has a case above, so lessons is set before this line.
-        items = new String[lessons.size()];
+        rowTexts = new String[lessons.size()];
 
-        for (int i = 0; i < items.length; ++i) {
+        for (int i = 0; i < rowTexts.length; ++i) {
             // Row text is the lesson's time, a line break, then its name.
-            items[i] = lessons.get(i).getTime() + "\n" + lessons.get(i).getName();
+            rowTexts[i] = lessons.get(i).getTime() + "\n" + lessons.get(i).getName();
         }
     }
 
     public int getCount() {
-        return (items.length);
+        return (rowTexts.length);
     }
 
     public long getItemId(int position) {
@@ -95,16 +95,16 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
     public RemoteViews getViewAt(int position) {
         RemoteViews row = new RemoteViews(context.getPackageName(), R.layout.small_widget_row_item);
 
-        row.setTextViewText(android.R.id.text1, items[position]);
+        row.setTextViewText(android.R.id.text1, rowTexts[position]);
 
-        Intent i = new Intent();
+        Intent fillInIntent = new Intent();
         Bundle extras = new Bundle();
 
         // These extras are merged into the SmallWidget template intent, so the clicked row's text
         // reaches MainActivity under this key.
-        extras.putString("com.dorlator.android.timetable.Small", items[position]);
-        i.putExtras(extras);
-        row.setOnClickFillInIntent(android.R.id.text1, i);
+        extras.putString("com.dorlator.android.timetable.Small", rowTexts[position]);
+        fillInIntent.putExtras(extras);
+        row.setOnClickFillInIntent(android.R.id.text1, fillInIntent);
 
         return (row);
     }
