@@ -3,7 +3,7 @@ package co.dorlator.weekview_lib.listener;
 import android.view.View;
 
 /**
- * Class This interface must be implemented by activities that contain this
+ * This interface must be implemented by activities that contain this
  * widget to allow an interaction in this widget and detect "Long Press" action
  * on a cell within the Table.
  */

@@ -5,7 +5,7 @@ import android.view.View;
 import co.dorlator.weekview_lib.model.Lecture;
 
 /**
- * Class This interface must be implemented by activities that contain this
+ * This interface must be implemented by activities that contain this
  * widget to allow an interaction in this widget. Detect "Click" action on a Lecture.
  * within the Table.
  */

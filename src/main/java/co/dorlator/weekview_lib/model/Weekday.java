@@ -1,7 +1,7 @@
 package co.dorlator.weekview_lib.model;
 
 /**
- * Class Represents a week day
+ * Represents a week day
  */
 public class Weekday {
     /**

@@ -182,9 +182,9 @@ public class WeekView extends LinearLayout implements View.OnClickListener,
         // instead of stacking views.
         removeAllViews();
         addView(rootLayout);
-        final ScrollView mScrollView = (ScrollView) rootLayout.findViewById(R.id.scroll_view);
+        final ScrollView scrollView = (ScrollView) rootLayout.findViewById(R.id.scroll_view);
         // Posted so it runs after layout, when the time rows have their real top positions.
-        mScrollView.post(new Runnable() {
+        scrollView.post(new Runnable() {
             @Override
             public void run() {
 
@@ -202,7 +202,7 @@ public class WeekView extends LinearLayout implements View.OnClickListener,
                     LinearLayout timeLayout = (LinearLayout) rootLayout.findViewById(R.id.layout_content_time);
                     // Scrolls by whole hours only; the lecture's minutes are not taken into
                     // account.
-                    mScrollView.smoothScrollTo(0, timeLayout.getChildAt(position).getTop());
+                    scrollView.smoothScrollTo(0, timeLayout.getChildAt(position).getTop());
                 }
             }
         });
@@ -213,21 +213,21 @@ public class WeekView extends LinearLayout implements View.OnClickListener,
     private void setupScrollSync() {
 
         // keep the header scrolled horizontally together with the content
-        final HorizontalScrollView mContentScrollView = (HorizontalScrollView) rootLayout
+        final HorizontalScrollView contentScrollView = (HorizontalScrollView) rootLayout
                 .findViewById(R.id.hsv_content);
-        final HorizontalScrollView mHeaderScrollView = (HorizontalScrollView) rootLayout
+        final HorizontalScrollView headerScrollView = (HorizontalScrollView) rootLayout
                 .findViewById(R.id.hsv_header);
 
         // The listener is on the content's view tree observer, so it fires for scrolls anywhere in
         // that tree and copies the content's X offset to the header.
-        mContentScrollView.getViewTreeObserver().addOnScrollChangedListener(
+        contentScrollView.getViewTreeObserver().addOnScrollChangedListener(
                 new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
                     public void onScrollChanged() {
-                        if (mHeaderScrollView != null) {
+                        if (headerScrollView != null) {
 
-                            int newScroll = mContentScrollView.getScrollX();
-                            mHeaderScrollView.smoothScrollTo(newScroll, 0);
+                            int newScroll = contentScrollView.getScrollX();
+                            headerScrollView.smoothScrollTo(newScroll, 0);
                         }
                     }
                 });
